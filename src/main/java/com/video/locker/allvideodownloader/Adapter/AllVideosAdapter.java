@@ -1,0 +1,674 @@
+package com.video.locker.allvideodownloader.Adapter;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.support.v7.view.ContextThemeWrapper;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
+import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import com.video.locker.allvideodownloader.AppAds;
+import com.video.locker.allvideodownloader.DClass.Model_Video;
+import com.video.locker.allvideodownloader.DClass.VideoMetaData;
+import com.video.locker.allvideodownloader.Fragment.AllVideos;
+import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.vplayer.Activity_Player;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Formatter;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.ViewHolder> {
+    Activity acttt;
+    Activity context;
+    AllVideos activity;
+    ArrayList<Model_Video> al_video;
+    boolean multi_select_flag;
+    SparseBooleanArray mSelectedItemsIds;
+    int poss;
+    AlertDialog aDialog = null;
+    Model_Video modelVideo;
+    FrameLayout lLayout;
+
+    private int deviceHeight = 0;
+    private int screenwidth = 0;
+
+    final int adFrameLayoutSize = 300;
+
+    private LinearLayout adView;
+    private NativeAdLayout nativeAdLayout;
+    private NativeAd nativeAd;
+
+    public AllVideosAdapter(Activity context, ArrayList<Model_Video> al_video, AllVideos all_vid) {
+        this.multi_select_flag = false;
+
+        this.al_video = al_video;
+        this.context = context;
+        this.activity = all_vid;
+
+        this.mSelectedItemsIds = new SparseBooleanArray();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false);
+        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
+        // Both run for every new holder, so each created row sets the ad frame height and starts a
+        // new native ad request.
+        defineScreenSize(itemLayoutView);
+        showAdmobNativeAd(itemLayoutView);
+        return viewHolder;
+    }
+
+    private void defineScreenSize(View v) {
+        // The ad frame is sized and loaded only when homenative is not 1.
+        if (AppAds.homenative != 1) {
+            DisplayMetrics metrics = new DisplayMetrics();
+            context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            this.screenwidth = metrics.widthPixels;
+            this.deviceHeight = metrics.heightPixels;
+            // Scale the ad frame height relative to a 1280px reference screen height
+            this.lLayout = v.findViewById(R.id.hybridads);
+            // Example: on a 1920px-tall screen the frame is 1920 * 300 / 1280 = 450px high.
+            this.lLayout.getLayoutParams().height = (this.deviceHeight * adFrameLayoutSize) / 1280;
+        }
+
+    }
+
+    /**
+     * Each call replaces nativeAd, so a load callback for an older request fails the check in
+     * onAdLoaded and is dropped.
+     */
+    private void showAdmobNativeAd(View v) {
+        if (AppAds.homenative != 1) {
+            nativeAd = new NativeAd(context, context.getString(R.string.fb_native));
+
+
+            nativeAd.setAdListener(new NativeAdListener() {
+
+                @Override
+                public void onMediaDownloaded(Ad ad) {
+
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // Ignore ads that are not the one currently requested
+                    if (nativeAd == null || nativeAd != ad) {
+                        return;
+                    }
+                    // Inflate Native Ad into Container
+                    inflateAd(nativeAd);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+
+            // Request an ad
+            nativeAd.loadAd();
+
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        Glide.with(context)
+                .load(Uri.fromFile(new File(al_video.get(i).getStr_path())))
+                .placeholder(R.drawable.all_videos_icon2)
+                .into(viewHolder.iv_image);
+        viewHolder.video_fName.setText(al_video.get(i).getStr_title());
+        viewHolder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(i).getSet_duration())));
+        viewHolder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(i).getStr_size())));
+        viewHolder.select_layout.setVisibility(View.GONE);
+        // Rows are recycled, so the selection overlay is set on every bind from the selected-id
+        // map, not left from an earlier row.
+        Boolean bool = Boolean.valueOf(this.mSelectedItemsIds.get(i));
+        if (bool.booleanValue()) {
+            viewHolder.select_layout.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.select_layout.setVisibility(View.GONE);
+        }
+
+        viewHolder.rl_select.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+
+                // In selection mode a tap toggles the row; otherwise it turns shuffle off and
+                // opens the player at this position.
+                if (multi_select_flag) {
+                    toggleSelection(i);
+                } else {
+                    setShuffleVideoPlay("shufflevideoplay",false);
+                    Intent intent = new Intent(context, Activity_Player.class);
+                    intent.putExtra("videoItem", al_video.get(i).getStr_path());
+                    intent.putExtra("videoList", al_video);
+                    intent.putExtra("posss", i);
+                    activity.startActivity(intent);
+                }
+            }
+        });
+
+        // A long press starts or extends multi-select; returning true stops the normal click from
+        // firing as well.
+        viewHolder.rl_select.setOnLongClickListener(new View.OnLongClickListener() {
+
+            public boolean onLongClick(View v) {
+                toggleSelection(i);
+                return true;
+            }
+        });
+
+        viewHolder.mOtherMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                viewHolder.showVideoFolderMorePopup(view, i);
+            }
+        });
+    }
+
+    /**
+     * Written with commit so the flag is on disk before the player activity reads it.
+     */
+    public void setShuffleVideoPlay(String str, boolean flag) {
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
+        editor.putBoolean(str, flag);
+        editor.commit();
+    }
+
+    public SparseBooleanArray getSelectedIds() {
+        return this.mSelectedItemsIds;
+    }
+
+    /**
+     * Replaces the map instead of clearing it, so a SparseBooleanArray that getSelectedIds handed
+     * out earlier keeps the old selection.
+     */
+    public void removeSelection() {
+        this.mSelectedItemsIds = new SparseBooleanArray();
+        notifyDataSetChanged();
+        this.multi_select_flag = false;
+        this.activity.BottomMenuHandlar();
+    }
+
+    /**
+     * Flip one row's selection state.
+     */
+    public void toggleSelection(int i) {
+        selectView(i, !this.mSelectedItemsIds.get(i));
+    }
+
+    /**
+     * Selecting turns multi-select mode on; removing the last selection turns it off again. The
+     * host then updates its bottom menu.
+     */
+    public void selectView(int i, boolean z) {
+        if (z) {
+            this.mSelectedItemsIds.put(i, true);
+        } else {
+            this.mSelectedItemsIds.delete(i);
+        }
+        notifyDataSetChanged();
+        if (!this.multi_select_flag) {
+            this.multi_select_flag = true;
+        }
+        if (getSelectedCount() <= 0) {
+            this.multi_select_flag = false;
+        }
+        this.activity.BottomMenuHandlar();
+    }
+
+    public int getSelectedCount() {
+        return this.mSelectedItemsIds.size();
+    }
+
+    public void renameDialog(final Model_Video video, final int position) {
+        Log.d("kkk--->", "Path---" + video.getStr_path());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rename_dialog, null);
+        final EditText editText = inflate.findViewById(R.id.rename_edit);
+        Log.d("kkk--->", "Title---" + video.getStr_title());
+        // The base name runs up to the last dot; a title without a dot makes lastIndexOf return -1
+        // and substring throws.
+        final String substring = video.getStr_title().substring(0, video.getStr_title().lastIndexOf(46));
+        Log.d("rrrkkk:::--->", "111---Rename---" + substring);
+        editText.setText(substring);
+        editText.setSelection(editText.getText().length());
+        ((TextView) inflate.findViewById(R.id.rename_cancel)).setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                aDialog.dismiss();
+            }
+        });
+        ((TextView) inflate.findViewById(R.id.rename_ok)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                Boolean valueOf = Boolean.valueOf(false);
+                String trim = editText.getText().toString().trim();
+                // Rebuild the parent folder by joining every path segment but the last, each
+                // followed by a slash.
+                String[] split = video.getStr_path().split("/");
+                String str = "";
+                int i = 0;
+                while (i < split.length && i != split.length - 1) {
+                    str = str + split[i] + "/";
+                    i++;
+                }
+                File file = new File(str, video.getStr_title());
+                file.setWritable(true);
+                // The new name swaps the old base name for the typed text and keeps the extension.
+                File file2 = new File(str, video.getStr_title().replace(substring, trim));
+                Log.d("rrrkkk:::--->", "111---Rename---" + trim);
+                if (trim.isEmpty()) {
+                    editText.setError("Invalid input");
+                } else if (trim.equals(substring)) {
+                    valueOf = Boolean.valueOf(true);
+                } else if (file2.exists()) {
+                    editText.setError("File name already exists");
+                } else if (file.renameTo(file2)) {
+                    valueOf = Boolean.valueOf(true);
+                    Model_Video modelVideo = video;
+                    // The model is updated only after renameTo succeeds, so a failed rename leaves
+                    // the list entry as it was.
+                    modelVideo.setStr_title(modelVideo.getStr_title().replace(substring, trim));
+                    Model_Video modelVideo2 = video;
+                    modelVideo2.setStr_path(modelVideo2.getStr_path().replace(substring, trim));
+                    // Both the old and new paths are broadcast to the media scanner, so the old
+                    // entry is dropped and the new one is added.
+                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    try {
+                        notifyDataSetChanged();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    activity.refreshAllVideos();
+                } else {
+                    editText.setError("Invalid format");
+                }
+                // The dialog stays open on every error so the user can correct the name.
+                if (valueOf.booleanValue()) {
+                    aDialog.dismiss();
+                }
+            }
+        });
+        builder.setView(inflate);
+        builder.setCancelable(true);
+        this.aDialog = builder.create();
+        this.aDialog.show();
+    }
+
+    public void share_Video(String str) {
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("Video/*");
+        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
+        // Adds FLAG_ACTIVITY_NEW_TASK.
+        intent.addFlags(268435456);
+        this.context.startActivity(Intent.createChooser(intent, "Share Video !!!"));
+    }
+
+    public void showDeleteConfirmDialog(final Model_Video video, final int position) {
+        AlertDialog alertDialog = new AlertDialog.Builder(this.context).create();
+        alertDialog.setTitle("Delete Video");
+        alertDialog.setMessage("Are You Sure Want To Delete Video?");
+        alertDialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialogInterface, int i) {
+                deleteTmpFile(video.getStr_path(), position);
+                dialogInterface.dismiss();
+            }
+        });
+        alertDialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        alertDialog.show();
+    }
+
+    public void deleteTmpFile(String str, int i) {
+        Log.d("kkk:::---", "All Videos---Size---" + al_video.size());
+        Log.d("kkk:::---", "vPath---0---" + str);
+        // Logging only; the loop does not change the list.
+        for (int i2 = 0; i2 < al_video.size(); i2++) {
+            Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i2).getStr_path());
+        }
+        File file = new File(str.toString());
+        // Delete only when the file exists; otherwise the list and the MediaStore stay untouched
+        // and a failure toast is shown.
+        if (file.exists()) {
+            file.delete();
+            deleteFileFromMediaStore(this.context.getContentResolver(), file);
+            // Removes by the popup position, which must still match this video's index in
+            // al_video.
+            this.al_video.remove(i);
+            activity.refreshAllVideos();
+            Log.d("kkk:::---", "All Videos---Size-After---" + al_video.size());
+            Toast.makeText(this.context, "Video Delete Successfully...", 0).show();
+            // Shows the interstitial ad on about half of the successful deletes.
+            int r = new Random().nextInt(2);
+            Log.d("r---", "r numbver - " + r);
+            if (r == 0){
+                AppAds.displayAdmobInterAd(context);
+            }
+            MediaScannerConnection.scanFile(this.context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+
+                public void onScanCompleted(String str, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + str + ":");
+                    Log.i("ExternalStorage", "-> uri=" + uri);
+                }
+            });
+            return;
+        }
+        Toast.makeText(this.context, "Video Does Not Delete...", 0).show();
+    }
+
+    /**
+     * Removes the MediaStore row whose _data column matches the file, first by canonical path.
+     */
+    public void deleteFileFromMediaStore(ContentResolver contentResolver, File file) {
+        String str = null;
+        try {
+            str = file.getCanonicalPath();
+        } catch (IOException unused) {
+            str = file.getAbsolutePath();
+        }
+        if (Build.VERSION.SDK_INT >= 11) {
+            Uri contentUri = MediaStore.Files.getContentUri("external");
+            // If nothing matched and the absolute path differs, for example through a symlinked
+            // storage folder, retry with the absolute path.
+            if (contentResolver.delete(contentUri, "_data=?", new String[]{str}) == 0 && !file.getAbsolutePath().equals(str)) {
+                contentResolver.delete(contentUri, "_data=?", new String[]{file.getAbsolutePath()});
+            }
+        }
+    }
+
+    /**
+     * Each unit divides by 1024; 1,572,864 bytes is 1.5 MB and is shown as "1.5 MB" with one
+     * decimal.
+     */
+    public String humanReadableByteCount(long j) {
+        StringBuilder sb;
+        double d = (double) j;
+        Double.isNaN(d);
+        Double.isNaN(d);
+        double d2 = d / 1024.0d;
+        double d3 = d2 / 1024.0d;
+        double d4 = d3 / 1024.0d;
+        double d5 = d4 / 1024.0d;
+        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        // Strictly greater than one, so exactly 1024 bytes still shows as "1024.0 B" instead of
+        // "1.0 KB".
+        if (d5 > 1.0d) {
+            sb = new StringBuilder();
+            sb.append(decimalFormat.format(d5));
+            sb.append(" TB");
+        } else if (d4 > 1.0d) {
+            sb = new StringBuilder();
+            sb.append(decimalFormat.format(d4));
+            sb.append(" GB");
+        } else if (d3 > 1.0d) {
+            sb = new StringBuilder();
+            sb.append(decimalFormat.format(d3));
+            sb.append(" MB");
+        } else if (d2 > 1.0d) {
+            sb = new StringBuilder();
+            sb.append(decimalFormat.format(d2));
+            sb.append(" KB");
+        } else {
+            sb = new StringBuilder();
+            sb.append(decimalFormat.format(d));
+            sb.append(" B");
+        }
+        return sb.toString();
+    }
+
+    public static String getDuration(long j) {
+        // Anything not positive, or a day or longer, shows as "00:00" instead of a wrapped or
+        // negative clock.
+        if (j <= 0 || j >= 86400000) {
+            return "00:00";
+        }
+        // Example: 3,725,000 ms is 3725 s, which gives 1 hour, 2 minutes and 5 seconds, shown as
+        // "1:02:05".
+        long j2 = j / 1000;
+        int i = (int) (j2 % 60);
+        int i2 = (int) ((j2 / 60) % 60);
+        int i3 = (int) (j2 / 3600);
+        Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
+        // Hours appear only when nonzero, so short clips show as "mm:ss", for example "02:05".
+        return i3 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2), Integer.valueOf(i)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i)}).toString();
+    }
+
+    @Override
+    public int getItemCount() {
+        return al_video.size();
+    }
+
+    /**
+     * Loads duration, resolution and size for modelVideo off the main thread, then shows them in
+     * the details dialog.
+     */
+    class MediaMetaDataTask extends AsyncTask<Void, Void, VideoMetaData> {
+        MediaMetaDataTask() {
+        }
+
+        public VideoMetaData doInBackground(Void... voidArr) {
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+            // Reads the video chosen from the popup menu, which stores it in modelVideo just
+            // before starting this task.
+            mediaMetadataRetriever.setDataSource(modelVideo.getStr_path());
+            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(9);
+            String extractMetadata = mediaMetadataRetriever.extractMetadata(12);
+            String extractMetadata3 = mediaMetadataRetriever.extractMetadata(7);
+            String extractMetadata4 = mediaMetadataRetriever.extractMetadata(19);
+            String extractMetadata5 = mediaMetadataRetriever.extractMetadata(18);
+            // Duration metadata comes back as a millisecond string; parseInt throws if the
+            // retriever returned null for this file.
+            extractMetadata2 = AllVideosAdapter.getDuration((long) Integer.parseInt(extractMetadata2));
+            // Resolution is shown only when both width and height are known, as "1920 X 1080";
+            // otherwise it stays null.
+            extractMetadata = (extractMetadata4 == null || extractMetadata5 == null) ? null : extractMetadata4 + " X " + extractMetadata5;
+            // Size is formatted with the same scale as the list rows, so the details dialog and
+            // the row agree.
+            VideoMetaData videoMetaData = new VideoMetaData(extractMetadata2, extractMetadata3, extractMetadata, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
+            mediaMetadataRetriever.release();
+            return videoMetaData;
+        }
+
+        /**
+         * Builds the dialog on the main thread and stores it in aDialog so the cancel button can
+         * dismiss it.
+         */
+        public void onPostExecute(VideoMetaData videoMetaData) {
+            if (videoMetaData != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
+                ((TextView) inflate.findViewById(R.id.vDialog_Cancel)).setOnClickListener(new View.OnClickListener() {
+
+                    public void onClick(View view) {
+                        aDialog.dismiss();
+                    }
+                });
+                builder.setView(inflate);
+                ((TextView) inflate.findViewById(R.id.vDialog_Fname)).setText(modelVideo.getStr_title());
+                ((TextView) inflate.findViewById(R.id.vDialog_Duration)).setText(videoMetaData.getVideoDuration());
+                ((TextView) inflate.findViewById(R.id.vDialog_Location)).setText(modelVideo.getStr_path());
+                ((TextView) inflate.findViewById(R.id.vDialog_Size)).setText(videoMetaData.getFileSize());
+                ((TextView) inflate.findViewById(R.id.vDialog_Format)).setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                ((TextView) inflate.findViewById(R.id.vDialog_resol)).setText(videoMetaData.getVideoDimension());
+                builder.setCancelable(true);
+                aDialog = builder.create();
+                aDialog.show();
+            }
+        }
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements PopupMenu.OnMenuItemClickListener {
+        ImageView iv_image;
+        TextView video_fName;
+        TextView video_fDuration;
+        TextView video_fSize;
+        View mPopMenu;
+        RelativeLayout rl_select;
+        FrameLayout select_layout;
+        ImageView mOtherMenu;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            this.iv_image = itemView.findViewById(R.id.video_img_all_Videos);
+            this.rl_select = itemView.findViewById(R.id.mainlayout_all_Videos);
+            this.video_fName = itemView.findViewById(R.id.video_name_all_Videos);
+            this.video_fDuration = itemView.findViewById(R.id.video_duration_all_Videos);
+            this.video_fSize = itemView.findViewById(R.id.size_all_Videos);
+            this.mPopMenu = itemView.findViewById(R.id.view_all_Videos);
+            this.mOtherMenu = itemView.findViewById(R.id.menu_more_Videos);
+            this.select_layout = itemView.findViewById(R.id.selection_bg_all_video);
+        }
+
+        /**
+         * Stores the row position in poss, which onMenuItemClick reads, since the menu callback
+         * carries no position.
+         */
+        public void showVideoFolderMorePopup(View v, final int position) {
+            PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(v.getContext(),
+                    R.style.MyPopupMenu), mPopMenu);
+            popupMenu.inflate(R.menu.avpopupmenu);
+            popupMenu.setOnMenuItemClickListener(this);
+            popupMenu.show();
+            poss = position;
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            int id = item.getItemId();
+            // The menu's Play opens VideoViewActivity, while a row tap opens Activity_Player.
+            if (id == R.id.av_play) {
+                Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
+                setShuffleVideoPlay("shufflevideoplay",false);
+                Intent localIntent = new Intent(context, VideoViewActivity.class);
+                localIntent.putExtra("videoItem", al_video.get(poss).getStr_path());
+                localIntent.putExtra("videoList", al_video);
+                localIntent.putExtra("posss", poss);
+                activity.startActivity(localIntent);
+            } else if (id == R.id.av_delete) {
+                showDeleteConfirmDialog(al_video.get(poss), poss);
+            } else if (id == R.id.av_details) {
+                // Set the target before starting the task, since MediaMetaDataTask reads
+                // modelVideo.
+                modelVideo = al_video.get(poss);
+                Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
+                new MediaMetaDataTask().execute();
+            } else if (id == R.id.av_share) {
+                share_Video(al_video.get(poss).getStr_path());
+            } else if (id == R.id.av_rename) {
+                Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
+                renameDialog(al_video.get(poss), poss);
+            }
+            return false;
+        }
+    }
+
+    /**
+     * The ad is placed into the activity's placeholder, not the row, and the views are
+     * unregistered first so the ad can be registered again.
+     */
+    private void inflateAd(NativeAd nativeAd) {
+
+        nativeAd.unregisterView();
+
+        // Add the Ad view into the ad container.
+        nativeAdLayout = context.findViewById(R.id.fl_adplaceholder);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // Inflate the Ad view.
+        adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
+        nativeAdLayout.addView(adView);
+
+        // Add the AdOptionsView
+        LinearLayout adChoicesContainer = (LinearLayout) context.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
+        // Clear the container first so repeated loads do not stack several AdChoices icons.
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        // Create native UI using the ad metadata.
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
+
+        // Set the Text.
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        // Hidden with INVISIBLE rather than GONE, so the layout keeps its space when there is no
+        // call to action.
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+
+        // Create a list of clickable views
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+
+    }
+}

@@ -1,0 +1,580 @@
+package com.video.locker.allvideodownloader.Adapter;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.support.v7.view.ContextThemeWrapper;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
+import com.video.locker.allvideodownloader.Activity.WPStatusDownloaderActivity;
+import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import com.video.locker.allvideodownloader.AppAds;
+import com.video.locker.allvideodownloader.DClass.Model_Video;
+import com.video.locker.allvideodownloader.DClass.VideoMetaData;
+import com.video.locker.allvideodownloader.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Formatter;
+import java.util.Locale;
+import java.util.Random;
+
+public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.ViewHolder> {
+
+
+    AlertDialog aDialog = null;
+    Model_Video modelVideo;
+    public Context mContext;
+    public static WPStatusDownloaderActivity activity;
+    private SparseBooleanArray mSelectedItemsIds;
+    public int pos_vvv;
+    boolean multi_select_flag = false;
+    public ArrayList<Model_Video> al_video;
+
+
+    public WPStatusDAdapter(Context context, ArrayList<Model_Video> videoArrayList, WPStatusDownloaderActivity wpStatusTabActivity) {
+        al_video = videoArrayList;
+        mContext = context;
+        activity = wpStatusTabActivity;
+        mSelectedItemsIds = new SparseBooleanArray();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_all_videos, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        final ViewHolder holder2 = holder;
+        Glide.with(mContext)
+                .load(Uri.fromFile(new File(al_video.get(position).getStr_path())))
+                .placeholder(R.drawable.all_videos_icon2)
+                .into(holder2.iv_image);
+        holder2.video_fName.setText(al_video.get(position).getStr_title());
+        // Duration and size are stored as strings. A non-numeric value throws while binding.
+        holder2.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder2.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
+        holder2.select_layout.setVisibility(View.GONE);
+        // Selection is keyed by adapter position, not by item. Removing an item therefore leaves
+        // stale keys on the positions that shift.
+        if (mSelectedItemsIds.get(position) == true) {
+            holder2.select_layout.setVisibility(View.VISIBLE);
+        } else
+            holder2.select_layout.setVisibility(View.GONE);
+
+        holder2.rl_select.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // While any item is selected, a tap toggles selection instead of playing the
+                // video.
+                if (multi_select_flag) {
+                    toggleSelection(position);
+                } else {
+                    // The shuffle flag is cleared before playback, so the player starts from the
+                    // tapped position.
+                    setShuffleVideoPlay("shufflevideoplay", false);
+                    Intent intent = new Intent(mContext, VideoViewActivity.class);
+                    intent.putExtra("videoItem", al_video.get(position).getStr_path());
+                    intent.putExtra("videoList", al_video);
+                    // The whole list and the index are passed together, so the index must match
+                    // the list at launch time.
+                    intent.putExtra("posss", position);
+                    activity.startActivity(intent);
+                }
+            }
+        });
+
+        holder2.rl_select.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+
+                toggleSelection(position);
+                return true;
+            }
+        });
+
+        holder2.mOtherMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder2.showVideoFolderMorePopup(v, position);
+            }
+        });
+    }
+
+    public void setShuffleVideoPlay(String what, boolean key) {
+
+        SharedPreferences.Editor editor = mContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
+
+        editor.putBoolean(what, key);
+
+        // commit writes synchronously, so the flag is stored before the activity is started.
+        editor.commit();
+    }
+
+    public SparseBooleanArray getSelectedIds() {
+
+        return mSelectedItemsIds;
+    }
+
+    public void removeSelection() {
+        // A new array replaces the old one, so a reference returned earlier by getSelectedIds
+        // keeps the old selection.
+        mSelectedItemsIds = new SparseBooleanArray();
+        notifyDataSetChanged();
+        multi_select_flag = false;
+        activity.BottomMenuHandlar();
+    }
+
+    public void toggleSelection(int position) {
+        selectView(position, !mSelectedItemsIds.get(position));
+    }
+
+    public void selectView(int position, boolean value) {
+
+        // Only true entries are stored, so size() equals the number of selected items.
+        if (value)
+            mSelectedItemsIds.put(position, value);
+        else
+            mSelectedItemsIds.delete(position);
+
+        notifyDataSetChanged();
+
+        // Selection mode is switched on by any change and switched off again once nothing is
+        // selected.
+        if (!multi_select_flag) {
+            multi_select_flag = true;
+        }
+        if (getSelectedCount() <= 0) {
+            multi_select_flag = false;
+        }
+        // The activity is told on every change so its bottom menu can follow the selection count.
+        activity.BottomMenuHandlar();
+    }
+
+    public int getSelectedCount() {
+
+        // A null array counts as zero selected items.
+        if (mSelectedItemsIds != null)
+            return mSelectedItemsIds.size();
+        else
+            return 0;
+    }
+
+    public void renameDialog(final Model_Video model_video, int position) {
+
+        Log.d("kkk--->", "Path---" + model_video.getStr_path());
+
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = layoutInflater.inflate(R.layout.rename_dialog, null);
+        final EditText editText = (EditText) view.findViewById(R.id.rename_edit);
+        Log.d("kkk--->", "Title---" + model_video.getStr_title());
+        // The title must contain a dot, because lastIndexOf returns -1 otherwise and substring
+        // then throws. Only the part before the last dot is offered for editing, so the extension
+        // is kept.
+        final String titleString = model_video.getStr_title().substring(0, model_video.getStr_title().lastIndexOf('.'));
+        Log.d("rrrkkk:::--->", "111---Rename---" + titleString);
+
+        editText.setText(titleString);
+        editText.setSelection(editText.getText().length());
+
+        TextView cancel = (TextView) view.findViewById(R.id.rename_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                aDialog.dismiss();
+            }
+        });
+
+        TextView ok = (TextView) view.findViewById(R.id.rename_ok);
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Boolean closeDialog = Boolean.valueOf(false);
+                String newName = editText.getText().toString().trim();
+                String s = "";
+                // Rebuilds the parent directory from the stored path, keeping the trailing slash
+                // and dropping the last segment. For example, "/a/b/clip.mp4" gives "/a/b/".
+                String[] spl = model_video.getStr_path().split("/");
+                for (int i = 0; i < spl.length; i++) {
+                    if (i == spl.length - 1)
+                        break;
+                    s = s + spl[i] + "/";
+                }
+                final File from = new File(s, model_video.getStr_title());
+                from.setWritable(true);
+                // replace swaps every occurrence of the old base name in the title, not only the
+                // first. For example, "clip.mp4" renamed to "trip" becomes "trip.mp4".
+                File to = new File(s, model_video.getStr_title().replace(titleString, newName));
+                Log.d("rrrkkk:::--->", "111---Rename---" + newName);
+
+                // The checks run in this order: empty input, then an unchanged name, then an
+                // existing target, then the real rename. An unchanged name closes the dialog
+                // without touching the file. Only a successful renameTo updates the model.
+                if (newName.isEmpty()) {
+                    editText.setError("Invalid input");
+                } else if (newName.equals(titleString)) {
+                    closeDialog = Boolean.valueOf(true);
+                } else if (to.exists()) {
+                    editText.setError("File name already exists");
+                } else if (from.renameTo(to)) {
+                    closeDialog = Boolean.valueOf(true);
+                    model_video.setStr_title(model_video.getStr_title().replace(titleString, newName));
+                    // The path is updated with the same replace as the title, so any earlier
+                    // directory segment that contains the old base name is rewritten as well.
+                    model_video.setStr_path(model_video.getStr_path().replace(titleString, newName));
+
+                    // Both the old and the new file are broadcast, so the media index can drop the
+                    // stale entry and pick up the renamed one.
+                    mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
+                    mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+
+                    try {
+                        notifyDataSetChanged();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    activity.refreshDownloadVideo();
+                } else {
+                    editText.setError("Invalid format");
+                }
+
+                // The dialog stays open on an error so the message set on the field remains
+                // visible.
+                if (closeDialog.booleanValue())
+                    aDialog.dismiss();
+            }
+        });
+        builder.setView(view);
+        builder.setCancelable(true);
+        aDialog = builder.create();
+        aDialog.show();
+    }
+
+    public void share_Video(String source) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("Video/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(source)));
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mContext.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
+    }
+
+    public void showDeleteConfirmDialog(final Model_Video model_Video, final int position) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        dialog.setTitle("Delete Video");
+        dialog.setMessage("Are You Sure Want To Delete Video?");
+        dialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                deleteTmpFile(model_Video.getStr_path(), position);
+                dialog.dismiss();
+            }
+        });
+        dialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    public void deleteTmpFile(String vPath, int position) {
+        Log.d("kkk:::---", "All Videos---Size---" + al_video.size());
+        Log.d("kkk:::---", "vPath---0---" + vPath);
+        for (int i = 0; i<al_video.size(); i++)
+            Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i).getStr_path());
+        File file = new File(vPath.toString());
+        if (file.exists()) {
+            file.delete();
+            deleteFileFromMediaStore(mContext.getContentResolver(), file);
+
+            // The item is removed by index, so position must still point at the same entry as
+            // vPath. The list is changed only when the file existed.
+            al_video.remove(position);
+            activity.refreshDownloadVideo();
+            Log.d("kkk:::---", "All Videos---Size-After---" + al_video.size());
+            Toast.makeText(mContext, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
+
+            // nextInt(2) returns 0 or 1, so an interstitial is requested after about half of the
+            // successful deletions.
+            Random random = new Random();
+            int r = random.nextInt(2);
+            Log.d("r---", "r numbver - " + r);
+            if (r == 0)
+                AppAds.displayAdmobInterAd(mContext);
+
+            MediaScannerConnection.scanFile(mContext, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + path + ":");
+                    Log.i("ExternalStorage", "-> uri=" + uri);
+                }
+            });
+            return;
+        }
+        Toast.makeText(mContext, "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
+    }
+
+    public void deleteFileFromMediaStore(ContentResolver contentResolver, File file) {
+        String canonicalPath;
+        try {
+            canonicalPath = file.getCanonicalPath();
+        } catch (IOException e) {
+            canonicalPath = file.getAbsolutePath();
+        }
+        // The MediaStore row is removed only on API 11 and above. On older versions nothing is
+        // deleted from the index here.
+        if (Build.VERSION.SDK_INT >= 11) {
+
+            Uri uri = MediaStore.Files.getContentUri("external");
+            // The absolute path is tried only when the canonical path matched no row and the two
+            // paths differ. This covers index entries stored under either form of the path.
+            if (contentResolver.delete(uri, "_data=?", new String[]{canonicalPath}) == 0 && !file.getAbsolutePath().equals(canonicalPath)) {
+                contentResolver.delete(uri, "_data=?", new String[]{file.getAbsolutePath()});
+            }
+        }
+    }
+
+    /**
+     * Each unit is chosen only when the value is strictly greater than 1.0 in that unit. For
+     * example, 1536 gives "1.5 KB", while exactly 1024 stays "1024.0 B" and exactly 1048576 gives
+     * "1024.0 KB".
+     */
+    public String humanReadableByteCount(long bytes) {
+        long j = bytes;
+        double d = (double) j;
+        double d2 = d / 1024.0d;
+        double d3 = d2 / 1024.0d;
+        double d4 = d3 / 1024.0d;
+        double d5 = d4 / 1024.0d;
+        DecimalFormat decimalFormat = new DecimalFormat("0.0");
+        if (d5 > 1.0d) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(decimalFormat.format(d5));
+            sb.append(" TB");
+            return sb.toString();
+        } else if (d4 > 1.0d) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(decimalFormat.format(d4));
+            sb2.append(" GB");
+            return sb2.toString();
+        } else if (d3 > 1.0d) {
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append(decimalFormat.format(d3));
+            sb3.append(" MB");
+            return sb3.toString();
+        } else if (d2 > 1.0d) {
+            StringBuilder sb4 = new StringBuilder();
+            sb4.append(decimalFormat.format(d2));
+            sb4.append(" KB");
+            return sb4.toString();
+        } else {
+            StringBuilder sb5 = new StringBuilder();
+            sb5.append(decimalFormat.format(d));
+            sb5.append(" B");
+            return sb5.toString();
+        }
+    }
+
+    public static String getDuration(long j) {
+        // Zero, negative values and anything of one day (86400000 ms) or more all show "00:00".
+        // For example, 3725000 ms is 3725 s, which gives "1:02:05", and 65000 ms gives "01:05".
+        // Hours are shown only when they are above zero.
+        if (j <= 0 || j >= 86400000) return "00:00";
+
+        long j2 = (long) (j / 1000);
+        int i = (int) (j2 % 60);
+        int i2 = (int) ((j2 / 60) % 60);
+        int i3 = (int) (j2 / 3600);
+        Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
+        return i3 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2), Integer.valueOf(i)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i)}).toString();
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return al_video.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder implements PopupMenu.OnMenuItemClickListener {
+        ImageView iv_image;
+        RelativeLayout rl_select;
+        TextView video_fName;
+        TextView video_fDuration;
+        TextView video_fSize;
+        View mPopMenu;
+        ImageView mOtherMenu;
+        FrameLayout select_layout;
+
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            iv_image = (ImageView) itemView.findViewById(R.id.video_img_all_Videos);
+            rl_select = (RelativeLayout) itemView.findViewById(R.id.mainlayout_all_Videos);
+            video_fName = (TextView) itemView.findViewById(R.id.video_name_all_Videos);
+            video_fDuration = (TextView) itemView.findViewById(R.id.video_duration_all_Videos);
+            video_fSize = (TextView) itemView.findViewById(R.id.size_all_Videos);
+
+            mPopMenu = itemView.findViewById(R.id.view_all_Videos);
+            mOtherMenu = (ImageView) itemView.findViewById(R.id.menu_more_Videos);
+            select_layout = (FrameLayout) itemView.findViewById(R.id.selection_bg_all_video);
+        }
+
+        public void showVideoFolderMorePopup(View anchor, int viewIndex) {
+            Log.d("jjjjjkkkkk--->", "---111---");
+            // The popup is anchored to the mPopMenu view rather than to the tapped button.
+            PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(anchor.getContext(), R.style.MyPopupMenu), mPopMenu);
+            popupMenu.inflate(R.menu.avpopupmenu);
+            popupMenu.setOnMenuItemClickListener(this);
+            popupMenu.show();
+            // pos_vvv is a single field shared by all holders. The menu handler reads whichever
+            // index was set by the last popup shown.
+            pos_vvv = viewIndex;
+        }
+
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            int i = item.getItemId();
+            if (i == R.id.av_play) {
+
+                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
+
+                setShuffleVideoPlay("shufflevideoplay", false);
+                Intent intent = new Intent(mContext, VideoViewActivity.class);
+                intent.putExtra("videoItem", al_video.get(pos_vvv).getStr_path());
+                intent.putExtra("videoList", al_video);
+                intent.putExtra("posss", pos_vvv);
+                activity.startActivity(intent);
+
+            } else if (i == R.id.av_delete) {
+                showDeleteConfirmDialog(al_video.get(pos_vvv), pos_vvv);
+            } else if (i == R.id.av_details) {
+                modelVideo = al_video.get(pos_vvv);
+                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
+                new MediaMetaDataTask().execute();
+            } else if (i == R.id.av_share) {
+                share_Video(al_video.get(pos_vvv).getStr_path());
+            } else if (i == R.id.av_rename) {
+                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
+                renameDialog(al_video.get(pos_vvv), pos_vvv);
+            }
+            // Returning false leaves the click unmarked as consumed.
+            return false;
+        }
+    }
+
+
+    /**
+     * Metadata is read off the main thread because setDataSource opens and parses the file.
+     */
+    class MediaMetaDataTask extends AsyncTask<Void, Void, VideoMetaData> {
+        MediaMetaDataTask() {
+        }
+
+        public VideoMetaData doInBackground(Void... voidArr) {
+            try {
+                MediaMetadataRetriever mediaMetaDataRetriever = new MediaMetadataRetriever();
+                mediaMetaDataRetriever.setDataSource(modelVideo.getStr_path());
+                String extractMetadata = mediaMetaDataRetriever.extractMetadata(9);
+                String extractMetadata2 = mediaMetaDataRetriever.extractMetadata(12);
+                String extractMetadata3 = mediaMetaDataRetriever.extractMetadata(7);
+                String extractMetadata4 = mediaMetaDataRetriever.extractMetadata(19);
+                String extractMetadata5 = mediaMetaDataRetriever.extractMetadata(18);
+                // The duration string must parse as an int. A null or non-numeric value throws
+                // here, and the error is rethrown below.
+                extractMetadata = getDuration((long) Integer.parseInt(extractMetadata));
+                // A dimension is built only when both width and height are present, for example
+                // "1920 X 1080". Otherwise it stays null.
+                if (!(extractMetadata4 == null || extractMetadata5 == null)) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(extractMetadata4);
+                    sb.append(" X ");
+                    sb.append(extractMetadata5);
+                    extractMetadata4 = sb.toString();
+                } else {
+                    extractMetadata4 = null;
+                }
+                VideoMetaData videoMetaData = new VideoMetaData(extractMetadata, extractMetadata3, extractMetadata2, extractMetadata4, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
+                // release is reached only on success. Any exception skips it and propagates.
+                mediaMetaDataRetriever.release();
+                return videoMetaData;
+            } catch (Throwable th) {
+                // Rethrows the original throwable unchanged, so a failure crashes the task instead
+                // of returning null. The null check in onPostExecute only covers a null result.
+                throw sneakyThrow(th);
+            }
+        }
+
+        /**
+         * Reads modelVideo on the main thread, so it must still refer to the item that was chosen
+         * when the task started.
+         */
+        public void onPostExecute(VideoMetaData videoMetaData) {
+            if (videoMetaData != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                View inflate = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
+                TextView textView = (TextView) inflate.findViewById(R.id.vDialog_Cancel);
+                textView.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View view) {
+                        aDialog.dismiss();
+                    }
+                });
+                builder.setView(inflate);
+                TextView textView2 = (TextView) inflate.findViewById(R.id.vDialog_Fname);
+                textView2.setText(modelVideo.getStr_title());
+                textView2 = (TextView) inflate.findViewById(R.id.vDialog_Duration);
+                textView2.setText(videoMetaData.getVideoDuration());
+                TextView textView3 = (TextView) inflate.findViewById(R.id.vDialog_Location);
+                textView3.setText(modelVideo.getStr_path());
+                Log.d("kkkll--->", "Path---" + modelVideo.getStr_path());
+                textView3 = (TextView) inflate.findViewById(R.id.vDialog_Size);
+                textView3.setText(videoMetaData.getFileSize());
+                textView3 = (TextView) inflate.findViewById(R.id.vDialog_Format);
+                textView3.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                textView2 = (TextView) inflate.findViewById(R.id.vDialog_resol);
+                textView2.setText(videoMetaData.getVideoDimension());
+                builder.setCancelable(true);
+                // aDialog is shared with the rename dialog, so the cancel buttons dismiss
+                // whichever dialog was created last.
+                aDialog = builder.create();
+                aDialog.show();
+
+            }
+        }
+
+        // Rethrows any throwable, checked or not, without wrapping it
+        @SuppressWarnings("unchecked")
+        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            // The unchecked cast lets a checked throwable leave a method that declares none. The
+            // return type exists only so callers can write "throw".
+            throw (T) thrown;
+        }
+    }
+
+
+}

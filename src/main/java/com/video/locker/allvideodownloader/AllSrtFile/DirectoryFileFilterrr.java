@@ -1,0 +1,34 @@
+package com.video.locker.allvideodownloader.AllSrtFile;
+
+import java.io.File;
+import java.io.Serializable;
+
+public class DirectoryFileFilterrr extends AbstractFileFilterrr implements Serializable
+{
+
+    /**
+     * Fixed so that serialized forms stay compatible across builds.
+     */
+    private static final long serialVersionUID = -5148237843784525732L;
+
+    public static final IOFileFilterrr DIRECTORY = new DirectoryFileFilterrr();
+
+    /**
+     * Another name for DIRECTORY. Both refer to the same shared instance.
+     */
+    public static final IOFileFilterrr INSTANCE = DIRECTORY;
+
+    /**
+     * Protected, so callers use the shared instances and subclasses can still extend the class.
+     */
+    protected DirectoryFileFilterrr()
+    {
+    }
+
+    public boolean accept(File file)
+    {
+        // False for plain files and for paths that do not exist.
+        return file.isDirectory();
+    }
+
+}

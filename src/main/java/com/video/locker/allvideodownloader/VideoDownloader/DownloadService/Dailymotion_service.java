@@ -1,0 +1,288 @@
+package com.video.locker.allvideodownloader.VideoDownloader.DownloadService;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * AsyncTask that fetches a JSON description of a video from the given URL, maps the second entry
+ * of each known quality to a label such as "480p" or "720p HD", and reports the result to a
+ * CompleteListener on the UI thread.
+ */
+public class Dailymotion_service extends AsyncTask<String, String, String>
+{
+    private BrowserActivity browserkActivity;
+    private String mUrl = "";
+    private boolean mJustChecking;
+    private HashMap<String, String> mVideosList;
+    private ProgressDialog mProgressDialog;
+    private CompleteListener mListener;
+    private String mSelectedQuality = "";
+    private boolean mJustChecking1;
+    private String mVideoTitle = "";
+     public  String image_glide = "";
+
+    private ArrayList<String> Size;
+
+    /**
+     * When check is false, onPreExecute shows the progress dialog and flips mJustChecking to true,
+     * so onPostExecute then takes the unconditional success branch.
+     */
+    public Dailymotion_service(BrowserActivity browserkActivity, String mUrl, boolean check, CompleteListener listener) {
+        this.browserkActivity = browserkActivity;
+        this.mUrl = mUrl;
+        this.mJustChecking = check;
+        Log.d("KKKKKK===>","000=DD=Boolean==="+check);
+        Log.d("KKKKKK===>","000=DD=URL==="+mUrl);
+        this.mListener = listener;
+        initProgressDialog();
+        mVideosList = new HashMap<>();
+        Size = new ArrayList<>();
+    }
+
+    private void initProgressDialog() {
+        mProgressDialog = new ProgressDialog(browserkActivity);
+        mProgressDialog.setMessage("Fetching video...");
+        mProgressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void onPreExecute() {
+        Log.d("KKKKKK===>","000=DD=onPreExecute===");
+        // Only URLs containing "video" are fetched; any other URL cancels the task, so
+        // doInBackground and onPostExecute never run and the listener is never called.
+        if (mUrl.contains("video")) {
+            if (!mJustChecking) {
+                mProgressDialog.show();
+                // After this, onPostExecute always calls onSuccess, even with an empty map.
+                mJustChecking = true;
+            }
+            // Clearing here keeps results from an earlier run of this instance out of the new
+            // result.
+            mVideosList.clear();
+            mSelectedQuality = "";
+            super.onPreExecute();
+            Log.d("KKKKKK===>","000=DD=Return===");
+        } else
+            cancel(true);
+
+    }
+
+    @Override
+    public String doInBackground(String... Url) {
+        Log.d("KKKKKK===>","000=DD=doInBackground===");
+        HttpURLConnection urlConnection = null;
+
+        try {
+            // If the URL cannot be opened, urlConnection stays null and the connect() call below
+            // throws NullPointerException, which the Throwable catch logs, disconnects and
+            // rethrows.
+            URL url = new URL(Url[0]);
+            urlConnection = (HttpURLConnection) url.openConnection();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            Log.d("KKKKKK===>","111=DD=doInBackground===");
+            urlConnection.connect();
+
+            // Decoded with the platform default charset.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            try
+            {
+                Log.d("KKKKKK===>","555=DD=doInBackground===");
+                StringBuffer buffer = new StringBuffer();
+                String line;
+                // Each line is joined with a newline so the text handed to the JSON parser keeps
+                // its line breaks.
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line + "\n");
+                    Log.d("Response: ", "> " + line);   //here u ll get whole response...... :-)
+
+
+                }
+
+
+                // A JSONException from a missing field is swallowed below, leaving whatever
+                // entries were already put into mVideosList before the failure.
+                parseJson(buffer.toString());
+
+                if (urlConnection != null)
+                    urlConnection.disconnect();
+                reader.close();
+                // The result string is unused; everything is delivered through fields read in
+                // onPostExecute.
+                return null;
+
+            } catch (IOException e){
+                e.printStackTrace();
+            } catch (JSONException jsonException) {
+            } catch (Throwable t) {
+                t.printStackTrace();
+
+            }
+            return null;
+
+        } catch (MalformedURLException e) {
+            Log.d("KKKKKK===>","222=DD=doInBackground===");
+            e.printStackTrace();
+            if (urlConnection != null)
+                urlConnection.disconnect();
+            Log.d("videourl", "null");
+            return null;
+        }
+        catch (IOException e) {
+            Log.d("KKKKKK===>","333=DD=doInBackground===");
+            e.printStackTrace();
+            if (urlConnection != null)
+                urlConnection.disconnect();
+            Log.d("videourl", "null");
+            return null;
+        }
+        catch (Throwable t) {
+            Log.d("KKKKKK===>","444=DD=doInBackground===");
+            if (urlConnection != null)
+                urlConnection.disconnect();
+            throw t;
+        }
+    }
+
+    /**
+     * Expects an object with "qualities" (name to array), "title" and "poster_url"; getString and
+     * getJSONObject throw JSONException if any of them is absent.
+     */
+    public void parseJson(String buffer1) throws JSONException {
+        Log.d("KKKKKK===>","=DD=Parser Json===");
+        JSONObject object = new JSONObject(buffer1);
+        ArrayList<Video> list = new ArrayList<>();
+        // names() returns null for an empty "qualities" object, so the loop header would throw
+        // NullPointerException, which the caller catches as a Throwable.
+        JSONArray jsonNames = object.getJSONObject("qualities").names();
+        mVideoTitle = object.getString("title");
+
+        for (int i = 0; i < jsonNames.length(); i++) {
+
+            // Qualities with one entry or fewer are skipped; only index 1 of each array is used.
+            if (object.getJSONObject("qualities").getJSONArray(jsonNames.get(i).toString()).length() > 1) {
+                JSONObject jSONObject2 = new JSONObject(object.getJSONObject("qualities").getJSONArray(jsonNames.get(i).toString()).get(1).toString());
+                // list is filled but not read after this method.
+                list.add(new Video(jSONObject2.getString("type"), jSONObject2.getString("url"), object.getString("title")));
+
+                // Only the keys 144, 240, 380, 480, 720 and 1080 are kept; any other key is
+                // dropped. A key seen twice would overwrite the earlier URL in the map but add a
+                // second entry to Size.
+                if (jsonNames.get(i).toString().equals("144")){
+
+
+                    Log.e("kkkkkkkkk","jSONObject2......."+jSONObject2.getString("type"));
+                    mVideosList.put("144p", jSONObject2.getString("url"));
+                    Size.add(jSONObject2.getString("url"));
+
+
+
+
+                }
+
+                else if (jsonNames.get(i).toString().equals("240")){
+
+                    mVideosList.put("240p", jSONObject2.getString("url"));
+                    Size.add(jSONObject2.getString("url"));
+
+                }
+               else if (jsonNames.get(i).toString().equals("380")) {
+                    mVideosList.put("380p", jSONObject2.getString("url"));
+                    Size.add(jSONObject2.getString("url"));
+                }
+               else if (jsonNames.get(i).toString().equals("480")){
+
+                    mVideosList.put("480p", jSONObject2.getString("url"));
+                    Size.add(jSONObject2.getString("url"));
+
+                }
+                else if (jsonNames.get(i).toString().equals("720")) {
+
+                    mVideosList.put("720p HD", jSONObject2.getString("url"));
+                    Size.add(jSONObject2.getString("url"));
+
+                }
+
+
+                else if (jsonNames.get(i).toString().equals("1080")) {
+
+                    mVideosList.put("1080p HD", jSONObject2.getString("url"));
+                    Size.add(jSONObject2.getString("url"));
+                }
+
+
+            }
+        }
+
+        // Read last, so if "poster_url" is missing the quality map is already filled but
+        // image_glide keeps its old value.
+        image_glide = object.getString("poster_url");
+
+    }
+
+    @Override
+    public void onPostExecute(String s) {
+        super.onPostExecute(s);
+        dismissDialog();
+
+        Log.d("KKKKKK===>","222=DD=onPostExecute==="+mJustChecking);
+
+        // mJustChecking is true either because the caller passed true or because onPreExecute set
+        // it; in both cases success is reported with a possibly empty map.
+        if (mJustChecking) {
+            Log.d("KKKKKK===>","333=DD=Boolean==="+mJustChecking);
+            mListener.onSuccess(mVideosList,mVideoTitle,image_glide);
+
+
+        } else {
+            Log.d("KKKKKK===>","444=DD=List Size==="+mVideosList.size());
+
+
+            // Size gains an entry for every map entry, so the two size checks agree; onFailure
+            // fires only when no known quality was found.
+            if (mVideosList != null && mVideosList.size() > 0 && Size != null && Size.size() > 0)
+            {
+                Log.e("kkkkkkkkk","Size......"+Size);
+                mListener.onSuccess(mVideosList,mVideoTitle,image_glide);
+
+            }
+            else
+                mListener.onFailure();
+        }
+
+
+    }
+
+    private void dismissDialog() {
+        if (mProgressDialog != null)
+            mProgressDialog.dismiss();
+    }
+
+    /**
+     * Callbacks run on the UI thread from onPostExecute.
+     */
+    public interface CompleteListener {
+        void onSuccess(HashMap<String, String> videoList, String videoTitle, String imageUrl);
+        void onFailure();
+    }
+}

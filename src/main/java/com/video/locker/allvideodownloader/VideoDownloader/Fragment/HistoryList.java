@@ -1,0 +1,173 @@
+package com.video.locker.allvideodownloader.VideoDownloader.Fragment;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.VideoDownloader.Adapter.HistoryListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class HistoryList extends Fragment {
+
+    private ImageView emptyImage;
+    private TextView emptyText;
+    public CardView deleteBookmarkList;
+    public LinearLayout linLayoutEmptyLis;
+    public RecyclerView mRecyclerView;
+    public HistoryListAdapter historyListAdapter;
+    public SharedPreferences sharedPreferences;
+
+    public ArrayList<String> historyListUrl, historyListTitle;
+
+    public ArrayList<HashMap<String, String>> listRowData;
+    public String TAG_LINK = "hlink";
+    public String TAG_TITLE = "htitle";
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundleIn) {
+        View view = layoutInflater.inflate(R.layout.bookmark_history_list_fragment, group, false);
+        emptyImage = (ImageView) view.findViewById(R.id.book_history_emptyImg);
+        emptyText = (TextView) view.findViewById(R.id.book_history_emptyTxt);
+        emptyImage.setImageResource(R.drawable.box);
+        emptyText.setText("No Any History");
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.book_history_recyclerview);
+        mRecyclerView.setLayoutManager(llm);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), llm.getOrientation()));
+        deleteBookmarkList = (CardView) view.findViewById(R.id.deleteAllBookHistory);
+        linLayoutEmptyLis = (LinearLayout) view.findViewById(R.id.book_history_emptylist);
+        historyListUrl = new ArrayList<>();
+        historyListTitle = new ArrayList<>();
+        deleteBookmarkList.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Confirmation is only offered when the loaded list has entries; otherwise a toast
+                // is shown and nothing is cleared.
+                if (historyListUrl.size() != 0) {
+                    new AlertDialog.Builder(getActivity())
+                            .setTitle("Delete")
+                            .setMessage("Do You Really Want To Clear All History?")
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int whichButton) {
+                                    // Clears every key in the history preferences file, not just
+                                    // the two history entries, then empties the in-memory lists
+                                    // before rebuilding the adapter.
+                                    sharedPreferences.edit().clear().commit();
+                                    historyListUrl.clear();
+                                    historyListTitle.clear();
+                                    Toast.makeText(getActivity(), "Browser History Clear!", Toast.LENGTH_LONG).show();
+                                    historyListAdapter = new HistoryListAdapter(getActivity(), historyListUrl, historyListTitle, sharedPreferences);
+                                    mRecyclerView.setAdapter(historyListAdapter);
+                                    historyListAdapter.notifyDataSetChanged();
+                                }
+                            })
+                            .setNegativeButton(android.R.string.no, null).show();
+
+                } else {
+                    Toast.makeText(getActivity(), "No Any One History!", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        // Loading is started on every view creation; the two history lists are recreated empty
+        // just above, so repeated creation does not duplicate rows.
+        new LoadSaveHistory().execute(new String[0]);
+        return view;
+    }
+
+    public class LoadSaveHistory extends AsyncTask<String, String, String> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public String doInBackground(String... strings) {
+            // All the work is posted back to the UI thread, so the background thread does nothing
+            // but post; preferences are read and views touched on the main thread.
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    String strurl, strtitle;
+                    // Mode 0 is a private preferences file; this assignment also sets the field
+                    // the delete handler later uses, so clearing before loading finishes would
+                    // fail on a null field.
+                    sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_HISTORY", 0);
+                    strurl = sharedPreferences.getString("historyUrl", null);
+                    strtitle = sharedPreferences.getString("historyTitle", null);
+                    listRowData = new ArrayList<HashMap<String, String>>();
+                    // If only one of the two keys is stored, neither branch runs and the views
+                    // keep their layout defaults.
+                    if (strurl == null || strtitle == null) {
+                        if (strurl == null && strtitle == null) {
+                            linLayoutEmptyLis.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
+                            deleteBookmarkList.setVisibility(View.GONE);
+                        }
+                    } else {
+                        Gson gson = new Gson();
+                        // Both stored values are JSON arrays of strings kept in parallel: index i
+                        // of the titles belongs to index i of the URLs.
+                        ArrayList<String> arrayList = gson.fromJson(strurl, new TypeToken<ArrayList<String>>() {
+                        }.getType());
+                        ArrayList<String> arrayListTitle = gson.fromJson(strtitle, new TypeToken<ArrayList<String>>() {
+                        }.getType());
+                        // Walks from the end so the most recently appended entry is shown first;
+                        // for three stored URLs, index 2, 1, 0 become rows 0, 1, 2.
+                        for (int i = arrayList.size() - 1; i >= 0; i--) {
+                            HashMap<String, String> map = new HashMap<String, String>();
+                            // An empty stored title is replaced by a fixed label in both the row
+                            // map and the title list, so the adapter never receives an empty
+                            // title.
+                            if (arrayListTitle.get(i).length() == 0) {
+                                map.put(TAG_TITLE, "Web Page Title");
+                                historyListTitle.add("Web Page Title");
+                            } else {
+                                historyListTitle.add(arrayListTitle.get(i));
+                                map.put(TAG_TITLE, arrayListTitle.get(i));
+                            }
+                            historyListUrl.add(arrayList.get(i));
+                            map.put(TAG_LINK, arrayList.get(i));
+                            listRowData.add(map);
+                        }
+                        linLayoutEmptyLis.setVisibility(View.GONE);
+                        mRecyclerView.setVisibility(View.VISIBLE);
+                        deleteBookmarkList.setVisibility(View.VISIBLE);
+                        Log.d("HHHHH===>", "===List===" + historyListUrl.size());
+                        // The adapter shares the fragment's lists and preferences, so changes made
+                        // through either are seen by both.
+                        historyListAdapter = new HistoryListAdapter(getActivity(), historyListUrl, historyListTitle, sharedPreferences);
+                        mRecyclerView.setAdapter(historyListAdapter);
+                    }
+                }
+            });
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+        }
+    }
+}
