@@ -1,0 +1,6 @@
+// Stand-in for the Audience Network ad SDK (an ad service, not rebuilt): no ad is ever delivered.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
