@@ -1,0 +1,93 @@
+package com.video.locker.allvideodownloader;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import device.MediaProvider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The device as the tests and the start command see it: external storage at /storage/emulated/0
+ * (emptied first), the media provider stand-in, storage permissions granted as a user would, and
+ * sample videos indexed as the media scanner would.
+ */
+public final class TestDevice {
+    public static final File STORAGE = new File("/storage/emulated/0");
+
+    private TestDevice() {
+    }
+
+    public static void setUp() {
+        deleteTree(STORAGE);
+        STORAGE.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Writes a sample video under external storage, indexes it and lets the player prepare it. */
+    public static File video(String relativePath, long durationMs) {
+        File file = new File(STORAGE, relativePath);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048 + relativePath.length()]);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        index(file, durationMs);
+        return file;
+    }
+
+    /** Inserts the file's row into the media index, as the device's media scanner would. */
+    public static Uri index(File file, long durationMs) {
+        String name = file.getName();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.TITLE, name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.Video.Media.SIZE, file.length());
+        values.put(MediaStore.Video.Media.DURATION, durationMs);
+        values.put(MediaStore.Video.Media.DATE_TAKEN, file.lastModified());
+        values.put(MediaStore.Video.Media.DATE_ADDED, file.lastModified() / 1000);
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, file.lastModified() / 1000);
+        values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+        values.put(MediaStore.Video.Media.BUCKET_ID, String.valueOf(file.getParent().hashCode()));
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        playable(DataSource.toDataSource(file.getPath()), durationMs);
+        playable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), durationMs);
+        playable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), durationMs);
+        return uri;
+    }
+
+    public static void playable(DataSource source, long durationMs) {
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+}
