@@ -26,7 +26,7 @@ public class MediaProvider extends ContentProvider {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE " + FILES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
-                        + " _display_name TEXT, mime_type TEXT, size INTEGER, duration INTEGER, datetaken INTEGER,"
+                        + " _display_name TEXT, mime_type TEXT, _size INTEGER, duration INTEGER, datetaken INTEGER,"
                         + " date_added INTEGER, date_modified INTEGER, bucket_id TEXT, bucket_display_name TEXT,"
                         + " resolution TEXT, width INTEGER, height INTEGER, media_type INTEGER)");
                 db.execSQL("CREATE TABLE " + THUMBNAILS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, video_id INTEGER,"

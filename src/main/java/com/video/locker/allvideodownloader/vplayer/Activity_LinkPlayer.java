@@ -375,6 +375,7 @@ public class Activity_LinkPlayer extends AppCompatActivity implements GestureDet
             seekBar_player.setMax(duration);
             seekBar_player.setProgress(mediaPlayer.getCurrentPosition());
             tv_duration.setText(getDurationFromMills(mediaPlayer.getCurrentPosition()) + " / " + getDurationFromMills(duration));
+            tv_title.setText(currentVideoTitle);
             // Integer division gives whole milliseconds of video per pixel of screen width. For
             // example, 600000 ms over 1080 px gives 555 ms per pixel, and any fraction is dropped.
             skipValue = duration / screenWidth;

@@ -1,0 +1,110 @@
+package com.video.locker.allvideodownloader.vplayer;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.TestDevice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+
+    @Before
+    public void setUp() {
+        TestDevice.setUp();
+    }
+
+    /** Lets the view's source prepare as the device's player would, and returns that player. */
+    static MediaPlayer prepare(VideoView videoView) throws Exception {
+        ShadowVideoView shadow = shadowOf(videoView);
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource(RuntimeEnvironment.getApplication(), Uri.parse(shadow.getVideoURIString()));
+        player.prepare();
+        shadow.getOnPreparedListener().onPrepared(player);
+        shadowOf(Looper.getMainLooper()).idle();
+        return player;
+    }
+
+    @Test
+    public void aViewIntentForAFilePlaysItInTheLinkPlayerUnderItsName() throws Exception {
+        File clip = TestDevice.video("Download/holiday clip.mp4", 4000);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(clip));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, view).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent started = shadowOf(launch).getNextStartedActivity();
+        assertEquals(Activity_LinkPlayer.class.getName(), started.getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+
+        Activity_LinkPlayer player = Robolectric.buildActivity(Activity_LinkPlayer.class, started).setup().get();
+        VideoView videoView = player.findViewById(R.id.videoView);
+        assertEquals(Uri.fromFile(clip).toString(), shadowOf(videoView).getVideoURIString());
+        prepare(videoView);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_pause).getVisibility());
+        assertEquals("holiday clip", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aSentLinkWithoutAUsableUriKeepsTheLauncherOpen() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png");
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, send).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(launch).getNextStartedActivity());
+        assertTrue(!launch.isFinishing());
+    }
+
+    @Test
+    public void theListPlayerPlaysTheFirstIdAndMovesToTheSecondOnNext() throws Exception {
+        Uri first = TestDevice.index(TestDevice.video("Movies/one.mp4", 3000), 3000);
+        Uri second = TestDevice.index(TestDevice.video("Movies/two.mp4", 3000), 3000);
+        ArrayList<Integer> ids = new ArrayList<>(Arrays.asList((int) ContentUris.parseId(first), (int) ContentUris.parseId(second)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Player.class)
+                .putExtra("video", 0).putIntegerArrayListExtra("array", ids);
+        ActivityController<Activity_Player> controller = Robolectric.buildActivity(Activity_Player.class, intent).setup();
+        Activity_Player player = controller.get();
+        VideoView videoView = player.findViewById(R.id.videoView);
+        awaitSource(videoView, "one.mp4");
+        prepare(videoView);
+        assertEquals("one", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+
+        player.findViewById(R.id.btn_next).performClick();
+        awaitSource(videoView, "two.mp4");
+        prepare(videoView);
+        assertEquals("two", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The list player looks its rows up on a background thread before it sets the source. */
+    static void awaitSource(VideoView videoView, String name) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String uri = shadowOf(videoView).getVideoURIString();
+            if (uri != null && uri.endsWith(name)) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no source " + name);
+    }
+}
