@@ -522,10 +522,10 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             extractMetadata2 = AllVideosAdapter.getDuration((long) Integer.parseInt(extractMetadata2));
             // Resolution is shown only when both width and height are known, as "1920 X 1080";
             // otherwise it stays null.
-            extractMetadata = (extractMetadata4 == null || extractMetadata5 == null) ? null : extractMetadata4 + " X " + extractMetadata5;
+            String dimension = (extractMetadata4 == null || extractMetadata5 == null) ? null : extractMetadata4 + " X " + extractMetadata5;
             // Size is formatted with the same scale as the list rows, so the details dialog and
             // the row agree.
-            VideoMetaData videoMetaData = new VideoMetaData(extractMetadata2, extractMetadata3, extractMetadata, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
+            VideoMetaData videoMetaData = new VideoMetaData(extractMetadata2, extractMetadata3, extractMetadata, dimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             mediaMetadataRetriever.release();
             return videoMetaData;
         }
