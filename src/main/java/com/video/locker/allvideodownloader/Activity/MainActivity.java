@@ -1,6 +1,7 @@
 package com.video.locker.allvideodownloader.Activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +18,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.vplayer.DownloadedVideosActivity;
+import com.video.locker.allvideodownloader.vplayer.Fragment_MyLibrary;
+import com.video.locker.allvideodownloader.vplayer.HiddenVideosActivity;
 
 import java.util.ArrayList;
 
@@ -39,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
 
         ViewPager viewPager = findViewById(R.id.viewpager);
         TabsAdapter tabs = new TabsAdapter(getSupportFragmentManager());
+        tabs.add(new Fragment_MyLibrary(), "Library");
         viewPager.setAdapter(tabs);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
@@ -69,6 +74,14 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_downloads) {
+            startActivity(new Intent(this, DownloadedVideosActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_hidden_list) {
+            startActivity(new Intent(this, HiddenVideosActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

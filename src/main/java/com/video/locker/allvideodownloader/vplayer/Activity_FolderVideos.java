@@ -96,8 +96,8 @@ public class Activity_FolderVideos extends AppCompatActivity {
             , MediaStore.Video.VideoColumns.DURATION, MediaStore.Video.VideoColumns.SIZE, MediaStore.Video.VideoColumns.DATA};
 
     /**
-     * MediaStore ids handed to Activity_Player as "array" and to AllVideosActivity; after a load
-     * it also holds hidden ids, and after soort it holds only the listed ones, in list order.
+     * MediaStore ids handed to Activity_Player as "array" and to AllVideosActivity: the listed
+     * ones, in list order.
      */
     ArrayList<Integer> modelAllContentList = new ArrayList<>();
     Cursor mCursor1;
@@ -159,9 +159,15 @@ public class Activity_FolderVideos extends AppCompatActivity {
         shuffle_video_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shuffles the shared entry list in place, then picks a random index into it; for
-                // example, size 5 with Math.random() 0.73 gives pos 3, and an empty list gives 0.
+                // Shuffles the shared entry list in place and puts the id list in the same order,
+                // then picks a random index into it; for example, size 5 with Math.random() 0.73
+                // gives pos 3, and an empty list gives 0.
                 Collections.shuffle(modelPicturesList);
+                modelAllContentList.clear();
+                for (int i = 0; i < modelPicturesList.size(); i++) {
+                    modelAllContentList.add(modelPicturesList.get(i).getId());
+                }
+                adapterFolderVideos.notifyDataSetChanged();
                 int pos = (int) (Math.random() * modelPicturesList.size());
                 Log.d("oooookkkkk----->", "-111-List---" + modelPicturesList.size());
                 Log.d("oooookkkkk----->", "---Pos---" + pos);
@@ -239,11 +245,11 @@ public class Activity_FolderVideos extends AppCompatActivity {
                 Log.d("kkkk", cache.mMap.size() + "");
                 do {
                     int contentID = mCursor1.getInt(cache.getColumnIndex(mCursor1, MediaStore.Video.VideoColumns._ID));
-                    modelAllContentList.add(contentID);
-                    // hidden videos stay in the id list but get no list entry
+                    // hidden videos get neither a list entry nor an id
                     if (hiddenIdList.contains(contentID)) {
                         Log.d("executeddd", "chaina sir");
                     } else {
+                        modelAllContentList.add(contentID);
                         long videoSize = mCursor1.getLong(cache.getColumnIndex(mCursor1, MediaStore.Video.VideoColumns.SIZE));
                         String videoDateTaken = mCursor1.getString(cache.getColumnIndex(mCursor1, MediaStore.Video.VideoColumns.DATE_TAKEN));
                         String videoTitle = mCursor1.getString(cache.getColumnIndex(mCursor1, MediaStore.Video.VideoColumns.TITLE));
@@ -275,7 +281,8 @@ public class Activity_FolderVideos extends AppCompatActivity {
                         });
                     }
                 } while (mCursor1.moveToNext());
-
+                // Puts the rows and ids in the saved order before the thumbnails are filled in.
+                soort();
 
                 // The second pass runs only after all rows exist, so index j matches the adapter
                 // position notified below.
@@ -335,8 +342,7 @@ public class Activity_FolderVideos extends AppCompatActivity {
                             defaultColor = defaultcolor;
                         }
                     }
-                    // bmpPath holds the thumbnail path or "", and LockVideo later copies and
-                    // deletes the file at this path.
+                    // bmpPath holds the thumbnail path or "".
                     modelPicturesList.get(j).setBmpPath(albumartpath);
                     modelPicturesList.get(j).setBmp(albumArt);
                     modelPicturesList.get(j).setCardColor(defaultColor);
@@ -626,7 +632,7 @@ public class Activity_FolderVideos extends AppCompatActivity {
         builder.setSingleChoiceItems(items, sharedPreferences.getInt("sortBy", 3), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 int prevSortBy = sharedPreferences
-                        .getInt("sortBy", 0);
+                        .getInt("sortBy", 3);
                 SharedPreferences.Editor editor = sharedPreferences
                         .edit();
                 editor.putInt("sortBy", which);
@@ -727,9 +733,9 @@ public class Activity_FolderVideos extends AppCompatActivity {
     }
 
     /**
-     * Copies each selected entry's bmpPath file into .MyGallery/video under the same name. After
-     * the last copy, it deletes every original file and its MediaStore row, drops the entries from
-     * modelPicturesList, and appends the old paths to the "oldPath" list in preferenc.
+     * Copies each selected video file into .MyGallery/video under the same name. After the last
+     * copy, it deletes every original file and its MediaStore row, drops the entries from both
+     * lists, and appends the old paths to the "oldPath" list in preferenc.
      */
     public class LockVideo extends AsyncTask<Void, Void, Void> {
 
@@ -766,7 +772,7 @@ public class Activity_FolderVideos extends AppCompatActivity {
             File sdcard = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/");
             sdcard.mkdirs();
             for (int i = 0; i < patharraylist.size(); i++) {
-                File oldfile = new File((patharraylist.get(i)).getBmpPath());
+                File oldfile = new File((patharraylist.get(i)).getData());
                 Log.d("UUU---", "path---" + oldfile);
                 File newdir = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/" + oldfile.getName());
                 newdir.getParent();
@@ -776,17 +782,16 @@ public class Activity_FolderVideos extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                oldPath.add((patharraylist.get(i)).getBmpPath());
+                oldPath.add((patharraylist.get(i)).getData());
                 Model_Video fileItem = new Model_Video();
                 arr_videopath_copy.add(fileItem);
                 // after the last copy, remove all originals and store their old paths
                 if (patharraylist.size() - 1 == i) {
                     for (int i1 = 0; i1 < patharraylist.size(); i1++) {
-                        File newclass = new File((patharraylist.get(i1)).getBmpPath());
+                        File newclass = new File((patharraylist.get(i1)).getData());
                         Log.d("UUU---", "path-0-" + newclass);
-                        // Removed by object identity or equality from the shared list; the adapter
-                        // is notified in onPostExecute.
-                        modelPicturesList.remove(patharraylist.get(i1));
+                        // Removed from both shared lists; the adapter is notified in onPostExecute.
+                        justHidden(patharraylist.get(i1));
                         newclass.delete();
                         try {
                             // Deletes the MediaStore row whose data path equals the removed file's

@@ -44,6 +44,7 @@ import com.video.locker.allvideodownloader.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Random;
 
 public class Activity_Player extends AppCompatActivity implements GestureDetector.OnGestureListener {
     DatabaseClass database;
@@ -528,11 +529,16 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
 
 
     /**
-     * Wraps to the first video after the last one. nextback stops the stored resume point from
-     * being applied to the video that loads next.
+     * Wraps to the first video after the last one; in a shuffle play ("PROJECT_NAME" /
+     * "shufflevideoplay") a random video of the list comes next. nextback stops the stored resume
+     * point from being applied to the video that loads next.
      */
     public void next() {
         nextback = true;
+        if (getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).getBoolean("shufflevideoplay", false)) {
+            // one before the random pick, as the branch below steps one on
+            playlistPostion = new Random().nextInt(modelVideosList.size()) - 1;
+        }
         if (playlistPostion < modelVideosList.size() - 1) {
             handler.removeCallbacks(runnable);
             ++playlistPostion;

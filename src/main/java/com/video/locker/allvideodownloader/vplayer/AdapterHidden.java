@@ -140,6 +140,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                 if (multiSelect) {
                     myViewHolder.select(position);
                 } else {
+                    context.getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean("shufflevideoplay", false).commit();
                     Intent intent = new Intent(view.getContext(), Activity_Player.class);
                     // The player receives the row index and the id list, not a path.
                     intent.putExtra("video", position);
@@ -186,9 +187,10 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
             if (itemId == R.id.options_unhide) {
 
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    // Removes entries by object identity, then drops their database rows. The
-                    // adapter is only refreshed later, through finish, destroy and
-                    // notifyDataSetChanged.
+                    // Removes entries by object identity, with their ids, then drops their
+                    // database rows. The adapter is only refreshed later, through finish,
+                    // destroy and notifyDataSetChanged.
+                    modelAllContentList.remove(modelHiddenList.indexOf(selectedItems.get(i)));
                     modelHiddenList.remove(selectedItems.get(i));
                     database.deleteAHiddenData(selectedItems.get(i).getId());
                 }
@@ -251,20 +253,25 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         }
 
         /**
-         * Appends the item at this position and shows the overlay. The title shows the selected
-         * count over the total, for example 2/7. The loop before the add does not stop duplicates,
-         * so selecting the same row twice adds it twice and raises the count.
+         * Selects the item at this position and shows the overlay, or deselects an item already
+         * selected. The title shows the selected count over the total, for example 2/7.
          */
         public void select(int position) {
             Log.d("logbrolog", position + "");
+            Integer k = 0;
             for (int i = 0; i < selectedItems.size(); i++) {
                 if (selectedItems.get(i).getId() == modelHiddenList.get(position).getId()) {
-                    Integer k = 1;
+                    k = 1;
                     break;
                 }
             }
-            selectedItems.add(modelHiddenList.get(position));
-            select_layout.setVisibility(View.VISIBLE);
+            if (k == 1) {
+                selectedItems.remove(modelHiddenList.get(position));
+                select_layout.setVisibility(View.GONE);
+            } else {
+                selectedItems.add(modelHiddenList.get(position));
+                select_layout.setVisibility(View.VISIBLE);
+            }
             Log.d("logbrolog", position + " Nonono");
             // actionMode is set in onCreateActionMode, so this line needs an action mode to have
             // been created before any select call.
@@ -284,6 +291,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         public boolean onMenuItemClick(MenuItem menuItem) {
             int itemId = menuItem.getItemId();
             if (itemId == R.id.av_play) {
+                context.getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean("shufflevideoplay", false).commit();
                 Intent intent = new Intent(context, Activity_Player.class);
                 intent.putExtra("video", poss);
                 intent.putIntegerArrayListExtra("array", modelAllContentList);
@@ -312,8 +320,8 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
     }
 
     /**
-     * Shows a rename dialog prefilled with the path up to the last dot. The path must contain a
-     * '.'; otherwise lastIndexOf returns -1 and substring throws.
+     * Shows a rename dialog prefilled with the file name up to the last dot. The path must contain
+     * a '.'; otherwise lastIndexOf returns -1 and substring throws.
      */
     public void renameDialog(ModelHidden video, int poss) {
         Log.d("kkk--->", "Path---" + video.getData());
@@ -322,7 +330,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         final View dialogView = inflater.inflate(R.layout.rename_dialog, null);
         final EditText renameEditItem = (EditText) dialogView.findViewById(R.id.rename_edit);
         Log.d("kkk--->", "Title---" + video.getData());
-        String nameOnly = video.getData().substring(0, video.getData().lastIndexOf('.'));
+        String nameOnly = video.getData().substring(video.getData().lastIndexOf('/') + 1, video.getData().lastIndexOf('.'));
         Log.d("rrrkkk:::--->", "111---Rename---" + nameOnly);
 
         renameEditItem.setText(nameOnly);
@@ -356,11 +364,10 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                         gg = gg + vPath[i] + "/";
                     }
                 }
-                File sdcard = new File(gg, video.getData());
+                File sdcard = new File(video.getData());
                 sdcard.setWritable(true);
-                // The target is built by substituting the new name for nameOnly inside the title.
-                // If the title does not contain nameOnly, the target name is the unchanged title.
-                File to = new File(gg, video.getTitle().replace(nameOnly, newItemName));
+                // The target is built by substituting the new name for nameOnly inside the file name.
+                File to = new File(gg, sdcard.getName().replace(nameOnly, newItemName));
                 Log.d("rrrkkk:::--->", "111---Rename---" + newItemName);
 
                 // The checks are ordered: empty input, then unchanged name (which closes the
@@ -374,8 +381,8 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                     renameEditItem.setError("File name already exists");
                 } else if (sdcard.renameTo(to)) {
                     renamed = true;
-                    video.setTitle(video.getTitle().replace(nameOnly, newItemName));
-                    video.setData(video.getData().replace(nameOnly, newItemName));
+                    video.setTitle(to.getName());
+                    video.setData(to.getPath());
                     // Both the old and new paths are broadcast so the media index drops the old
                     // entry and picks up the new one.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(sdcard)));
@@ -442,7 +449,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
 
     public void share_Video(String path) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("Video/*");
+        shareIntent.setType("video/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         context.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
     }

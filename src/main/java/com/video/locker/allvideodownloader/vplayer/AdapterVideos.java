@@ -195,9 +195,9 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
 
         Log.d("kkk--->","Title---"+model_Video.getBmpPath());
 
-        // Everything before the last '.' is used as the editable base name. A path with no '.'
+        // The file name before its last '.' is used as the editable base name. A path with no '.'
         // makes lastIndexOf return -1, and substring then throws.
-        final String orignalName = model_Video.getBmpPath().substring(0, model_Video.getBmpPath().lastIndexOf('.'));
+        final String orignalName = model_Video.getData().substring(model_Video.getData().lastIndexOf('/') + 1, model_Video.getData().lastIndexOf('.'));
         Log.d("rrrkkk:::--->","111---Rename---"+orignalName);
 
         editText.setText(orignalName);
@@ -223,7 +223,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
 
                 // Rebuilds the parent directory with a trailing '/' by joining every segment
                 // except the last. For "/a/b/c.mp4" this gives "/a/b/".
-                String[] fDetal=model_Video.getBmpPath().split("/");
+                String[] fDetal=model_Video.getData().split("/");
                 String paath ="";
 
                 for(int y=0;y<fDetal.length;y++){
@@ -232,13 +232,11 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                     }
                 }
 
-                // getBmpPath is joined onto its own parent. When it is absolute, the resulting
-                // path repeats the directory.
-                File folder = new File(paath, model_Video.getBmpPath());
+                File folder = new File(model_Video.getData());
                 folder.setWritable(true);
-                // String.replace swaps every occurrence of the old base name in the title, not
+                // String.replace swaps every occurrence of the old base name in the file name, not
                 // just the first one.
-                File folderorignal = new File(paath, model_Video.getTitle().replace(orignalName,newnameOfFile));
+                File folderorignal = new File(paath, folder.getName().replace(orignalName,newnameOfFile));
 
                 Log.d("rrrkkk:::--->","111---Rename---"+newnameOfFile);
                 // The checks run in order: empty input, unchanged name, name already taken, then
@@ -252,8 +250,8 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                     editText.setError("File name already exists");
                 } else if (folder.renameTo(folderorignal)) {
                     flag = true;
-                    model_Video.setTitle(model_Video.getTitle().replace(orignalName,newnameOfFile));
-                    model_Video.setBmpPath(model_Video.getBmpPath().replace(orignalName,newnameOfFile));
+                    model_Video.setTitle(folderorignal.getName());
+                    model_Video.setData(folderorignal.getPath());
                     // Both the old and the new path are broadcast so the scanner drops the stale
                     // entry and indexes the renamed file.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(folder)));
@@ -322,7 +320,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
     public void share_Video(String path)
     {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("Video/*");
+        intent.setType("video/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
         context.startActivity(Intent.createChooser(intent, "Share Video !!!"));
     }
@@ -345,9 +343,9 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         {
             public void onClick(DialogInterface dialog, int which)
             {
-                // Deletion is keyed by getBmpPath. The button id "which" is passed in as the int
-                // argument, and deleteTmpFile does not use it.
-                deleteTmpFile(model_Video.getBmpPath(),which);
+                // Deletion is keyed by the video's path; the row's position lets deleteTmpFile
+                // drop the row.
+                deleteTmpFile(model_Video.getData(),position);
                 dialog.dismiss();
 
             }
@@ -382,6 +380,9 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
             // Deleting the file from disk leaves a stale MediaStore row, so that row is removed
             // here as well.
             deleteFileFromMediaStore(context.getContentResolver(),file);
+            modelVideosList.remove(i);
+            modelVideosAllArray.remove(i);
+            notifyDataSetChanged();
             Toast.makeText(context, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
             Random r = new Random();
             // nextInt(2) returns 0 or 1, so an interstitial is shown after about half of all
@@ -534,6 +535,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                         if (multiSelect) {
                             myViewHolder.select(index);
                         } else {
+                            setShuffleVideoPlay("shufflevideoplay", false);
                             Intent intent = new Intent(view.getContext(), Activity_Player.class);
                             intent.putExtra("video", index);
                             // The player gets both the clicked index and the whole id array, so
@@ -692,6 +694,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         public boolean onMenuItemClick(MenuItem menuItem) {
             int itemId = menuItem.getItemId();
             if (itemId == R.id.av_play) {
+                setShuffleVideoPlay("shufflevideoplay", false);
                 Intent intent = new Intent(context, Activity_Player.class);
                 intent.putExtra("video", poss);
                 intent.putIntegerArrayListExtra("array", modelVideosAllArray);
@@ -712,9 +715,9 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                 renameDialog(modelVideosList.get(poss), poss);
             }
             else if (itemId == R.id.av_hide) {
-                fragment_myLibrary.justHidden(modelVideosList.get(poss));
                 database.insertHiddenData(modelVideosList.get(poss).getId(), modelVideosList.get(poss).getTitle(), modelVideosList.get(poss).getBmpPath(), modelVideosList.get(poss).getDateTaken());
                 database.deleteAHistoryData(modelVideosList.get(poss).getId());
+                fragment_myLibrary.justHidden(modelVideosList.get(poss));
                 Toast.makeText(context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
             }
             // Returning false leaves the menu click marked as not consumed.
@@ -730,10 +733,14 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                     break;
                 }
             }
-            // The item is added whether or not it is already selected, so tapping a row twice
-            // counts it twice in the title.
-            selectedItems.add(modelVideosList.get(pos));
-            select_layout.setVisibility(View.VISIBLE);
+            // A second tap on a selected row deselects it.
+            if (find == 1) {
+                selectedItems.remove(modelVideosList.get(pos));
+                select_layout.setVisibility(View.GONE);
+            } else {
+                selectedItems.add(modelVideosList.get(pos));
+                select_layout.setVisibility(View.VISIBLE);
+            }
             Log.d("logbrolog", "" + pos + " Nonono");
 
             // The title shows the selected count over the total, for example "3/20". actionMode

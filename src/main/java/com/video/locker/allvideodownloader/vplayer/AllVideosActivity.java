@@ -79,6 +79,11 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
      */
     ArrayList<Integer> hiddenIdList = new ArrayList<>();
     ArrayList<Integer> historyIdList = new ArrayList<>();
+    /**
+     * Ids of the videos of the screen that opened the search (a folder or Downloads), or null to
+     * search all videos.
+     */
+    ArrayList<Integer> searchvideoList;
     DatabaseClass database;
     SharedPreferences sharedPreferences;
     Toolbar toolbar;
@@ -169,6 +174,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
         // Restores the search text, which onCreateOptionsMenu later puts back into the SearchView.
         if (savedInstanceState != null)
             query = savedInstanceState.getString("query");
+        searchvideoList = getIntent().getIntegerArrayListExtra("searchvideoList");
         database = new DatabaseClass(AllVideosActivity.this);
         // The "sortBy" value stored here selects the order in soort and showSortingDialog.
         sharedPreferences = this.getSharedPreferences("sortingPrefs", Context.MODE_PRIVATE);
@@ -313,8 +319,9 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                         int idnumber = mCursor1.getInt(cache.getColumnIndex(mCursor1, MediaStore.MediaColumns._ID));
                         allVideosIdList.add(idnumber);
                         // Hidden videos are still added to allVideosIdList above, so their
-                        // database rows count as present and are kept.
-                        if (hiddenIdList.contains(idnumber)) {
+                        // database rows count as present and are kept. Videos outside the
+                        // opener's list are left out too.
+                        if (hiddenIdList.contains(idnumber) || (searchvideoList != null && !searchvideoList.contains(idnumber))) {
                             Log.d("executeddd", "chaina sir");
                         } else {
                             long size = mCursor1.getLong(cache.getColumnIndex(mCursor1, MediaStore.MediaColumns.SIZE));
@@ -567,7 +574,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
         builder.setTitle("Sort by");
         builder.setSingleChoiceItems(sortingArray, sharedPreferences.getInt("sortBy", 3), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
-                int sortBy = sharedPreferences.getInt("sortBy", 0);
+                int sortBy = sharedPreferences.getInt("sortBy", 3);
                 SharedPreferences.Editor editor1 = sharedPreferences.edit();
                 editor1.putInt("sortBy", item);
                 editor1.commit();

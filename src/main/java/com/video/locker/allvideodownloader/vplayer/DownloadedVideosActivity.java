@@ -110,9 +110,8 @@ public class DownloadedVideosActivity extends AppCompatActivity {
     };
     public Preferenc preferenc;
     /**
-     * After loading, this holds the id of every matching row, hidden ones included. After soort,
-     * it holds only the visible items' ids in display order. It is given to the adapter and to the
-     * search screen.
+     * The visible items' ids in display order. It is given to the adapter and to the search
+     * screen.
      */
     ArrayList<Integer> modelAllContentList = new ArrayList<>();
     /**
@@ -240,8 +239,8 @@ public class DownloadedVideosActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            // The first load is always newest first by DATE_TAKEN; the saved sort choice is
-            // applied only when soort runs.
+            // The query reads newest first by DATE_TAKEN; soort then applies the saved sort
+            // choice.
             mCursor1 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, // Uri
                     mProjection,          // Projection
                     MediaStore.Video.Media.DATA + " like?",          // Selection
@@ -261,12 +260,11 @@ public class DownloadedVideosActivity extends AppCompatActivity {
                 Log.d("kkkk", cache.mMap.size() + "");
                 do {
                     int id = mCursor1.getInt(cache.getColumnIndex(mCursor1, MediaStore.Video.Media._ID));
-                    // Added before the hidden check, so hidden ids are also in this list while
-                    // modelPicturesList holds only visible items.
-                    modelAllContentList.add(id);
+                    // Hidden videos get neither an id here nor an entry in modelPicturesList.
                     if (hiddenIdList.contains(id)) {
                         Log.d("executeddd", "chaina sir");
                     } else {
+                        modelAllContentList.add(id);
                         long size = mCursor1.getLong(cache.getColumnIndex(mCursor1, MediaStore.Video.Media.SIZE));
                         String dateTaken = mCursor1.getString(cache.getColumnIndex(mCursor1, MediaStore.Video.Media.DATE_TAKEN));
                         String displayName = mCursor1.getString(cache.getColumnIndex(mCursor1, MediaStore.Video.Media.TITLE));
@@ -306,6 +304,8 @@ public class DownloadedVideosActivity extends AppCompatActivity {
                         });
                     }
                 } while (mCursor1.moveToNext());
+                // Puts the rows and ids in the saved order before the thumbnails are filled in.
+                soort();
                 for (int i = 0; i < modelPicturesList.size(); i++) {
                     Bitmap bmp = null;
                     String thumbFile = "";
@@ -366,8 +366,7 @@ public class DownloadedVideosActivity extends AppCompatActivity {
                             color = defaultHeaderColor;
                         }
                     }
-                    // Stays an empty string when the bitmap came from getThumbnail; LockVideo
-                    // later uses this value as the path of the file to copy.
+                    // Stays an empty string when the bitmap came from getThumbnail.
                     modelPicturesList.get(i).setBmpPath(thumbFile);
                     modelPicturesList.get(i).setBmp(bmp);
                     modelPicturesList.get(i).setCardColor(color);
@@ -493,7 +492,7 @@ public class DownloadedVideosActivity extends AppCompatActivity {
         builder.setSingleChoiceItems(options, sortOrder, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 // soort runs only when the tapped option differs from the value read here.
-                int prev_selected = sharedPreferences.getInt("sortBy", 0);
+                int prev_selected = sharedPreferences.getInt("sortBy", 3);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putInt("sortBy", item);
                 // commit writes synchronously, so soort reads the new value.
@@ -556,8 +555,7 @@ public class DownloadedVideosActivity extends AppCompatActivity {
                 });
             }
 
-            // Rebuilt from the sorted visible list so that id positions match adapter positions;
-            // hidden ids are dropped from it here.
+            // Rebuilt from the sorted visible list so that id positions match adapter positions.
             modelAllContentList.clear();
             for (int i = 0; i < modelPicturesList.size(); i++) {
                 modelAllContentList.add(modelPicturesList.get(i).getId());
@@ -774,7 +772,7 @@ public class DownloadedVideosActivity extends AppCompatActivity {
             dir.mkdirs();
             for (int h = 0; h < patharraylist.size(); h++) {
                 File source_file = null;
-                source_file = new File(patharraylist.get(h).getBmpPath());
+                source_file = new File(patharraylist.get(h).getData());
                 Log.d("UUU---", "path---" + source_file);
                 // The copy keeps the source file's name inside the gallery folder.
                 File destination_file = new File((Environment
@@ -788,16 +786,16 @@ public class DownloadedVideosActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                listyyy.add(patharraylist.get(h).getBmpPath());
+                listyyy.add(patharraylist.get(h).getData());
                 out_file.add(new Model_Video());
 
                 // after the last copy, remove all originals and their media entries
                 if (patharraylist.size() - 1 == h) {
                     for (int a = 0; a < patharraylist.size(); a++) {
                         File source_file22 = null;
-                        source_file22 = new File(patharraylist.get(a).getBmpPath());
+                        source_file22 = new File(patharraylist.get(a).getData());
                         Log.d("UUU---", "path-0-" + source_file22);
-                        modelPicturesList.remove(patharraylist.get(a));
+                        justHidden(patharraylist.get(a));
                         boolean deleted = source_file22.delete();
                         try {
                             // The media row is removed by path, so the video no longer matches the

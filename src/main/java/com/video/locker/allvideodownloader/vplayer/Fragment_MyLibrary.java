@@ -228,10 +228,15 @@ public class Fragment_MyLibrary extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Shuffles the model list in place and picks a random index in the range 0 to
-                // size-1. The intent carries modelVideosArrayList in its current order along with
-                // that index.
+                // Shuffles the model list in place, puts the id list in the same order and picks
+                // a random index in the range 0 to size-1. The intent carries modelVideosArrayList
+                // along with that index.
                 Collections.shuffle(modelPicturesList);
+                modelVideosArrayList.clear();
+                for (int i = 0; i < modelPicturesList.size(); i++) {
+                    modelVideosArrayList.add(modelPicturesList.get(i).getId());
+                }
+                adapterVideos.notifyDataSetChanged();
                 int position = (int) (Math.random() * (modelPicturesList.size()));
                 Log.d("oooookkkkk----->","-111-List---"+modelPicturesList.size());
                 Log.d("oooookkkkk----->","---Pos---"+position);
@@ -293,9 +298,17 @@ public class Fragment_MyLibrary extends Fragment {
         askPermission();
     }
 
+    /**
+     * Coming back from another screen (the hidden list, the search, the player) scans again, so
+     * videos hidden or unhidden there leave or rejoin the list.
+     */
     @Override
     public void onResume() {
         super.onResume();
+        if (populateRecyclerView.getStatus() == AsyncTask.Status.FINISHED) {
+            populateRecyclerView = new populateRecyclerView();
+            populateHiddenData();
+        }
     }
 
     /**
@@ -667,7 +680,7 @@ public class Fragment_MyLibrary extends Fragment {
         builder.setSingleChoiceItems(sortOptions, sharedPreferences.getInt("sortBy",3), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                int oldSortBy = sharedPreferences.getInt("sortBy",0);
+                int oldSortBy = sharedPreferences.getInt("sortBy",3);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putInt("sortBy",which);
                 editor.commit();

@@ -56,6 +56,10 @@ public class ModelVideos {
         return data;
     }
 
+    public void setData(String data) {
+        this.data = data;
+    }
+
     public Bitmap getBmp() {
         return bmp;
     }

@@ -1,0 +1,317 @@
+package com.video.locker.allvideodownloader.vplayer;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.video.locker.allvideodownloader.Activity.MainActivity;
+import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.TestDevice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibraryTest {
+    File beach, alps, city;
+
+    @Before
+    public void setUp() {
+        TestDevice.setUp();
+        // the lists' scans run at once on the calling thread
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        beach = video("Movies/beach.mp4", 3000);
+        alps = video("Movies/alps.mp4", 2000);
+        city = video("Movies/city.mp4", 1000);
+    }
+
+    /** A sample video taken at the given time. */
+    static File video(String path, long dateTaken) {
+        File file = TestDevice.video(path, 3000);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values,
+                MediaStore.Video.Media.DATA + "=?", new String[]{file.getPath()});
+        return file;
+    }
+
+    static int id(File file) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "=?", new String[]{file.getPath()}, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    static List<Integer> hiddenIds() {
+        List<Integer> ids = new ArrayList<>();
+        try (Cursor c = new DatabaseClass(RuntimeEnvironment.getApplication()).getAllHiddenData()) {
+            while (c.moveToNext()) {
+                ids.add(c.getInt(c.getColumnIndex("video_id")));
+            }
+        }
+        return ids;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static RecyclerView library(MainActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("Library".contentEquals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Fragment_MyLibrary) {
+                return fragment.getView().findViewById(R.id.rAll_all_Video);
+            }
+        }
+        throw new AssertionError("no Library tab");
+    }
+
+    static List<String> titles(RecyclerView list) {
+        idle();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.video_name_all_Videos)).getText().toString());
+        }
+        return titles;
+    }
+
+    static void tap(RecyclerView list, int row, int view) {
+        list.getChildAt(row).findViewById(view).performClick();
+        idle();
+    }
+
+    /** Opens a row's menu and picks the item with that title. */
+    static void rowMenu(RecyclerView list, int row, String title) {
+        tap(list, row, R.id.menu_more_Videos);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = findList(popup.getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.contentEquals(((MenuItem) items.getAdapter().getItem(i)).getTitle())) {
+                items.performItemClick(null, i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static boolean shuffle() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PROJECT_NAME", 0).getBoolean("shufflevideoplay", false);
+    }
+
+    @Test
+    public void theLibraryTabListsTheVideosAndATapPlaysThatOneThenNextTheFollowing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = library(main);
+        assertEquals(Arrays.asList("beach.mp4", "alps.mp4", "city.mp4"), titles(list));
+
+        tap(list, 1, R.id.mainlayout_all_Videos);
+        Intent intent = started(main);
+        assertEquals(Activity_Player.class.getName(), intent.getComponent().getClassName());
+        Activity_Player player = Robolectric.buildActivity(Activity_Player.class, intent).setup().get();
+        PlayersTest.awaitSource(player.findViewById(R.id.videoView), "alps.mp4");
+        PlayersTest.prepare(player.findViewById(R.id.videoView));
+        player.findViewById(R.id.btn_next).performClick();
+        PlayersTest.awaitSource(player.findViewById(R.id.videoView), "city.mp4");
+    }
+
+    @Test
+    public void sortByTitleOrdersTheRowsOnTheFirstChoice() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = library(main);
+        shadowOf(main).clickMenuItem(R.id.action_sort_by);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("alps.mp4", "beach.mp4", "city.mp4"), titles(list));
+    }
+
+    @Test
+    public void shufflePlayKeepsRowsAndIdsTogetherAndARowTapAfterwardsPlaysThatRowInOrder() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = library(main);
+        main.findViewById(R.id.shuffle_play_video_all_video).performClick();
+        ArrayList<Integer> ids = started(main).getIntegerArrayListExtra("array");
+        assertTrue(shuffle());
+        List<String> titles = titles(list);
+        for (int i = 0; i < titles.size(); i++) {
+            assertEquals(id(new File(beach.getParent(), titles.get(i))), (int) ids.get(i));
+        }
+
+        tap(list, 2, R.id.mainlayout_all_Videos);
+        Intent intent = started(main);
+        assertEquals(2, intent.getIntExtra("video", -1));
+        assertEquals(id(new File(beach.getParent(), titles.get(2))), (int) intent.getIntegerArrayListExtra("array").get(2));
+        assertFalse(shuffle());
+    }
+
+    @Test
+    public void inAShufflePlayNextPicksAtRandom() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean("shufflevideoplay", true).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Player.class).putExtra("video", 0)
+                .putIntegerArrayListExtra("array", new ArrayList<>(Arrays.asList(id(beach), id(alps), id(city))));
+        Activity_Player player = Robolectric.buildActivity(Activity_Player.class, intent).setup().get();
+        boolean outOfOrder = false;
+        for (int i = 0; i < 20; i++) {
+            int before = player.playlistPostion;
+            player.findViewById(R.id.btn_next).performClick();
+            outOfOrder |= player.playlistPostion != (before + 1) % 3;
+        }
+        assertTrue(outOfOrder);
+    }
+
+    @Test
+    public void rowMenuHideRecordsThatVideoWhichTheHiddenListShowsAndUnhideBringsBack() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView list = library(main);
+        rowMenu(list, 0, "Hide");
+        assertEquals(Arrays.asList("alps.mp4", "city.mp4"), titles(list));
+        assertEquals(Arrays.asList(id(beach)), hiddenIds());
+
+        shadowOf(main).clickMenuItem(R.id.action_hidden_list);
+        controller.pause();
+        HiddenVideosActivity hidden = Robolectric.buildActivity(HiddenVideosActivity.class, started(main)).setup().get();
+        RecyclerView hiddenList = hidden.findViewById(R.id.rAll_hide_Video);
+        assertEquals(Arrays.asList("beach.mp4"), titles(hiddenList));
+        rowMenu(hiddenList, 0, "Unhide");
+        assertEquals(0, hiddenIds().size());
+
+        controller.resume();
+        assertEquals(Arrays.asList("beach.mp4", "alps.mp4", "city.mp4"), titles(list));
+    }
+
+    @Test
+    public void renameAndDeleteChangeTheFilesOnDisk() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = library(main);
+        rowMenu(list, 1, "Rename");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rename_edit)).setText("mountains");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        assertFalse(alps.exists());
+        assertTrue(new File(alps.getParent(), "mountains.mp4").exists());
+        assertEquals("mountains.mp4", titles(list).get(1));
+
+        rowMenu(list, 2, "Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(city.exists());
+        assertEquals(Arrays.asList("beach.mp4", "mountains.mp4"), titles(list));
+    }
+
+    @Test
+    public void theHiddenListRenamesTheHiddenFile() {
+        new DatabaseClass(RuntimeEnvironment.getApplication()).insertHiddenData(id(alps), "alps.mp4", "", "2000");
+        HiddenVideosActivity hidden = Robolectric.buildActivity(HiddenVideosActivity.class).setup().get();
+        rowMenu(hidden.findViewById(R.id.rAll_hide_Video), 0, "Rename");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rename_edit)).setText("peaks");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        assertFalse(alps.exists());
+        assertTrue(new File(alps.getParent(), "peaks.mp4").exists());
+    }
+
+    @Test
+    public void searchFindsAVideoByPartOfItsTitleAndPlaysIt() {
+        AllVideosActivity search = Robolectric.buildActivity(AllVideosActivity.class).setup().get();
+        idle();
+        search.searchView.setQuery("EAC", false);
+        RecyclerView list = search.findViewById(R.id.rAll_all_Video);
+        assertEquals(Arrays.asList("beach.mp4"), titles(list));
+        tap(list, 0, R.id.mainlayout_all_Videos);
+        Intent intent = started(search);
+        assertEquals(id(beach), (int) intent.getIntegerArrayListExtra("array").get(intent.getIntExtra("video", -1)));
+    }
+
+    @Test
+    public void downloadsListOnlyTheDownloadsFolderWithoutHiddenOnesAndPlayTheTappedOne() {
+        File clip = video("Video Downloader/clip.mp4", 4000);
+        File song = video("Video Downloader/song.mp4", 5000);
+        new DatabaseClass(RuntimeEnvironment.getApplication()).insertHiddenData(id(song), "song.mp4", "", "5000");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_downloads);
+        DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class, started(main)).setup().get();
+        RecyclerView list = downloads.findViewById(R.id.rView_fInVideo);
+        assertEquals(Arrays.asList("clip.mp4"), titles(list));
+        tap(list, 0, R.id.mainlayout_all_Videos);
+        assertEquals(Arrays.asList(id(clip)), started(downloads).getIntegerArrayListExtra("array"));
+    }
+
+    @Test
+    public void searchFromDownloadsLooksOnlyAtTheDownloads() {
+        video("Video Downloader/beach party.mp4", 4000);
+        DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class).setup().get();
+        shadowOf(downloads).clickMenuItem(R.id.action_sss);
+        AllVideosActivity search = Robolectric.buildActivity(AllVideosActivity.class, started(downloads)).setup().get();
+        idle();
+        search.searchView.setQuery("beach", false);
+        assertEquals(Arrays.asList("beach party.mp4"), titles(search.findViewById(R.id.rAll_all_Video)));
+    }
+
+    @Test
+    public void downloadsRowHideMovesTheVideoItselfIntoTheHiddenFolder() {
+        File clip = video("Video Downloader/clip.mp4", 4000);
+        DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class).setup().get();
+        RecyclerView list = downloads.findViewById(R.id.rView_fInVideo);
+        rowMenu(list, 0, "Hide");
+        assertFalse(clip.exists());
+        assertTrue(new File(TestDevice.STORAGE, ".MyGallery/video/clip.mp4").exists());
+        assertEquals(0, titles(list).size());
+        assertEquals(0, downloads.modelAllContentList.size());
+    }
+}
