@@ -189,7 +189,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
 
         // A new adapter is created on every load. The static field always points at the latest
         // one, and the menu and back handlers act on it.
-        newallVideosAdapter = new NewAllVideosAdapter(getApplicationContext(), all_video, this);
+        newallVideosAdapter = new NewAllVideosAdapter(this, all_video, this);
         rView_all_video.setAdapter(newallVideosAdapter);
     }
 
@@ -229,7 +229,12 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                     // The duration is in milliseconds. parseLong throws if the file has no
                     // duration metadata, and the catch below rethrows it.
                     long dura = Long.parseLong(out);
-                    metaRetriever.release();
+                    // release() declares IOException from API 29 on.
+                    try {
+                        metaRetriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     objModel_Video.setStr_duration(String.valueOf(dura));
                     objModel_Video.setStr_date(String.valueOf(lastModDate));
                     // Size is stored in kilobytes using integer division. For example, 5,242,880
@@ -332,11 +337,11 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                                     selectedss[i] = selected.keyAt(i);
                                     result.append(selected.keyAt(i)).append(":");
                                     workerss.add(all_video.get(selectedss[i]));
-                                    HideVideos(workerss);
-                                    newallVideosAdapter.removeSelection();
-                                    refreshAllVideos();
                                 }
                             }
+                            // One task hides them all; it drops each row from the shown list.
+                            HideVideos(workerss);
+                            newallVideosAdapter.removeSelection();
                             Toast.makeText(getApplicationContext(), "Successfully Hide Video", Toast.LENGTH_LONG).show();
 
                             Random r = new Random();
@@ -692,7 +697,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
 
                     } else if (ischeck == false) {
                         Log.d("kkkkffff--->>>", "----000--All Move--");
-                        ShowMoveVideos.startMove(false, all_video, all_video.get(int_value), int_value, NEW_FILEPATH, getApplicationContext(), true);
+                        ShowMoveVideos.startMove(true, all_video, all_video.get(int_value), int_value, NEW_FILEPATH, getApplicationContext(), true);
                         Toast.makeText(this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                         Random r = new Random();
                         int i1 = r.nextInt(2);

@@ -44,8 +44,6 @@ import com.video.locker.allvideodownloader.HideVideo.Preferenc;
 import com.video.locker.allvideodownloader.HideVideo.SortingHideVideoCallBack;
 import com.video.locker.allvideodownloader.HideVideo.SortingHideVideoDialogue;
 import com.video.locker.allvideodownloader.R;
-import com.video.locker.allvideodownloader.vplayer.Activity_Player;
-import com.video.locker.allvideodownloader.vplayer.AllVideosActivity;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -73,7 +71,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     public SwipeRefreshLayout refresh_all_video;
     public ProgressDialog progressDialog;
     public NewHideVideoAdapter newHideVideoAdapter;
-    private SortingHideVideoCallBack sortingHideVideoCallBack;
+    private SortingHideVideoCallBack sortingHideVideoCallBack = pathlist -> hideVideo = pathlist;
     private RelativeLayout hintNoHideVideoLayout;
     LinearLayout bottom_main_layout, all_select_layout, unhide_layout, share_layout;
     private int countSelected = 0;
@@ -122,12 +120,14 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             multi_select_flag = false;
             hintNoHideVideoLayout.setVisibility(View.VISIBLE);
         }
+        // The dialogue seeds the default sort keys on first use, so it is made before they are read.
+        SortingHideVideoDialogue sortingHideVideoDialogue = new SortingHideVideoDialogue(getApplicationContext(), hideVideo, sortingHideVideoCallBack);
         String VideosortingName = LoginPreferenceManager.GetStringData(HiddenActivity.this, SortingHideVideoDialogue.SortingName);
         String VideosortingType = LoginPreferenceManager.GetStringData(HiddenActivity.this, SortingHideVideoDialogue.SortingType);
         // The user's saved sort runs before getFirstHiddenAlbum() does the directory grouping.
         // Because the grouping sort is stable, reversing these two steps would let the user's sort
         // break up the grouping.
-        new SortingHideVideoDialogue(getApplicationContext(), hideVideo, sortingHideVideoCallBack).Sorting(VideosortingName, VideosortingType);
+        sortingHideVideoDialogue.Sorting(VideosortingName, VideosortingType);
 
         getFirstHiddenAlbum();
         // The adapter is built from the newly loaded list, and its selection state starts empty.
@@ -504,8 +504,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                             video.isSelected = false;
                             mainresult.add(video);
                             // The ids are collected in the same order the files are added to
-                            // mainresult. The player receives this id list together with the
-                            // tapped position, so the two lists must stay in step.
+                            // mainresult.
                             integerArrayList.add(video.getId());
 
                             Log.d("devlog", ""+integerArrayList.size());
@@ -605,11 +604,11 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         // Shuffle is turned off before playing so the player starts from the
                         // tapped item.
                         setShuffleVideoPlay("shufflevideoplay", false);
-                        Intent intent = new Intent(context, Activity_Player.class);
-                        intent.putExtra("video", i);
-                        // This passes the ids collected in getHideVideoFiles(). Position i must
-                        // index into the same order.
-                        intent.putIntegerArrayListExtra("array", arrayListInt);
+                        // Vault files have no media ids, so the player gets their paths.
+                        Intent intent = new Intent(context, VideoViewActivity.class);
+                        intent.putExtra("videoItem", al_video.get(i).getStr_path());
+                        intent.putExtra("videoList", al_video);
+                        intent.putExtra("posss", i);
                         hiddenActivity.startActivity(intent);
                     }
                 }
@@ -690,7 +689,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         Intent p_CollageMaker = new Intent(context, VideoViewActivity.class);
                         p_CollageMaker.putExtra("videoItem", al_video.get(NewHideVideoAdapter.this.poss).getStr_path());
                         p_CollageMaker.putExtra("videoList", al_video);
-                        p_CollageMaker.putExtra("possss", poss);
+                        p_CollageMaker.putExtra("posss", poss);
                         hiddenActivity.startActivity(p_CollageMaker);
                         break;
                     // This marks the row as selected, then asks to confirm. Confirming unlocks
@@ -1029,7 +1028,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add_hvideo) {
-            startActivity(new Intent(this, AllVideosActivity.class));
+            startActivity(new Intent(this, AllVideoActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }

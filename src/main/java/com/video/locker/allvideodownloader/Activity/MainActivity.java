@@ -1,6 +1,7 @@
 package com.video.locker.allvideodownloader.Activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,6 +70,11 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_lock) {
+            getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putBoolean("changepass", false).commit();
+            startActivity(new Intent(this, PasscodeActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

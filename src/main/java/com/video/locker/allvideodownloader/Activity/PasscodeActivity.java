@@ -100,7 +100,7 @@ public class PasscodeActivity extends AppCompatActivity {
                 getSharedPreferences("checkbox", MODE_PRIVATE).edit().putBoolean("isLogin", true).commit();
                 Toast.makeText(this, "PIN Lock Set", Toast.LENGTH_SHORT).show();
                 if (!changepass) {
-                    startActivity(new Intent().setClassName(this, "com.video.locker.allvideodownloader.Activity.HiddenActivity"));
+                    startActivity(new Intent(this, HiddenActivity.class));
                 }
                 finish();
             }
@@ -109,7 +109,7 @@ public class PasscodeActivity extends AppCompatActivity {
                 if (changepass) {
                     showMode(SET_PIN);
                 } else {
-                    startActivity(new Intent().setClassName(this, "com.video.locker.allvideodownloader.Activity.HiddenActivity"));
+                    startActivity(new Intent(this, HiddenActivity.class));
                     finish();
                 }
             } else {

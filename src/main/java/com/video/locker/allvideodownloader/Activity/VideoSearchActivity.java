@@ -39,6 +39,7 @@ import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Random;
@@ -236,7 +237,12 @@ public class VideoSearchActivity extends AppCompatActivity implements SearchView
                     // one, and that exception ends the whole walk.
                     long millSecond = Long.parseLong(durationStr);
 
-                    retriever.release();
+                    // release() declares IOException from API 29 on.
+                    try {
+                        retriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
 
                     obj_model.setStr_duration(String.valueOf(millSecond));
                     obj_model.setStr_date(String.valueOf(lastModDate));

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.video.locker.allvideodownloader.Activity.AllVideoActivity;
+import com.video.locker.allvideodownloader.Activity.FolderPickerActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
 import com.video.locker.allvideodownloader.AppAds;
@@ -178,7 +179,12 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
             String dimension = height != null && width != null ? height + " X " + width : null;
             String fileSize = NewAllVideosAdapter.this.humanReadableByteCount(Long.parseLong(NewAllVideosAdapter.this.modelVideo.getStr_size()));
             VideoMetaData videoMetaData = new VideoMetaData(duration, title, mimeType, dimension, fileSize);
-            metaRetriver.release();
+            // release() declares IOException from API 29 on.
+            try {
+                metaRetriver.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return videoMetaData;
         }
 
@@ -320,6 +326,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         public void showVideoFolderMorePopup(View v, int position) {
             PopupMenu aMoreMenu = new PopupMenu(new ContextThemeWrapper(v.getContext(), R.style.MyPopupMenu), this.mPopMenu);
             aMoreMenu.inflate(R.menu.avpopupmenu);
+            aMoreMenu.inflate(R.menu.avcopymove);
             aMoreMenu.setOnMenuItemClickListener(this);
             aMoreMenu.show();
             // The position is stored on the adapter, not the holder, because the menu callback
@@ -360,6 +367,12 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     break;
                 case R.id.av_share:
                     NewAllVideosAdapter.this.share_Video(NewAllVideosAdapter.this.al_video.get(NewAllVideosAdapter.this.poss).getStr_path());
+                    break;
+                case R.id.av_copy:
+                    FolderPickerActivity.start(activity, poss, true);
+                    break;
+                case R.id.av_move:
+                    FolderPickerActivity.start(activity, poss, false);
                     break;
                 default:
                     return false;

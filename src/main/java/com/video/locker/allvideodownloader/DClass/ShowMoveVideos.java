@@ -94,10 +94,9 @@ public class ShowMoveVideos {
                                     // indexed even when the source is kept.
                                     scanFile(path, context);
                                     File sourceFile = new File(video.getStr_path());
-                                    // List and MediaStore cleanup run only when the source path no
-                                    // longer exists. This method itself never deletes the source
-                                    // before this check.
-                                    if (!sourceFile.exists()) {
+                                    // Once copied, the source is deleted and dropped from MediaStore
+                                    // and from the list.
+                                    if (sourceFile.exists()) {
                                         Log.d("kkkk--->>>", "----444444----");
                                         sourceFile.delete();
                                         deleteFileFromMediaStore(context.getContentResolver(), sourceFile);

@@ -82,14 +82,14 @@ public class SortingHideVideoDialogue {
         @Override
         public int compare(Model_Video a, Model_Video b) {
             // Compares only the last path segment of the title, ignoring case.
-            return (new File(b.getStr_title()).getName()).compareToIgnoreCase((new File(a.getStr_title()).getName()));
+            return (new File(a.getStr_title()).getName()).compareToIgnoreCase((new File(b.getStr_title()).getName()));
         }
     }
 
     class NameDescendingComparator implements Comparator<Model_Video> {
         @Override
         public int compare(Model_Video a, Model_Video b) {
-            return (new File(a.getStr_title()).getName()).compareToIgnoreCase((new File(b.getStr_title()).getName()));
+            return (new File(b.getStr_title()).getName()).compareToIgnoreCase((new File(a.getStr_title()).getName()));
         }
     }
 

@@ -1,0 +1,270 @@
+package com.video.locker.allvideodownloader.Activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.TestDevice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** All videos (hide, search, copy, move) and the vault (list, unhide, add, play). */
+@RunWith(RobolectricTestRunner.class)
+public class VaultTest {
+    static final File VAULT = new File(TestDevice.STORAGE, ".MyGallery/video");
+
+    @Before
+    public void setUp() {
+        TestDevice.setUp();
+        // Background tasks run at once; their results arrive when the main looper idles.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @Test
+    public void hidingTwoSelectedVideosMovesBothIntoTheVaultAndOutOfTheList() {
+        File a = TestDevice.video("Movies/a.mp4", 5000);
+        File b = TestDevice.video("Movies/b.mp4", 6000);
+        TestDevice.video("Movies/c.mp4", 7000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+        AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_all_Video);
+        row(list, 0).findViewById(R.id.mainlayout_all_Videos).performClick();
+        row(list, 1).findViewById(R.id.mainlayout_all_Videos).performClick();
+
+        shadowOf(activity).clickMenuItem(R.id.action_hide_lock);
+        idle();
+
+        assertTrue(new File(VAULT, "a.mp4").exists() && new File(VAULT, "b.mp4").exists());
+        assertFalse(a.exists() || b.exists());
+        assertEquals(Arrays.asList("c.mp4"), titles(list));
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferenc(activity).getListString("oldPath"));
+    }
+
+    @Test
+    public void theVaultListsByNameAndUnhidePutsAFileBackAtItsOldPath() {
+        File old = new File(TestDevice.STORAGE, "Movies/a.mp4");
+        old.getParentFile().mkdirs();
+        hidden("b.mp4");
+        hidden("a.mp4");
+        new Preferenc(RuntimeEnvironment.getApplication()).putListString("oldPath", new ArrayList<>(Arrays.asList(old.getPath())));
+        HiddenActivity activity = Robolectric.buildActivity(HiddenActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_hide_Video);
+        assertEquals(Arrays.asList("a.mp4", "b.mp4"), titles(list));
+
+        row(list, 0).findViewById(R.id.mainlayout_all_Videos).performLongClick();
+        activity.findViewById(R.id.unhide_layout_hide_video).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(old.exists());
+        assertFalse(new File(VAULT, "a.mp4").exists());
+        assertEquals(Arrays.asList("b.mp4"), titles(list));
+        try (Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
+                MediaStore.Video.Media.DATA + "=?", new String[]{old.getPath()}, null)) {
+            assertEquals(1, row.getCount());
+        }
+    }
+
+    @Test
+    public void theVaultsAddItemOpensAllVideos() {
+        HiddenActivity activity = Robolectric.buildActivity(HiddenActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_add_hvideo);
+        assertEquals(AllVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVaultRowPlaysThatVideoInThePlayer() {
+        hidden("a.mp4");
+        File b = hidden("b.mp4");
+        HiddenActivity activity = Robolectric.buildActivity(HiddenActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_hide_Video);
+
+        row(list, 1).findViewById(R.id.mainlayout_all_Videos).performClick();
+        assertPlays(shadowOf(activity).getNextStartedActivity(), b, 1);
+
+        row(list, 1).findViewById(R.id.menu_more_Videos).performClick();
+        clickPopupItem("Play");
+        assertPlays(shadowOf(activity).getNextStartedActivity(), b, 1);
+    }
+
+    @Test
+    public void searchFindsAVideoByPartOfItsTitle() {
+        TestDevice.video("Movies/Holiday_Beach.mp4", 5000);
+        TestDevice.video("Movies/work.mp4", 5000);
+        VideoSearchActivity activity = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
+        idle();
+        activity.searchView.setQuery("beach", false);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("Holiday_Beach.mp4"), titles(list));
+    }
+
+    @Test
+    public void copyToAFolderLeavesACopyThere() {
+        File a = TestDevice.video("Movies/a.mp4", 5000);
+        new File(TestDevice.STORAGE, "Backup").mkdirs();
+
+        AllVideoActivity activity = copyOrMove("Copy to", "Backup");
+
+        assertTrue(a.exists());
+        assertEquals(a.length(), new File(TestDevice.STORAGE, "Backup/a.mp4").length());
+        assertEquals(Arrays.asList("a.mp4"), titles(activity.findViewById(R.id.rAll_all_Video)));
+    }
+
+    @Test
+    public void moveToAFolderLeavesTheVideoOnlyThere() {
+        File a = TestDevice.video("Movies/a.mp4", 5000);
+        long size = a.length();
+        new File(TestDevice.STORAGE, "Backup").mkdirs();
+
+        AllVideoActivity activity = copyOrMove("Move to", "Backup");
+
+        assertFalse(a.exists());
+        assertEquals(size, new File(TestDevice.STORAGE, "Backup/a.mp4").length());
+        assertEquals(0, titles(activity.findViewById(R.id.rAll_all_Video)).size());
+    }
+
+    @Test
+    public void aRowsDeleteAsksFirstThenDeletesTheVideo() {
+        File a = TestDevice.video("Movies/a.mp4", 5000);
+        AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_all_Video);
+        row(list, 0).findViewById(R.id.menu_more_Videos).performClick();
+        clickPopupItem("Delete");
+        // A dialog can only show in a window of the screen (an application context has none).
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().token);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertFalse(a.exists());
+        assertEquals(0, titles(list).size());
+    }
+
+    /** Opens a row's menu in All videos, picks the folder in the picker and hands its answer back. */
+    static AllVideoActivity copyOrMove(String item, String folder) {
+        AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_all_Video);
+        row(list, 0).findViewById(R.id.menu_more_Videos).performClick();
+        clickPopupItem(item);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+
+        FolderPickerActivity picker = Robolectric.buildActivity(FolderPickerActivity.class, request.intent).setup().get();
+        ListView folders = picker.findViewById(R.id.picker_list);
+        folders.performItemClick(null, indexOf(folders, folder), 0);
+        picker.findViewById(R.id.picker_select).performClick();
+        assertTrue(picker.isFinishing());
+
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        return activity;
+    }
+
+    static int indexOf(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
+    static void assertPlays(Intent intent, File file, int position) {
+        assertEquals(VideoViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(file.getPath(), intent.getStringExtra("videoItem"));
+        assertEquals(position, intent.getIntExtra("posss", -1));
+    }
+
+    /** A file already in the vault. */
+    static File hidden(String name) {
+        File file = new File(VAULT, name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[1024]);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        return file;
+    }
+
+    static View row(RecyclerView list, int position) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static ArrayList<String> titles(RecyclerView list) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.video_name_all_Videos)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps the item with this title in the popup menu shown last. */
+    static void clickPopupItem(String title) {
+        idle();
+        ListView items = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                items.performItemClick(null, i, 0);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not in the menu");
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = findList(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
