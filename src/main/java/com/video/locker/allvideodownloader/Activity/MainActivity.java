@@ -1,6 +1,7 @@
 package com.video.locker.allvideodownloader.Activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,6 +70,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_saved_status) {
+            startActivity(new Intent(this, WPStatusDownloaderActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -47,18 +47,18 @@ public class VideoViewActivityTest {
         }
     }
 
-    static ActivityController<VideoViewActivity> open(Intent intent) {
+    public static ActivityController<VideoViewActivity> open(Intent intent) {
         ActivityController<VideoViewActivity> controller = Robolectric.buildActivity(VideoViewActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
-    static Intent playlistIntent(ArrayList<Model_Video> list, int position) {
+    public static Intent playlistIntent(ArrayList<Model_Video> list, int position) {
         return new Intent(RuntimeEnvironment.getApplication(), VideoViewActivity.class)
                 .putExtra("videoItem", list.get(position).getStr_path()).putExtra("videoList", list).putExtra("posss", position);
     }
 
-    static void assertPlaying(String path) {
+    public static void assertPlaying(String path) {
         MediaPlayer mp = JZMediaManager.instance().jzMediaInterface.mediaPlayer;
         assertEquals(DataSource.toDataSource(path), shadowOf(mp).getDataSource());
         assertTrue(mp.isPlaying());
