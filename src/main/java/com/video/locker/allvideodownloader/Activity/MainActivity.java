@@ -70,6 +70,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_saved_status) {
+            startActivity(new Intent(this, WPStatusDownloaderActivity.class));
+            return true;
+        }
         if (item.getItemId() == R.id.action_lock) {
             getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putBoolean("changepass", false).commit();
             startActivity(new Intent(this, PasscodeActivity.class));
