@@ -1,10 +1,12 @@
 package com.video.locker.allvideodownloader.Activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
@@ -13,7 +15,7 @@ import com.video.locker.allvideodownloader.VPlayView.JzvdStd;
 
 /**
  * Settings of the player: "checkbgplayer" in "PROJECT_NAME", whether leaving the player goes on
- * playing its sound in the background.
+ * playing its sound in the background; "Change PIN" opens the PIN screen to change the vault's PIN.
  */
 public class SettingActivity extends AppCompatActivity {
 
@@ -35,6 +37,16 @@ public class SettingActivity extends AppCompatActivity {
                 SharedPreferences.Editor editor = getSharedPreferences("PROJECT_NAME", MODE_PRIVATE).edit();
                 editor.putBoolean("checkbgplayer", isChecked);
                 editor.commit();
+            }
+        });
+        // "changepass" tells the PIN screen to change the PIN rather than open the vault.
+        findViewById(R.id.change_pin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
+                editor.putBoolean("changepass", true);
+                editor.commit();
+                startActivity(new Intent(SettingActivity.this, PasscodeActivity.class));
             }
         });
     }

@@ -93,10 +93,11 @@ public class PasscodeActivityTest {
     }
 
     @Test
-    public void changePassAsksForTheCurrentPinThenSetsANewOne() {
+    public void changePinInSettingsAsksForTheCurrentPinThenSetsANewOne() {
         setPin("1234", "Blue");
-        app.getSharedPreferences("MyPrefsFile", 0).edit().putBoolean("changepass", true).commit();
-        PasscodeActivity lock = start(new Intent(app, PasscodeActivity.class));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.change_pin).performClick();
+        PasscodeActivity lock = start(shadowOf(settings).getNextStartedActivity());
 
         enter(lock, R.id.passcode_pin, "1234");
         lock.findViewById(R.id.passcode_ok).performClick();

@@ -114,7 +114,10 @@ public class VaultTest {
         RecyclerView list = activity.findViewById(R.id.rAll_hide_Video);
 
         row(list, 1).findViewById(R.id.mainlayout_all_Videos).performClick();
-        assertPlays(shadowOf(activity).getNextStartedActivity(), b, 1);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertPlays(play, b, 1);
+        VideoViewActivityTest.open(play);
+        VideoViewActivityTest.assertPlaying(b.getPath());
 
         row(list, 1).findViewById(R.id.menu_more_Videos).performClick();
         clickPopupItem("Play");
@@ -217,6 +220,7 @@ public class VaultTest {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+        TestDevice.playable(DataSource.toDataSource(file.getPath()), 5000);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         return file;
