@@ -25,6 +25,7 @@ import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.vplayer.ModelVideos;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.Locale;
@@ -80,7 +81,7 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(context, Uri.fromFile(f));
 
-        retriever.release();
+        try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 
         if(mSelectedItemsIds.get(position)) //selected videos
         {

@@ -56,6 +56,7 @@ public class StatusCopyVideos {
                 sourceChannel = null;
             }
             File targetFile = new File(path);
+            targetFile.getParentFile().mkdirs();
             Log.d("kkkk--->>>", "----303030----" + targetFile);
             // If the target is not writable, both outputs stay null and the copy is skipped.
             // Cleanup and the scan still run.
