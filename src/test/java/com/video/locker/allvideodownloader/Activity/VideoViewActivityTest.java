@@ -2,7 +2,9 @@ package com.video.locker.allvideodownloader.Activity;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +99,19 @@ public class VideoViewActivityTest {
                 .putExtra("videoItemurl", url)).get();
         assertPlaying(url);
         assertEquals("remote.mp4", ((TextView) activity.findViewById(R.id.jz_fullscreen_id).findViewById(R.id.jz_title)).getText().toString());
+    }
+
+    @Test
+    public void viewIntentOfAnIndexedVideoOpensThePlayerOnItsFile() {
+        Uri uri = TestDevice.index(new File(list.get(2).getStr_path()), 60000);
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4");
+        ArrayList<String> handlers = new ArrayList<>();
+        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0)) {
+            handlers.add(info.activityInfo.name);
+        }
+        assertTrue(handlers.contains(VideoViewActivity.class.getName()));
+        open(view.setClass(RuntimeEnvironment.getApplication(), VideoViewActivity.class));
+        assertPlaying(list.get(2).getStr_path());
     }
 
     @Test
