@@ -15,6 +15,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
+import java.nio.file.StandardOpenOption;
 
 import device.MediaProvider;
 
@@ -27,11 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class TestDevice {
     public static final File STORAGE = new File("/storage/emulated/0");
+    private static FileLock storageLock;
 
     private TestDevice() {
     }
 
     public static void setUp() {
+        lockStorage();
         deleteTree(STORAGE);
         STORAGE.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
@@ -79,6 +85,18 @@ public final class TestDevice {
 
     public static void playable(DataSource source, long durationMs) {
         ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+    }
+
+    /** Other test runs on this machine wait until this one ends, as all use the one storage folder. */
+    private static synchronized void lockStorage() {
+        try {
+            if (storageLock == null) {
+                storageLock = FileChannel.open(new File("/tmp/allvideodownloader-storage.lock").toPath(),
+                        StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+            }
+        } catch (IOException | OverlappingFileLockException e) {
+            // This run holds it already through another class loader.
+        }
     }
 
     private static void deleteTree(File file) {
