@@ -297,13 +297,13 @@ public class VideoViewActivity extends Activity {
 
                 // Drops the first path segment and re-joins with "/": with storage at
                 // /storage/emulated/0, "/root/storage/emulated/0/a.mp4" becomes
-                // "/storage/emulated/0/a.mp4/". A path such as "/x/Movies/a.mp4" becomes
-                // "/Movies/a.mp4/" and is then prefixed with the storage path.
+                // "/storage/emulated/0/a.mp4". A path such as "/x/Movies/a.mp4" becomes
+                // "/Movies/a.mp4" and is then prefixed with the storage path.
                 String pp[] = pathh.split("/");
                 StringBuilder sb = new StringBuilder();
                 for(int i=0; i<pp.length; i++){
                     if(i != 1){
-                        sb.append(pp[i]+"/");
+                        sb.append(i < pp.length - 1 ? pp[i] + "/" : pp[i]);
                     }
                 }
 

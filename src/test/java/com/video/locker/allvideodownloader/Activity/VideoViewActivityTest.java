@@ -1,11 +1,16 @@
 package com.video.locker.allvideodownloader.Activity;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,6 +117,49 @@ public class VideoViewActivityTest {
         assertTrue(handlers.contains(VideoViewActivity.class.getName()));
         open(view.setClass(RuntimeEnvironment.getApplication(), VideoViewActivity.class));
         assertPlaying(list.get(2).getStr_path());
+    }
+
+    /** Another app's file provider: it names its files by their path under a "root" segment and has no DATA column. */
+    public static class OtherAppFiles extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void viewIntentFromAnotherAppsFileProviderPlaysTheFileItNames() {
+        Robolectric.setupContentProvider(OtherAppFiles.class, "other.app.files");
+        Uri uri = Uri.parse("content://other.app.files/root" + list.get(0).getStr_path());
+        open(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4").setClass(RuntimeEnvironment.getApplication(), VideoViewActivity.class));
+        assertPlaying(list.get(0).getStr_path());
     }
 
     @Test
