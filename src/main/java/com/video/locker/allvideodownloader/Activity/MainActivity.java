@@ -1,6 +1,7 @@
 package com.video.locker.allvideodownloader.Activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
 
 import java.util.ArrayList;
 
@@ -69,6 +71,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_browser) {
+            startActivity(new Intent(this, BrowserHomeScreenActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 

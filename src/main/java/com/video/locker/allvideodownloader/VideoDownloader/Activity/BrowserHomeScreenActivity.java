@@ -57,7 +57,7 @@ public class BrowserHomeScreenActivity extends AppCompatActivity {
                 } else if (position == 4) {
                     startActivity(new Intent(BrowserHomeScreenActivity.this, SettingsActivity.class));
                 } else {
-                    startActivity(new Intent(BrowserHomeScreenActivity.this, DownloadVideoActivity.class));
+                    startActivity(new Intent().setClassName(BrowserHomeScreenActivity.this, "com.video.locker.allvideodownloader.VideoDownloader.Activity.DownloadVideoActivity") /*TEMP*/);
                 }
             }
         });

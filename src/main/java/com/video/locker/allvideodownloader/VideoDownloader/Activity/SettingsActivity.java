@@ -157,9 +157,8 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
     }
 
     /**
-     * Writes the switch state under the same file and key that loadSearchDefault reads. This runs
-     * only from the close button, so leaving through back_press or the system back key does not
-     * save a change.
+     * Writes the switch state under the same file and key that loadSearchDefault reads. finish()
+     * runs it, so the close button, back_press and the system back key all save a change.
      */
     private void savePullToRefresh() {
         SharedPreferences.Editor sharedPreferences = getSharedPreferences(Shared_Prefs, MODE_PRIVATE).edit();
@@ -235,6 +234,7 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
 
     @Override
     public void finish() {
+        savePullToRefresh();
         super.finish();
         // This runs after super.finish() so the custom exit animation replaces the default one. It
         // applies to every finish() call in this class, including those from the back and close

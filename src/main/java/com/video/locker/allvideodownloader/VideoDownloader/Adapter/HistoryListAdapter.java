@@ -112,11 +112,10 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 Log.d("AAAAA>>>:::-->","delete---Url-000-"+hhhListUrl.get(position));
                                 Log.d("AAAAA>>>:::-->","delete---Title-000-"+hhhListTitle.get(position));
 
-                                // Removes by value, so if a URL or title occurs twice the first
-                                // match goes, which can differ from the tapped row and misalign
-                                // the lists.
-                                hhhListUrl.remove(hhhListUrl.get(position));
-                                hhhListTitle.remove(hhhListTitle.get(position));
+                                // History keeps duplicates, so both lists lose the tapped row by
+                                // index to stay aligned.
+                                hhhListUrl.remove(position);
+                                hhhListTitle.remove(position);
 
                                 // Clears every key in the passed preferences before the remaining
                                 // entries are written back.

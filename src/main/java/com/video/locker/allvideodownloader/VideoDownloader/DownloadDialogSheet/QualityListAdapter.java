@@ -140,8 +140,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
     }
 
     /**
-     * Binary units: 1536 bytes gives 1 KiB because the integer division truncates, while 1,572,864
-     * gives 1.5 MiB.
+     * Binary units: 1536 bytes gives 1.5 KiB before formatting, and 1,572,864 gives 1.5 MiB.
      */
     public String getHumanReadableSize(long size, Context context) {
         if (context == null) {
@@ -150,7 +149,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
             // Any negative size, such as -1, also lands in this bytes branch.
             return String.format(context.getString(R.string.app_size_b), (double) size);
         } else if (((double) size) < Math.pow(1024.0d, 2.0d)) {
-            return String.format(context.getString(R.string.app_size_kib), (double) (size / 1024));
+            return String.format(context.getString(R.string.app_size_kib), (double) size / 1024);
         } else if (((double) size) < Math.pow(1024.0d, 3.0d)) {
             return String.format(context.getString(R.string.app_size_mib), Double.valueOf(((double) size) / Math.pow(1024.0d, 2.0d)));
         } else {

@@ -40,8 +40,8 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
     private ArrayList<String> Size;
 
     /**
-     * When check is false, onPreExecute shows the progress dialog and flips mJustChecking to true,
-     * so onPostExecute then takes the unconditional success branch.
+     * When check is false, onPreExecute shows the progress dialog and onPostExecute reports
+     * onFailure when no known quality was found; when true, success is reported in any case.
      */
     public Dailymotion_service(BrowserActivity browserkActivity, String mUrl, boolean check, CompleteListener listener) {
         this.browserkActivity = browserkActivity;
@@ -69,8 +69,6 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
         if (mUrl.contains("video")) {
             if (!mJustChecking) {
                 mProgressDialog.show();
-                // After this, onPostExecute always calls onSuccess, even with an empty map.
-                mJustChecking = true;
             }
             // Clearing here keeps results from an earlier run of this instance out of the new
             // result.
@@ -247,8 +245,8 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
 
         Log.d("KKKKKK===>","222=DD=onPostExecute==="+mJustChecking);
 
-        // mJustChecking is true either because the caller passed true or because onPreExecute set
-        // it; in both cases success is reported with a possibly empty map.
+        // mJustChecking is true only when the caller passed true; success is then reported with a
+        // possibly empty map.
         if (mJustChecking) {
             Log.d("KKKKKK===>","333=DD=Boolean==="+mJustChecking);
             mListener.onSuccess(mVideosList,mVideoTitle,image_glide);
