@@ -1,0 +1,145 @@
+package com.video.locker.allvideodownloader.VideoDownloader;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.TestDevice;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
+import com.video.locker.allvideodownloader.VideoDownloader.Interfaces.NotificationReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private LocalWeb web;
+
+    @Before
+    public void setUp() throws Exception {
+        TestDevice.setUp();
+        web = new LocalWeb();
+    }
+
+    @After
+    public void tearDown() {
+        web.stop();
+    }
+
+    @Test
+    public void pageLoadingAnMp4IsOfferedAndTheFileLandsInTheDownloadsFolder() throws Exception {
+        web.file("/media/clip.mp4", 3000);
+        BrowserActivity browser = browserAt(web.base + "/page.html");
+        WebView webView = browser.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().onLoadResource(webView, web.base + "/media/clip.mp4");
+        browser.findViewById(R.id.btnDownload).performClick();
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.imgIcDownload).performClick();
+        NotificationManager notifications = (NotificationManager) browser.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification downloading = shadowOf(notifications).getNotification(1);
+        PendingIntent cancel = downloading.actions[0].actionIntent;
+        assertEquals(NotificationReceiver.class.getName(), shadowOf(cancel).getSavedIntent().getComponent().getClassName());
+
+        File file = new File(TestDevice.STORAGE, "Video Downloader/clip.mp4");
+        LocalWeb.waitFor(() -> "Download complete".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3000, file.length());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
+        assertEquals("Download complete", shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
+    }
+
+    @Test
+    public void dailymotionDescriptionWithTwoQualitiesGivesTwoRowsWithSizes() throws Exception {
+        String quality = "[{\"type\":\"application/x-mpegURL\",\"url\":\"%1$s.m3u8\"},{\"type\":\"video/mp4\",\"url\":\"%1$s.mp4\"}]";
+        web.file("/v/240.mp4", 1800).file("/v/720.mp4", 5000)
+                .page("/player/metadata/video/x7abc", "application/json", "{\"title\":\"Clip\",\"poster_url\":\"" + web.base + "/p.jpg\",\"qualities\":{"
+                        + "\"240\":" + String.format(quality, web.base + "/v/240") + ",\"720\":" + String.format(quality, web.base + "/v/720")
+                        + ",\"auto\":[{\"type\":\"application/x-mpegURL\",\"url\":\"x\"}]}}");
+        BrowserActivity browser = browserAt("http://www.dailymotion.com/video/x7abc");
+        browser.findViewById(R.id.btnDownload).performClick();
+
+        Map<String, String> rows = sheetRows(2);
+        assertEquals("2 KiB", rows.get("240p"));
+        assertEquals("5 KiB", rows.get("720p HD"));
+        assertEquals("Clip", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitleLayoutDownloadSheetList)).getText().toString());
+    }
+
+    @Test
+    public void dailymotionVideoWithoutDescriptionIsReportedAndNoSheetOpens() throws Exception {
+        BrowserActivity browser = browserAt("http://www.dailymotion.com/video/x0none");
+        browser.findViewById(R.id.btnDownload).performClick();
+        LocalWeb.waitFor(() -> "No video found on this page".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+    }
+
+    @Test
+    public void vimeoPageGivesItsQualityList() throws Exception {
+        web.file("/v/360.mp4", 1000).file("/v/720.mp4", 2000)
+                .page("/76979871", "text/html", "<html><body><script>var c={\"video\":{\"title\":\"My clip\",\"id\":76979871},"
+                        + "\"request\":{\"files\":{\"progressive\":[{\"quality\":\"360p\",\"url\":\"" + web.base + "/v/360.mp4\"},"
+                        + "{\"quality\":\"720p\",\"url\":\"" + web.base + "/v/720.mp4\"}]},\"lang\":\"en\"}};</script></body></html>");
+        BrowserActivity browser = browserAt("http://vimeo.com/76979871");
+        browser.findViewById(R.id.btnDownload).performClick();
+
+        Map<String, String> rows = sheetRows(2);
+        assertEquals("1000 B", rows.get("360p"));
+        assertEquals("2 KiB", rows.get("720p"));
+        assertEquals("My clip", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitleLayoutDownloadSheetList)).getText().toString());
+    }
+
+    /** A browser that has loaded the page at url. */
+    private static BrowserActivity browserAt(String url) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("saveurlcheck", 0).edit()
+                .putBoolean("mybbbhhhcheck", true).putString("myurlcheck", url).commit();
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        WebView webView = browser.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
+        client.onPageFinished(webView, url);
+        return browser;
+    }
+
+    /** Title to size of each row of the quality sheet, once it shows count rows with their sizes. */
+    private static Map<String, String> sheetRows(int count) throws Exception {
+        Map<String, String> rows = new HashMap<>();
+        LocalWeb.waitFor(() -> {
+            rows.clear();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView list = sheet == null ? null : sheet.findViewById(R.id.recyclerDownloadSheetList);
+            for (int i = 0; list != null && sheet.isShowing() && i < list.getChildCount(); i++) {
+                String size = ((TextView) list.getChildAt(i).findViewById(R.id.tvSizeItemList)).getText().toString();
+                if (!size.isEmpty()) {
+                    rows.put(((TextView) list.getChildAt(i).findViewById(R.id.tvQualityTitleItemList)).getText().toString(), size);
+                }
+            }
+            return rows.size() == count;
+        });
+        return rows;
+    }
+}
