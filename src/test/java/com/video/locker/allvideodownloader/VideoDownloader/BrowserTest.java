@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -146,8 +147,12 @@ public class BrowserTest {
         assertEquals(PAGE_B, rowUrl(list, 1));
     }
 
+    /** Starts the activity an intent names (checked), or one of type with the intent's extras. */
     private static <T extends android.app.Activity> ActivityController<T> start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent == null ? null : new Intent(intent).setClass(org.robolectric.RuntimeEnvironment.getApplication(), type)).setup();
+        if (intent != null && intent.getComponent() != null) {
+            assertEquals(type.getName(), intent.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, intent == null ? null : new Intent(intent).setClass(RuntimeEnvironment.getApplication(), type)).setup();
     }
 
     /** The page events a WebView reports for a loaded page; returns the URL the view was given. */
