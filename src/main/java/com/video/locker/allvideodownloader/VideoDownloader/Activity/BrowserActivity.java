@@ -389,13 +389,12 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
 
     /**
      * Downloads one file into the download folder under a notification (id 1, whose cancel
-     * action NotificationReceiver handles), then has the media scanner index it.
+     * action NotificationReceiver handles by dismissing it), then has the media scanner index it.
      */
-    private static class DownloadTask extends AsyncTask<Void, Integer, File> {
+    private static class DownloadTask extends AsyncTask<Void, Void, File> {
         private final Context context;
         private final String url;
         private final String fileName;
-        private NotificationCompat.Builder builder;
 
         DownloadTask(Context context, String url) {
             this.context = context.getApplicationContext();
@@ -411,13 +410,13 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
             }
             PendingIntent cancel = PendingIntent.getBroadcast(context, 0,
                     new Intent(context, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+            NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL_ID)
                     .setSmallIcon(android.R.drawable.stat_sys_download)
                     .setContentTitle(fileName)
                     .setContentText("Downloading...")
-                    .setProgress(100, 0, true)
-                    .addAction(android.R.drawable.ic_menu_close_clear_cancel, "Cancel", cancel);
-            NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, builder.build());
+                    .setProgress(0, 0, true)
+                    .addAction(android.R.drawable.ic_menu_close_clear_cancel, "Cancel", cancel)
+                    .build());
             Toast.makeText(context, "Download started", Toast.LENGTH_SHORT).show();
         }
 
@@ -428,21 +427,12 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
             File file = new File(folder, fileName);
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                long length = connection.getContentLength();
                 InputStream in = connection.getInputStream();
                 OutputStream out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
-                long done = 0;
-                int last = -1;
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
-                    done += n;
-                    int percent = length > 0 ? (int) (done * 100 / length) : -1;
-                    if (percent != last) {
-                        last = percent;
-                        publishProgress(percent);
-                    }
                 }
                 out.close();
                 in.close();
@@ -453,12 +443,6 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
                 file.delete();
                 return null;
             }
-        }
-
-        @Override
-        protected void onProgressUpdate(Integer... values) {
-            builder.setProgress(100, Math.max(values[0], 0), values[0] < 0);
-            NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, builder.build());
         }
 
         @Override
