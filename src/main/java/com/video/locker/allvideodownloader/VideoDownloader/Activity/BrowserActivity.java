@@ -160,6 +160,7 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
     }
 
     private void loadAddress(String url) {
+        pageUrl = url;
         edtAddress.setText(url);
         webView.loadUrl(url);
     }
