@@ -18,6 +18,7 @@ import com.video.locker.allvideodownloader.TestDevice;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BookmarkHistoryActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.DownloadVideoActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.SettingsActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Adapter.HistoryListAdapter;
 
@@ -61,8 +62,7 @@ public class BrowserTest {
         grid.performItemClick(grid.getChildAt(4), 4, 0);
         start(SettingsActivity.class, shadowOf(home).getNextStartedActivity());
         grid.performItemClick(grid.getChildAt(5), 5, 0);
-        Intent downloads = shadowOf(home).getNextStartedActivity();
-        assertEquals("com.video.locker.allvideodownloader.VideoDownloader.Activity.DownloadVideoActivity", downloads.getComponent().getClassName());
+        start(DownloadVideoActivity.class, shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -1,19 +1,27 @@
 package com.video.locker.allvideodownloader.VideoDownloader;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
+import com.video.locker.allvideodownloader.Activity.VideoViewActivityTest;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.TestDevice;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.DownloadVideoActivity;
+import com.video.locker.allvideodownloader.VideoDownloader.Adapter.DownloadVideoAdapter;
 import com.video.locker.allvideodownloader.VideoDownloader.Interfaces.NotificationReceiver;
 
 import org.junit.After;
@@ -23,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,6 +122,49 @@ public class DownloadTest {
         assertEquals("1000 B", rows.get("360p"));
         assertEquals("2 KiB", rows.get("720p"));
         assertEquals("My clip", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitleLayoutDownloadSheetList)).getText().toString());
+    }
+
+    @Test
+    public void downloadsScreenListsPlaysRenamesAndDeletesAVideo() throws Exception {
+        File file = TestDevice.video("Video Downloader/clip.mp4", 65000);
+        DownloadVideoActivity downloads = Robolectric.buildActivity(DownloadVideoActivity.class).setup().get();
+        RecyclerView list = downloads.findViewById(R.id.recyclerDownloadVideo);
+        shadowOf(getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        assertEquals("clip.mp4", text(row, R.id.txtTitle_download));
+        assertEquals("01:05", text(row, R.id.txtDuration_download));
+        assertEquals("2.0 KB", text(row, R.id.txtSize_download));
+
+        row.findViewById(R.id.relative111).performClick();
+        Intent play = shadowOf(downloads).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
+        VideoViewActivityTest.open(play);
+        VideoViewActivityTest.assertPlaying(file.getPath());
+
+        menu(list, R.id.popup_video_rename);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.rename_edit)).setText("holiday");
+        rename.findViewById(R.id.rename_ok).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        File renamed = new File(file.getParentFile(), "holiday.mp4");
+        assertTrue(renamed.exists());
+        assertEquals("holiday.mp4", text(list.getChildAt(0), R.id.txtTitle_download));
+
+        menu(list, R.id.popup_video_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse(renamed.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the first row's popup and picks the item. */
+    private static void menu(RecyclerView list, int item) {
+        list.getChildAt(0).findViewById(R.id.item_more).performClick();
+        ((DownloadVideoAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).onMenuItemClick(new RoboMenuItem(item));
     }
 
     /** A browser that has loaded the page at url. */
