@@ -25,6 +25,21 @@ public class ItemDetails implements Serializable
 		this.count = count;
 	}
 
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getDownloadLink()
+	{
+		return downloadLink;
+	}
+
+	public String getActualName()
+	{
+		return actualName;
+	}
+
 	public void setName(String name)
 	{
 		this.name = name;

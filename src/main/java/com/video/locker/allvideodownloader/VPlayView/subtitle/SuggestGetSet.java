@@ -13,4 +13,14 @@ public class SuggestGetSet
 		this.id = id;
 		this.name = name;
 	}
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
 }
