@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -19,10 +20,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.Adapter.DialogMenuListAdapter;
+import com.video.locker.allvideodownloader.Adapter.ShowSrtFileAdapter;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.MyApp;
 import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.VPlayView.subtitle.DownloadCallback;
+import com.video.locker.allvideodownloader.VPlayView.subtitle.ExtSubtitlesProvider;
+import com.video.locker.allvideodownloader.VPlayView.subtitle.SrtCues;
+import com.video.locker.allvideodownloader.VPlayView.subtitle.SubtitleSearch;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,17 +39,21 @@ import java.util.Random;
 /**
  * The player view: title, play/pause, a seek bar with elapsed and total time, previous/next over
  * the playlist and a button listing the playlist. Next follows "PROJECT_NAME"/"shufflevideoplay":
- * a random item when it is true, else the following one, wrapping to the first.
+ * a random item when it is true, else the following one, wrapping to the first. The subtitles
+ * button lists the .srt files on external storage, or searches the subtitle site; the chosen
+ * file's cues show over the video at the playback position.
  */
 public class JzvdStd extends Jzvd implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
-        TextureView.SurfaceTextureListener {
+        TextureView.SurfaceTextureListener, DownloadCallback {
 
     public static Activity playActivity;
     public static AlertDialog alert_Detail;
     /** The playlist now playing; SongService goes on with it in the background. */
     public static ArrayList<Model_Video> playlist = new ArrayList<>();
 
-    TextView titleTextView, currentTimeTextView, totalTimeTextView, playlistButton;
+    TextView titleTextView, currentTimeTextView, totalTimeTextView, playlistButton, subtitleTextView;
+    ExtSubtitlesProvider extSubtitles;
+    SrtCues cues;
     ImageView startButton, previousButton, nextButton;
     SeekBar progressBar;
     Handler handler = new Handler(Looper.getMainLooper());
@@ -53,6 +64,7 @@ public class JzvdStd extends Jzvd implements View.OnClickListener, SeekBar.OnSee
             if (media.isPlaying()) {
                 progressBar.setProgress((int) media.getCurrentPosition());
                 currentTimeTextView.setText(stringForTime(media.getCurrentPosition()));
+                subtitleTextView.setText(cues == null ? "" : cues.textAt(media.getCurrentPosition()));
             }
             handler.postDelayed(this, 500);
         }
@@ -79,6 +91,8 @@ public class JzvdStd extends Jzvd implements View.OnClickListener, SeekBar.OnSee
         currentTimeTextView = findViewById(R.id.jz_current);
         totalTimeTextView = findViewById(R.id.jz_total);
         progressBar = findViewById(R.id.jz_progress);
+        subtitleTextView = findViewById(R.id.jz_subtitle_text);
+        findViewById(R.id.jz_subtitles).setOnClickListener(this);
         startButton.setOnClickListener(this);
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -121,6 +135,11 @@ public class JzvdStd extends Jzvd implements View.OnClickListener, SeekBar.OnSee
     @Override
     public void setUp(String url, String title, int index) {
         current_index = index;
+        cues = null;
+        if (extSubtitles == null) {
+            extSubtitles = new ExtSubtitlesProvider(Environment.getExternalStorageDirectory());
+            extSubtitles.onResume();
+        }
         titleTextView.setText(title);
         currentTimeTextView.setText(stringForTime(0));
         totalTimeTextView.setText(stringForTime(0));
@@ -155,7 +174,33 @@ public class JzvdStd extends Jzvd implements View.OnClickListener, SeekBar.OnSee
             alert_Detail = new AlertDialog.Builder(getContext()).setTitle("Playlist").setView(listView).create();
             listView.setAdapter(new DialogMenuListAdapter(getContext(), playlist, alert_Detail));
             alert_Detail.show();
+        } else if (id == R.id.jz_subtitles) {
+            ListView listView = new ListView(getContext());
+            ShowSrtFileAdapter adapter = new ShowSrtFileAdapter((VideoViewActivity) playActivity, extSubtitles.getSubtitles());
+            listView.setAdapter(adapter);
+            AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("Subtitles").setView(listView)
+                    .setPositiveButton("Search online", (d, which) -> new SubtitleSearch(playActivity, playlist.get(current_index).getStr_path(), this)).create();
+            listView.setOnItemClickListener((parent, view, position, itemId) -> {
+                dialog.dismiss();
+                onDownload(adapter.getItem(position));
+            });
+            dialog.show();
         }
+    }
+
+    /** Shows the cues of the chosen or downloaded .srt file. */
+    @Override
+    public void onDownload(File file) {
+        try {
+            cues = new SrtCues(file);
+        } catch (Exception e) {
+            onFail(e);
+        }
+    }
+
+    @Override
+    public void onFail(Exception e) {
+        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
