@@ -179,7 +179,8 @@ public class JzvdStd extends Jzvd implements View.OnClickListener, SeekBar.OnSee
             ShowSrtFileAdapter adapter = new ShowSrtFileAdapter((VideoViewActivity) playActivity, extSubtitles.getSubtitles());
             listView.setAdapter(adapter);
             AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("Subtitles").setView(listView)
-                    .setPositiveButton("Search online", (d, which) -> new SubtitleSearch(playActivity, playlist.get(current_index).getStr_path(), this)).create();
+                    .setPositiveButton("Search online", (d, which) ->
+                            new SubtitleSearch(playActivity, playlist.get(current_index).getStr_path(), this)).create();
             listView.setOnItemClickListener((parent, view, position, itemId) -> {
                 dialog.dismiss();
                 onDownload(adapter.getItem(position));
