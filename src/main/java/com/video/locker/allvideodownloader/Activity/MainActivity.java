@@ -19,6 +19,7 @@ import android.view.MenuItem;
 
 import com.video.locker.allvideodownloader.Fragment.WhatsappStatus;
 import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
 
 import java.util.ArrayList;
 
@@ -74,6 +75,10 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_saved_status) {
             startActivity(new Intent(this, WPStatusDownloaderActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_browser) {
+            startActivity(new Intent(this, BrowserHomeScreenActivity.class));
             return true;
         }
         if (item.getItemId() == R.id.action_lock) {
