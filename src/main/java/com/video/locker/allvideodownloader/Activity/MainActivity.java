@@ -17,7 +17,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.video.locker.allvideodownloader.Fragment.WhatsappStatus;
 import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
 import com.video.locker.allvideodownloader.vplayer.DownloadedVideosActivity;
 import com.video.locker.allvideodownloader.vplayer.Fragment_MyLibrary;
 import com.video.locker.allvideodownloader.vplayer.HiddenVideosActivity;
@@ -43,6 +45,7 @@ public class MainActivity extends AppCompatActivity {
 
         ViewPager viewPager = findViewById(R.id.viewpager);
         TabsAdapter tabs = new TabsAdapter(getSupportFragmentManager());
+        tabs.add(new WhatsappStatus(), "Status");
         tabs.add(new Fragment_MyLibrary(), "Library");
         viewPager.setAdapter(tabs);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
@@ -74,6 +77,19 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_saved_status) {
+            startActivity(new Intent(this, WPStatusDownloaderActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_browser) {
+            startActivity(new Intent(this, BrowserHomeScreenActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_lock) {
+            getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putBoolean("changepass", false).commit();
+            startActivity(new Intent(this, PasscodeActivity.class));
+            return true;
+        }
         if (item.getItemId() == R.id.action_downloads) {
             startActivity(new Intent(this, DownloadedVideosActivity.class));
             return true;
