@@ -279,6 +279,22 @@ public class LibraryTest {
     }
 
     @Test
+    public void aFolderListsInTheSavedOrderAndShufflePlayKeepsIdsWithRows() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sortingPrefs", 0).edit().putInt("sortBy", 0).commit();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Activity_FolderVideos.class)
+                .putExtra("folderPath", beach.getParent()).putExtra("folderName", "Movies");
+        Activity_FolderVideos folder = Robolectric.buildActivity(Activity_FolderVideos.class, open).setup().get();
+        RecyclerView list = folder.findViewById(R.id.rView_fInVideo);
+        assertEquals(Arrays.asList("alps.mp4", "beach.mp4", "city.mp4"), titles(list));
+        folder.findViewById(R.id.shuffle_play_video_finvideo).performClick();
+        ArrayList<Integer> ids = started(folder).getIntegerArrayListExtra("array");
+        List<String> titles = titles(list);
+        for (int i = 0; i < titles.size(); i++) {
+            assertEquals(id(new File(beach.getParent(), titles.get(i))), (int) ids.get(i));
+        }
+    }
+
+    @Test
     public void downloadsListOnlyTheDownloadsFolderWithoutHiddenOnesAndPlayTheTappedOne() {
         File clip = video("Video Downloader/clip.mp4", 4000);
         File song = video("Video Downloader/song.mp4", 5000);
