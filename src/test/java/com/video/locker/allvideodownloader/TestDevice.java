@@ -3,12 +3,14 @@ package com.video.locker.allvideodownloader;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -72,6 +74,8 @@ public final class TestDevice {
         Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         playable(DataSource.toDataSource(file.getPath()), durationMs);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         playable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), durationMs);
         playable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), durationMs);
         return uri;

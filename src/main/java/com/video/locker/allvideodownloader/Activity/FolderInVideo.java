@@ -219,6 +219,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                 // Math.random() lies in [0,1), so with 8 videos r = 0.6 gives (int) 4.8 = 4, which
                 // always falls within 0 to size - 1.
                 Collections.shuffle(mMediaItems.getVideoList());
+                // The rows follow the shuffled list, which a row tap reads.
+                folderInVideosAdapter.notifyDataSetChanged();
 
                 double r = Math.random();
                int mPosition = (int) (r * mMediaItems.getVideoList().size());
@@ -350,7 +352,6 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                                     localStringBuilder.append(selected.keyAt(i));
                                     localStringBuilder.append(":");
                                     patharraylist.add(mMediaItems.getVideoList().get(arrayOfInt[i]));
-                                    HideVideos(patharraylist);
 
                                     bottom_main_layout.setVisibility(View.GONE);
                                     folderInVideosAdapter.removeSelection();
@@ -358,6 +359,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                                 }
 
                             }
+                            // One task hides the whole selection.
+                            HideVideos(patharraylist);
 
                             Toast.makeText(getApplicationContext(),"Successfully Hide Video",Toast.LENGTH_LONG).show();
 
@@ -463,12 +466,12 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                         folderInVideosAdapter.notifyDataSetChanged();
                         bottom_main_layout.setVisibility(View.GONE);
 
-                            // A folder emptied by the deletion pops the fragment back stack
-                            // instead of clearing the selection.
+                            // A folder emptied by the deletion closes the screen instead of
+                            // clearing the selection.
                             if (mMediaItems.getVideoList().size() > 0) {
                                 folderInVideosAdapter.removeSelection();
                             } else {
-                                getFragmentManager().popBackStack();
+                                finish();
                             }
 
                     }
@@ -505,7 +508,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
                 }
                 Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
-                share.setType("tools/*");
+                share.setType("video/*");
                 ArrayList<Uri> imageUri = new ArrayList<Uri>();
                 for (int position : arrayOfInt) {
                     String mPath = mMediaItems.getVideoList().get(position).getStr_path();

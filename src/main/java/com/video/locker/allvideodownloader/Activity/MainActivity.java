@@ -16,6 +16,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.video.locker.allvideodownloader.Fragment.AllVideos;
+import com.video.locker.allvideodownloader.Fragment.Folders;
 import com.video.locker.allvideodownloader.R;
 
 import java.util.ArrayList;
@@ -39,6 +41,8 @@ public class MainActivity extends AppCompatActivity {
 
         ViewPager viewPager = findViewById(R.id.viewpager);
         TabsAdapter tabs = new TabsAdapter(getSupportFragmentManager());
+        tabs.add(new AllVideos(), "Videos");
+        tabs.add(new Folders(), "Folders");
         viewPager.setAdapter(tabs);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 

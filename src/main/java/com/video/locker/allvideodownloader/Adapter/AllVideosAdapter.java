@@ -3,6 +3,7 @@ package com.video.locker.allvideodownloader.Adapter;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,7 +49,6 @@ import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
 import com.video.locker.allvideodownloader.Fragment.AllVideos;
 import com.video.locker.allvideodownloader.R;
-import com.video.locker.allvideodownloader.vplayer.Activity_Player;
 
 import java.io.File;
 import java.io.IOException;
@@ -194,7 +194,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     toggleSelection(i);
                 } else {
                     setShuffleVideoPlay("shufflevideoplay",false);
-                    Intent intent = new Intent(context, Activity_Player.class);
+                    Intent intent = new Intent(context, VideoViewActivity.class);
                     intent.putExtra("videoItem", al_video.get(i).getStr_path());
                     intent.putExtra("videoList", al_video);
                     intent.putExtra("posss", i);
@@ -330,6 +330,12 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     // entry is dropped and the new one is added.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    // The scanner handles those later, so the index row is moved to the new
+                    // path here, for the refresh below to list the renamed file.
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Video.Media.DATA, file2.getPath());
+                    values.put(MediaStore.Video.Media.DISPLAY_NAME, file2.getName());
+                    context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{file.getPath()});
                     try {
                         notifyDataSetChanged();
                     } catch (Exception e) {
@@ -353,7 +359,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
     public void share_Video(String str) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType("Video/*");
+        intent.setType("video/*");
         intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
         // Adds FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(268435456);
@@ -522,11 +528,15 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             extractMetadata2 = AllVideosAdapter.getDuration((long) Integer.parseInt(extractMetadata2));
             // Resolution is shown only when both width and height are known, as "1920 X 1080";
             // otherwise it stays null.
-            extractMetadata = (extractMetadata4 == null || extractMetadata5 == null) ? null : extractMetadata4 + " X " + extractMetadata5;
+            String dimension = (extractMetadata4 == null || extractMetadata5 == null) ? null : extractMetadata4 + " X " + extractMetadata5;
             // Size is formatted with the same scale as the list rows, so the details dialog and
             // the row agree.
-            VideoMetaData videoMetaData = new VideoMetaData(extractMetadata2, extractMetadata3, extractMetadata, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
-            mediaMetadataRetriever.release();
+            VideoMetaData videoMetaData = new VideoMetaData(extractMetadata2, extractMetadata3, extractMetadata, dimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
+            try {
+                // release() declares IOException from API 29 on.
+                mediaMetadataRetriever.release();
+            } catch (IOException ignored) {
+            }
             return videoMetaData;
         }
 
@@ -596,7 +606,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         @Override
         public boolean onMenuItemClick(MenuItem item) {
             int id = item.getItemId();
-            // The menu's Play opens VideoViewActivity, while a row tap opens Activity_Player.
+            // The menu's Play opens VideoViewActivity, as a row tap does.
             if (id == R.id.av_play) {
                 Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
                 setShuffleVideoPlay("shufflevideoplay",false);

@@ -37,11 +37,11 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.video.locker.allvideodownloader.Activity.FolderInVideo;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.MediaFolder;
 import com.video.locker.allvideodownloader.Fragment.Folders;
 import com.video.locker.allvideodownloader.R;
-import com.video.locker.allvideodownloader.vplayer.Activity_FolderVideos;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,7 +172,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
                 // position is the value captured at bind time. The click relies on the list not
                 // shifting before the row is bound again.
-                Intent intent = new Intent(FoldersAdapter.this.mContext, Activity_FolderVideos.class);
+                Intent intent = new Intent(FoldersAdapter.this.mContext, FolderInVideo.class);
                 intent.putExtra("folderPath", FoldersAdapter.this.vFileArrayvideoList.get(position).getParent());
                 intent.putExtra("folderName", FoldersAdapter.this.vFileArrayvideoList.get(position).getVideoFolderName());
                 intent.putExtra("fInVideos", FoldersAdapter.this.vFileArrayvideoList.get(position));
@@ -595,7 +595,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
             int id = item.getItemId();
             if (id == R.id.fPopup_open) {
                 Log.d("khan", FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos).getParent());
-                Intent intent = new Intent(FoldersAdapter.this.mContext, Activity_FolderVideos.class);
+                Intent intent = new Intent(FoldersAdapter.this.mContext, FolderInVideo.class);
                 intent.putExtra("folderPath", FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos).getParent());
                 intent.putExtra("folderName", FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos).getVideoFolderName());
                 intent.putExtra("fInVideos", FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos));

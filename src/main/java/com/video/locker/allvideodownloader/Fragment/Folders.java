@@ -1,0 +1,125 @@
+package com.video.locker.allvideodownloader.Fragment;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.video.locker.allvideodownloader.Adapter.FoldersAdapter;
+import com.video.locker.allvideodownloader.DClass.MediaFolder;
+import com.video.locker.allvideodownloader.DClass.Model_Video;
+import com.video.locker.allvideodownloader.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The "Folders" tab: the MediaStore videos grouped by the folder that holds them, one MediaFolder
+ * each (name, path, videos, count), shown with FoldersAdapter, which opens a folder in
+ * FolderInVideo. Loaded again each time the tab resumes, so changes made there show.
+ */
+public class Folders extends Fragment {
+
+    public static FoldersAdapter foldersAdapter;
+    ArrayList<MediaFolder> folderList;
+    RecyclerView rView_folders;
+    TextView label_folders;
+
+    private boolean check_button = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_folders, container, false);
+        rView_folders = view.findViewById(R.id.rView_folders);
+        rView_folders.setLayoutManager(new LinearLayoutManager(getActivity()));
+        label_folders = view.findViewById(R.id.label_folders);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshAllVideos();
+    }
+
+    /**
+     * Reads the videos newest first and groups them by parent folder, keeping the order in which
+     * each folder first appears.
+     */
+    public void fn_folders() {
+        Map<String, ArrayList<Model_Video>> byFolder = new LinkedHashMap<>();
+
+        String[] proj = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID,
+                MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION,
+                MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_MODIFIED};
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                proj, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+        if (cursor != null) {
+            int data = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+            int title = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
+            int duration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
+            int size = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
+            int date = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
+            while (cursor.moveToNext()) {
+                if (cursor.getString(title) != null && cursor.getString(duration) != null && cursor.getString(size) != null) {
+                    Model_Video video = new Model_Video();
+                    video.setStr_path(cursor.getString(data));
+                    video.setStr_thumb(cursor.getString(data));
+                    video.setStr_title(cursor.getString(title));
+                    video.setStr_duration(cursor.getString(duration));
+                    video.setStr_size(cursor.getString(size));
+                    video.setStr_date(cursor.getString(date));
+                    video.setStr_FPath(new File(video.getStr_path()).getParent());
+                    if (!byFolder.containsKey(video.getStr_fpath())) {
+                        byFolder.put(video.getStr_fpath(), new ArrayList<Model_Video>());
+                    }
+                    byFolder.get(video.getStr_fpath()).add(video);
+                }
+            }
+            cursor.close();
+        }
+
+        folderList = new ArrayList<>();
+        for (Map.Entry<String, ArrayList<Model_Video>> entry : byFolder.entrySet()) {
+            File dir = new File(entry.getKey());
+            MediaFolder folder = new MediaFolder(dir.getName(), entry.getValue(), dir.lastModified());
+            folder.setParent(entry.getKey());
+            folderList.add(folder);
+        }
+
+        label_folders.setVisibility(folderList.size() == 0 ? View.VISIBLE : View.GONE);
+        foldersAdapter = new FoldersAdapter(getActivity(), this, folderList);
+        rView_folders.setAdapter(foldersAdapter);
+    }
+
+    public void BottomMenuHandlar() {
+        // check_button records whether any folders are selected.
+        if (foldersAdapter != null && foldersAdapter.getSelectedCount() > 0) {
+            check_button = true;
+        } else {
+            check_button = false;
+        }
+    }
+
+    /**
+     * Rebuilds the folder list and the adapter when storage may be read, and clears the selection
+     * flag.
+     */
+    public void refreshAllVideos() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            fn_folders();
+        }
+        check_button = false;
+    }
+}
