@@ -109,6 +109,7 @@ public class AllVideosTest {
     public void deleteRemovesTheFileAndItsRow() {
         menu("b.mp4", R.id.av_delete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(b.exists());
         assertEquals(2, list.getAdapter().getItemCount());

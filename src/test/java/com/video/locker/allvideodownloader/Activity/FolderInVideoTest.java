@@ -1,0 +1,190 @@
+package com.video.locker.allvideodownloader.Activity;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.video.locker.allvideodownloader.DClass.Model_Video;
+import com.video.locker.allvideodownloader.Fragment.Folders;
+import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.TestDevice;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The folder screen as opened from the Folders tab, with videos indexed in two folders. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderInVideoTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File b;
+    private File aaa;
+    private FolderInVideo folder;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        TestDevice.setUp();
+        b = TestDevice.video("Movies/b.mp4", 5000);
+        aaa = TestDevice.video("Movies/aaa.mp4", 65000);
+        TestDevice.video("DCIM/Camera/c.mp4", 3000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof Folders) {
+                RecyclerView folders = fragment.getView().findViewById(R.id.rView_folders);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
+                    View row = folders.findViewHolderForAdapterPosition(i).itemView;
+                    if ("Movies".equals(((TextView) row.findViewById(R.id.folder_name_folders)).getText().toString())) {
+                        row.findViewById(R.id.mainlayout_folders).performClick();
+                    }
+                }
+            }
+        }
+        folder = Robolectric.buildActivity(FolderInVideo.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        list = folder.findViewById(R.id.rView_fInVideo);
+    }
+
+    private View row(int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(i).findViewById(R.id.video_name_all_Videos)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Long-presses the first row, then taps "select all" in the bar that appears. */
+    private void selectAll() {
+        row(0).findViewById(R.id.mainlayout_all_Videos).performLongClick();
+        folder.findViewById(R.id.all_select_layout_fInVideo).performClick();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void shufflePlaysTheFolderAndTheRowsFollowTheShuffle() {
+        String firstRow = titles().get(0);
+        Intent started;
+        ArrayList<Model_Video> playlist;
+        int tries = 0;
+        do {
+            folder.findViewById(R.id.shuffle_play_video_finvideo).performClick();
+            started = shadowOf(app).getNextStartedActivity();
+            playlist = (ArrayList<Model_Video>) started.getSerializableExtra("videoList");
+        } while (playlist.get(0).getStr_title().equals(firstRow) && ++tries < 30);
+        assertEquals(VideoViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, playlist.size());
+        assertEquals(playlist.get(started.getIntExtra("posss", -1)).getStr_path(), started.getStringExtra("videoItem"));
+        assertTrue(app.getSharedPreferences("PROJECT_NAME", 0).getBoolean("shufflevideoplay", false));
+
+        // Back on the list, a tap on the first row plays the video that row shows.
+        View first = row(0);
+        first.findViewById(R.id.mainlayout_all_Videos).performClick();
+        String shown = ((TextView) first.findViewById(R.id.video_name_all_Videos)).getText().toString();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("videoItem").endsWith("/" + shown));
+    }
+
+    @Test
+    public void selectAllThenDeleteRemovesTheSelection() {
+        selectAll();
+        folder.findViewById(R.id.delete_layout_fInVideo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(b.exists());
+        assertFalse(aaa.exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null).getCount());
+        assertTrue(folder.isFinishing());
+    }
+
+    @Test
+    public void sortByNameOrdersTheRows() {
+        for (int choice : new int[]{2, 0}) {
+            shadowOf(folder).clickMenuItem(R.id.action_sort_by);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+            items.findViewHolderForAdapterPosition(choice).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(choice == 2 ? Arrays.asList("b.mp4", "aaa.mp4") : Arrays.asList("aaa.mp4", "b.mp4"), titles());
+        }
+    }
+
+    @Test
+    public void hideWithAPinMovesTheSelectionToTheVaultOnce() throws Exception {
+        app.getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+        selectAll();
+        folder.findViewById(R.id.hide_layout_fInVideo).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+
+        File vault = new File(TestDevice.STORAGE, ".MyGallery/video");
+        assertTrue(new File(vault, "b.mp4").exists());
+        assertTrue(new File(vault, "aaa.mp4").exists());
+        assertFalse(b.exists());
+        assertFalse(aaa.exists());
+        assertEquals(2, new Preferenc(app).getListString("oldPath").size());
+    }
+
+    @Test
+    public void networkStreamRejectsABadUrlAndPlaysAGoodOne() {
+        for (String url : new String[]{"not a url", "http://example.com/clip.mp4"}) {
+            shadowOf(folder).clickMenuItem(R.id.action_network_stream);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.url_edit)).setText(url);
+            dialog.findViewById(R.id.url_ok).performClick();
+        }
+        assertEquals("Video Url Is InValid.", ShadowToast.getTextOfLatestToast());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://example.com/clip.mp4", started.getStringExtra("videoItemurl"));
+    }
+
+    @Test
+    public void shareSendsTheSelectionAsVideos() {
+        selectAll();
+        folder.findViewById(R.id.share_layout_fInVideo).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+}
