@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,6 +116,8 @@ public class FolderInVideoTest {
         assertEquals(2, playlist.size());
         assertEquals(playlist.get(started.getIntExtra("posss", -1)).getStr_path(), started.getStringExtra("videoItem"));
         assertTrue(app.getSharedPreferences("PROJECT_NAME", 0).getBoolean("shufflevideoplay", false));
+        VideoViewActivityTest.open(started);
+        VideoViewActivityTest.assertPlaying(started.getStringExtra("videoItem"));
 
         // Back on the list, a tap on the first row plays the video that row shows.
         View first = row(0);
@@ -167,7 +170,9 @@ public class FolderInVideoTest {
 
     @Test
     public void networkStreamRejectsABadUrlAndPlaysAGoodOne() {
-        for (String url : new String[]{"not a url", "http://example.com/clip.mp4"}) {
+        String good = "http://127.0.0.1:8080/clip.mp4";
+        TestDevice.playable(DataSource.toDataSource(good), 30000);
+        for (String url : new String[]{"not a url", good}) {
             shadowOf(folder).clickMenuItem(R.id.action_network_stream);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) dialog.findViewById(R.id.url_edit)).setText(url);
@@ -176,7 +181,9 @@ public class FolderInVideoTest {
         assertEquals("Video Url Is InValid.", ShadowToast.getTextOfLatestToast());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoViewActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://example.com/clip.mp4", started.getStringExtra("videoItemurl"));
+        assertEquals(good, started.getStringExtra("videoItemurl"));
+        VideoViewActivityTest.open(started);
+        VideoViewActivityTest.assertPlaying(good);
     }
 
     @Test

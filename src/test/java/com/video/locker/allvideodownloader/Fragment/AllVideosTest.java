@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.video.locker.allvideodownloader.Activity.MainActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
+import com.video.locker.allvideodownloader.Activity.VideoViewActivityTest;
 import com.video.locker.allvideodownloader.Adapter.AllVideosAdapter;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.R;
@@ -87,6 +88,8 @@ public class AllVideosTest {
         assertEquals(b.getPath(), started.getStringExtra("videoItem"));
         ArrayList<Model_Video> playlist = (ArrayList<Model_Video>) started.getSerializableExtra("videoList");
         assertEquals(b.getPath(), playlist.get(started.getIntExtra("posss", -1)).getStr_path());
+        VideoViewActivityTest.open(started);
+        VideoViewActivityTest.assertPlaying(b.getPath());
     }
 
     @Test
