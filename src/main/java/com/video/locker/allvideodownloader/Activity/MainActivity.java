@@ -19,6 +19,7 @@ import android.view.MenuItem;
 
 import com.video.locker.allvideodownloader.Fragment.AllVideos;
 import com.video.locker.allvideodownloader.Fragment.Folders;
+import com.video.locker.allvideodownloader.Fragment.WhatsappStatus;
 import com.video.locker.allvideodownloader.R;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class MainActivity extends AppCompatActivity {
         TabsAdapter tabs = new TabsAdapter(getSupportFragmentManager());
         tabs.add(new AllVideos(), "Videos");
         tabs.add(new Folders(), "Folders");
+        tabs.add(new WhatsappStatus(), "Status");
         viewPager.setAdapter(tabs);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
