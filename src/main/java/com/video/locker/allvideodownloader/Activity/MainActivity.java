@@ -80,6 +80,11 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, WPStatusDownloaderActivity.class));
             return true;
         }
+        if (item.getItemId() == R.id.action_lock) {
+            getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putBoolean("changepass", false).commit();
+            startActivity(new Intent(this, PasscodeActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
