@@ -940,7 +940,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
                     } else if (!ischeck) {
                         Log.d("kkkkffff--->>>", "----000--All Move--");
-                        ShowMoveVideos.startMove(false, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(index),index, Name, getApplicationContext(), true);
+                        ShowMoveVideos.startMove(true, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(index),index, Name, getApplicationContext(), true);
                         Toast.makeText(this,"Successfully Video Move",Toast.LENGTH_LONG).show();
 
                         Random r = new Random();

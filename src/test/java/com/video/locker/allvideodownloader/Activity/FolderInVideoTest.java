@@ -1,5 +1,6 @@
 package com.video.locker.allvideodownloader.Activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.video.locker.allvideodownloader.Adapter.FolderInVideosAdapter;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.Fragment.Folders;
 import com.video.locker.allvideodownloader.HideVideo.Preferenc;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +187,22 @@ public class FolderInVideoTest {
         assertEquals(good, started.getStringExtra("videoItemurl"));
         VideoViewActivityTest.open(started);
         VideoViewActivityTest.assertPlaying(good);
+    }
+
+    @Test
+    public void moveToAPickedFolderLeavesTheVideoOnlyThere() {
+        long length = aaa.length();
+        row(0).findViewById(R.id.menu_more_Videos).performClick();
+        ((FolderInVideosAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).onMenuItemClick(new RoboMenuItem(R.id.av_move));
+        Intent picker = shadowOf(folder).getNextStartedActivityForResult().intent;
+        assertEquals(FolderPickerActivity.class.getName(), picker.getComponent().getClassName());
+        File camera = new File(TestDevice.STORAGE, "DCIM/Camera");
+        shadowOf(folder).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", camera.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(aaa.exists());
+        assertEquals(length, new File(camera, "aaa.mp4").length());
+        assertEquals(Arrays.asList("b.mp4"), titles());
     }
 
     @Test
