@@ -21,6 +21,7 @@ import com.video.locker.allvideodownloader.Fragment.AllVideos;
 import com.video.locker.allvideodownloader.Fragment.Folders;
 import com.video.locker.allvideodownloader.Fragment.WhatsappStatus;
 import com.video.locker.allvideodownloader.R;
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
 
 import java.util.ArrayList;
 
@@ -83,6 +84,10 @@ public class MainActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.action_lock) {
             getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putBoolean("changepass", false).commit();
             startActivity(new Intent(this, PasscodeActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_browser) {
+            startActivity(new Intent(this, BrowserHomeScreenActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);
