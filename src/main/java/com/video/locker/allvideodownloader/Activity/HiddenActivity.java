@@ -815,7 +815,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         public void share_Video(String path) {
 
             Intent share_photo = new Intent(Intent.ACTION_SEND);
-            share_photo.setType("Video/*");
+            share_photo.setType("video/*");
             share_photo.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
             share_photo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             hiddenActivity.startActivity(Intent.createChooser(share_photo, "Share Video !!!"));

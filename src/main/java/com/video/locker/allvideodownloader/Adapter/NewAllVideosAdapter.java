@@ -384,7 +384,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
     public void share_Video(String vpath) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("Video/*");
+        shareIntent.setType("video/*");
         shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(vpath)));
         shareIntent.addFlags(268435456);
         this.context.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));

@@ -280,7 +280,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
     public void share_Video(String source) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("Video/*");
+        shareIntent.setType("video/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(source)));
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));

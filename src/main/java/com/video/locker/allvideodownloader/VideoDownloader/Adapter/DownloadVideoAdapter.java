@@ -251,7 +251,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             } else if (id == R.id.popup_video_share) {
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("Video/*");
+                shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(al_video.get(pos_vvv).getStr_path())));
 
                 activity.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
