@@ -17,6 +17,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.video.locker.allvideodownloader.Fragment.AllVideos;
+import com.video.locker.allvideodownloader.Fragment.Folders;
 import com.video.locker.allvideodownloader.Fragment.WhatsappStatus;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeScreenActivity;
@@ -45,6 +47,8 @@ public class MainActivity extends AppCompatActivity {
 
         ViewPager viewPager = findViewById(R.id.viewpager);
         TabsAdapter tabs = new TabsAdapter(getSupportFragmentManager());
+        tabs.add(new AllVideos(), "Videos");
+        tabs.add(new Folders(), "Folders");
         tabs.add(new WhatsappStatus(), "Status");
         tabs.add(new Fragment_MyLibrary(), "Library");
         viewPager.setAdapter(tabs);
