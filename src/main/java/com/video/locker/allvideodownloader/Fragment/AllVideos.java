@@ -1,6 +1,7 @@
 package com.video.locker.allvideodownloader.Fragment;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -53,16 +54,25 @@ public class AllVideos extends Fragment {
     }
 
     /**
-     * Loads the video rows of external MediaStore into all_video and attaches a new adapter. Rows
-     * with no display name, duration or size are skipped, as the adapter shows all three.
+     * Loads the video rows of external MediaStore into all_video and attaches a new adapter.
      */
     public void fn_video() {
-        all_video = new ArrayList<>();
+        all_video = readVideos(getActivity());
+        label_videos.setVisibility(all_video.size() == 0 ? View.VISIBLE : View.GONE);
+        allVideosAdapter = new AllVideosAdapter(getActivity(), all_video, this);
+        rView_videos.setAdapter(allVideosAdapter);
+    }
 
+    /**
+     * The video rows of external MediaStore, newest first. Rows with no display name, duration or
+     * size are skipped, as the lists show all three.
+     */
+    static ArrayList<Model_Video> readVideos(Context context) {
+        ArrayList<Model_Video> videos = new ArrayList<>();
         String[] proj = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION,
                 MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_MODIFIED};
-        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 proj, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         if (cursor != null) {
             int data = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
@@ -79,15 +89,12 @@ public class AllVideos extends Fragment {
                     video.setStr_duration(cursor.getString(duration));
                     video.setStr_size(cursor.getString(size));
                     video.setStr_date(cursor.getString(date));
-                    all_video.add(video);
+                    videos.add(video);
                 }
             }
             cursor.close();
         }
-
-        label_videos.setVisibility(all_video.size() == 0 ? View.VISIBLE : View.GONE);
-        allVideosAdapter = new AllVideosAdapter(getActivity(), all_video, this);
-        rView_videos.setAdapter(allVideosAdapter);
+        return videos;
     }
 
     public void BottomMenuHandlar() {

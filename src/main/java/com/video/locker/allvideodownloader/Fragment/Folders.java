@@ -2,9 +2,7 @@ package com.video.locker.allvideodownloader.Fragment;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -60,34 +58,12 @@ public class Folders extends Fragment {
     public void fn_folders() {
         Map<String, ArrayList<Model_Video>> byFolder = new LinkedHashMap<>();
 
-        String[] proj = new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID,
-                MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION,
-                MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_MODIFIED};
-        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                proj, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
-        if (cursor != null) {
-            int data = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            int title = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-            int duration = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-            int size = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-            int date = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
-            while (cursor.moveToNext()) {
-                if (cursor.getString(title) != null && cursor.getString(duration) != null && cursor.getString(size) != null) {
-                    Model_Video video = new Model_Video();
-                    video.setStr_path(cursor.getString(data));
-                    video.setStr_thumb(cursor.getString(data));
-                    video.setStr_title(cursor.getString(title));
-                    video.setStr_duration(cursor.getString(duration));
-                    video.setStr_size(cursor.getString(size));
-                    video.setStr_date(cursor.getString(date));
-                    video.setStr_FPath(new File(video.getStr_path()).getParent());
-                    if (!byFolder.containsKey(video.getStr_fpath())) {
-                        byFolder.put(video.getStr_fpath(), new ArrayList<Model_Video>());
-                    }
-                    byFolder.get(video.getStr_fpath()).add(video);
-                }
+        for (Model_Video video : AllVideos.readVideos(getActivity())) {
+            video.setStr_FPath(new File(video.getStr_path()).getParent());
+            if (!byFolder.containsKey(video.getStr_fpath())) {
+                byFolder.put(video.getStr_fpath(), new ArrayList<Model_Video>());
             }
-            cursor.close();
+            byFolder.get(video.getStr_fpath()).add(video);
         }
 
         folderList = new ArrayList<>();
