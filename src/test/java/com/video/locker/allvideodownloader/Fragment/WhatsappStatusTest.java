@@ -35,7 +35,7 @@ public class WhatsappStatusTest {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             if ("Status".equals(pager.getAdapter().getPageTitle(i).toString())) {
-                pager.setCurrentItem(i);
+                pager.setCurrentItem(i, false);
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
