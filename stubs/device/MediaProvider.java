@@ -13,6 +13,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MediaProvider extends ContentProvider {
@@ -59,19 +61,34 @@ public class MediaProvider extends ContentProvider {
     private static String where(Object[] target, String selection) {
         StringBuilder where = new StringBuilder(selection == null || selection.isEmpty() ? "1" : "(" + selection + ")");
         if ((Integer) target[1] != 0) {
-            where.append(" AND media_type = ").append(target[1]);
+            where.append(" AND media_type = ?");
         }
         if ((Long) target[2] >= 0) {
-            where.append(" AND _id = ").append(target[2]);
+            where.append(" AND _id = ?");
         }
         return where.toString();
+    }
+
+    /** The caller's arguments followed by the media type and row id that where() adds. */
+    private static String[] args(Object[] target, String[] selectionArgs) {
+        List<String> args = new ArrayList<>();
+        if (selectionArgs != null) {
+            args.addAll(Arrays.asList(selectionArgs));
+        }
+        if ((Integer) target[1] != 0) {
+            args.add(String.valueOf(target[1]));
+        }
+        if ((Long) target[2] >= 0) {
+            args.add(String.valueOf(target[2]));
+        }
+        return args.toArray(new String[0]);
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Object[] target = target(uri);
         Cursor cursor = helper.getReadableDatabase().query((String) target[0], projection, where(target, selection),
-                selectionArgs, null, null, sortOrder);
+                args(target, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -91,7 +108,7 @@ public class MediaProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         Object[] target = target(uri);
-        int count = helper.getWritableDatabase().update((String) target[0], values, where(target, selection), selectionArgs);
+        int count = helper.getWritableDatabase().update((String) target[0], values, where(target, selection), args(target, selectionArgs));
         notifyChange(uri);
         return count;
     }
@@ -99,7 +116,7 @@ public class MediaProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         Object[] target = target(uri);
-        int count = helper.getWritableDatabase().delete((String) target[0], where(target, selection), selectionArgs);
+        int count = helper.getWritableDatabase().delete((String) target[0], where(target, selection), args(target, selectionArgs));
         notifyChange(uri);
         return count;
     }

@@ -3,6 +3,7 @@ package com.video.locker.allvideodownloader;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -85,6 +86,15 @@ public final class TestDevice {
         playable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), durationMs);
         playable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), durationMs);
         return uri;
+    }
+
+    /** The MediaStore id of an indexed file. */
+    public static int id(File file) {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "=?", new String[]{file.getPath()}, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
     }
 
     public static void playable(DataSource source, long durationMs) {

@@ -972,7 +972,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 }
 
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
-                shareIntent.setType("tools/*");
+                shareIntent.setType("video/*");
                 ArrayList<Uri> files = new ArrayList<Uri>();
                 for (int i = 0; i < len; i++) {
                     final int ind = select[i];

@@ -90,8 +90,7 @@ public class ShowMoveVideos {
                                     if (path != null) {
                                         Log.d("kkkk--->>>", "----434343----");
                                     }
-                                    // The scan runs before the source check, so the target gets
-                                    // indexed even when the source is kept.
+                                    // The target is indexed before the source is removed.
                                     scanFile(path, context);
                                     File sourceFile = new File(video.getStr_path());
                                     // Once copied, the source is deleted and dropped from MediaStore

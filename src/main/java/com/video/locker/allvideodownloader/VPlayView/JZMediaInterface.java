@@ -70,10 +70,6 @@ public class JZMediaInterface {
         return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
     }
 
-    public long getDuration() {
-        return mediaPlayer != null ? mediaPlayer.getDuration() : 0;
-    }
-
     public void release() {
         if (mediaPlayer != null) {
             mediaPlayer.release();

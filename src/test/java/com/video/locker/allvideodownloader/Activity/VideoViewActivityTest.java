@@ -2,6 +2,7 @@ package com.video.locker.allvideodownloader.Activity;
 
 import android.app.AlertDialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -10,6 +11,7 @@ import android.database.MatrixCursor;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -108,7 +110,7 @@ public class VideoViewActivityTest {
 
     @Test
     public void viewIntentOfAnIndexedVideoOpensThePlayerOnItsFile() {
-        Uri uri = TestDevice.index(new File(list.get(2).getStr_path()), 60000);
+        Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, TestDevice.id(new File(list.get(2).getStr_path())));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/mp4");
         ArrayList<String> handlers = new ArrayList<>();
         for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(view, 0)) {

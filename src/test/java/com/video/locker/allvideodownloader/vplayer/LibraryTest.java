@@ -66,14 +66,6 @@ public class LibraryTest {
         return file;
     }
 
-    static int id(File file) {
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DATA + "=?", new String[]{file.getPath()}, null)) {
-            c.moveToFirst();
-            return c.getInt(0);
-        }
-    }
-
     static List<Integer> hiddenIds() {
         List<Integer> ids = new ArrayList<>();
         try (Cursor c = new DatabaseClass(RuntimeEnvironment.getApplication()).getAllHiddenData()) {
@@ -189,13 +181,13 @@ public class LibraryTest {
         assertTrue(shuffle());
         List<String> titles = titles(list);
         for (int i = 0; i < titles.size(); i++) {
-            assertEquals(id(new File(beach.getParent(), titles.get(i))), (int) ids.get(i));
+            assertEquals(TestDevice.id(new File(beach.getParent(), titles.get(i))), (int) ids.get(i));
         }
 
         tap(list, 2, R.id.mainlayout_all_Videos);
         Intent intent = started(main);
         assertEquals(2, intent.getIntExtra("video", -1));
-        assertEquals(id(new File(beach.getParent(), titles.get(2))), (int) intent.getIntegerArrayListExtra("array").get(2));
+        assertEquals(TestDevice.id(new File(beach.getParent(), titles.get(2))), (int) intent.getIntegerArrayListExtra("array").get(2));
         assertFalse(shuffle());
     }
 
@@ -203,7 +195,7 @@ public class LibraryTest {
     public void inAShufflePlayNextPicksAtRandom() {
         RuntimeEnvironment.getApplication().getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean("shufflevideoplay", true).commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Player.class).putExtra("video", 0)
-                .putIntegerArrayListExtra("array", new ArrayList<>(Arrays.asList(id(beach), id(alps), id(city))));
+                .putIntegerArrayListExtra("array", new ArrayList<>(Arrays.asList(TestDevice.id(beach), TestDevice.id(alps), TestDevice.id(city))));
         Activity_Player player = Robolectric.buildActivity(Activity_Player.class, intent).setup().get();
         boolean outOfOrder = false;
         for (int i = 0; i < 20; i++) {
@@ -221,7 +213,7 @@ public class LibraryTest {
         RecyclerView list = library(main);
         rowMenu(list, 0, "Hide");
         assertEquals(Arrays.asList("alps.mp4", "city.mp4"), titles(list));
-        assertEquals(Arrays.asList(id(beach)), hiddenIds());
+        assertEquals(Arrays.asList(TestDevice.id(beach)), hiddenIds());
 
         shadowOf(main).clickMenuItem(R.id.action_hidden_list);
         controller.pause();
@@ -256,7 +248,7 @@ public class LibraryTest {
 
     @Test
     public void theHiddenListRenamesTheHiddenFile() {
-        new DatabaseClass(RuntimeEnvironment.getApplication()).insertHiddenData(id(alps), "alps.mp4", "", "2000");
+        new DatabaseClass(RuntimeEnvironment.getApplication()).insertHiddenData(TestDevice.id(alps), "alps.mp4", "", "2000");
         HiddenVideosActivity hidden = Robolectric.buildActivity(HiddenVideosActivity.class).setup().get();
         rowMenu(hidden.findViewById(R.id.rAll_hide_Video), 0, "Rename");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -275,7 +267,7 @@ public class LibraryTest {
         assertEquals(Arrays.asList("beach.mp4"), titles(list));
         tap(list, 0, R.id.mainlayout_all_Videos);
         Intent intent = started(search);
-        assertEquals(id(beach), (int) intent.getIntegerArrayListExtra("array").get(intent.getIntExtra("video", -1)));
+        assertEquals(TestDevice.id(beach), (int) intent.getIntegerArrayListExtra("array").get(intent.getIntExtra("video", -1)));
     }
 
     @Test
@@ -290,7 +282,7 @@ public class LibraryTest {
         ArrayList<Integer> ids = started(folder).getIntegerArrayListExtra("array");
         List<String> titles = titles(list);
         for (int i = 0; i < titles.size(); i++) {
-            assertEquals(id(new File(beach.getParent(), titles.get(i))), (int) ids.get(i));
+            assertEquals(TestDevice.id(new File(beach.getParent(), titles.get(i))), (int) ids.get(i));
         }
     }
 
@@ -298,14 +290,14 @@ public class LibraryTest {
     public void downloadsListOnlyTheDownloadsFolderWithoutHiddenOnesAndPlayTheTappedOne() {
         File clip = video("Video Downloader/clip.mp4", 4000);
         File song = video("Video Downloader/song.mp4", 5000);
-        new DatabaseClass(RuntimeEnvironment.getApplication()).insertHiddenData(id(song), "song.mp4", "", "5000");
+        new DatabaseClass(RuntimeEnvironment.getApplication()).insertHiddenData(TestDevice.id(song), "song.mp4", "", "5000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_downloads);
         DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class, started(main)).setup().get();
         RecyclerView list = downloads.findViewById(R.id.rView_fInVideo);
         assertEquals(Arrays.asList("clip.mp4"), titles(list));
         tap(list, 0, R.id.mainlayout_all_Videos);
-        assertEquals(Arrays.asList(id(clip)), started(downloads).getIntegerArrayListExtra("array"));
+        assertEquals(Arrays.asList(TestDevice.id(clip)), started(downloads).getIntegerArrayListExtra("array"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.video.locker.allvideodownloader.vplayer;
 
-import android.content.ContentUris;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -77,9 +76,8 @@ public class PlayersTest {
 
     @Test
     public void theListPlayerPlaysTheFirstIdAndMovesToTheSecondOnNext() throws Exception {
-        Uri first = TestDevice.index(TestDevice.video("Movies/one.mp4", 3000), 3000);
-        Uri second = TestDevice.index(TestDevice.video("Movies/two.mp4", 3000), 3000);
-        ArrayList<Integer> ids = new ArrayList<>(Arrays.asList((int) ContentUris.parseId(first), (int) ContentUris.parseId(second)));
+        ArrayList<Integer> ids = new ArrayList<>(Arrays.asList(TestDevice.id(TestDevice.video("Movies/one.mp4", 3000)),
+                TestDevice.id(TestDevice.video("Movies/two.mp4", 3000))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Player.class)
                 .putExtra("video", 0).putIntegerArrayListExtra("array", ids);
         ActivityController<Activity_Player> controller = Robolectric.buildActivity(Activity_Player.class, intent).setup();

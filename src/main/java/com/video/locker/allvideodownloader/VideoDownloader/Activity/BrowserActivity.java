@@ -1,7 +1,5 @@
 package com.video.locker.allvideodownloader.VideoDownloader.Activity;
 
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +8,6 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.NotificationCompat;
@@ -33,6 +30,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.video.locker.allvideodownloader.DClass.MyApp;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.VideoDownloader.Adapter.BookmarkListAdapter;
 import com.video.locker.allvideodownloader.VideoDownloader.Adapter.HistoryListAdapter;
@@ -66,7 +64,6 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
     public static final String DOWNLOAD_FOLDER = "Video Downloader";
     private static final String DAILYMOTION_METADATA = "http://www.dailymotion.com/player/metadata/video/";
     private static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "m4v", "3gp", "webm", "mkv", "mov", "flv", "avi");
-    private static final String CHANNEL_ID = "downloads";
     private static final int NOTIFICATION_ID = 1;
 
     private WebView webView;
@@ -405,13 +402,9 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
 
         @Override
         protected void onPreExecute() {
-            if (Build.VERSION.SDK_INT >= 26) {
-                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                        .createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Downloads", NotificationManager.IMPORTANCE_LOW));
-            }
             PendingIntent cancel = PendingIntent.getBroadcast(context, 0,
                     new Intent(context, NotificationReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL_ID)
+            NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, MyApp.CHANNEL_ID)
                     .setSmallIcon(android.R.drawable.stat_sys_download)
                     .setContentTitle(fileName)
                     .setContentText("Downloading...")
@@ -453,7 +446,7 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
                 Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
                 return;
             }
-            NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL_ID)
+            NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, MyApp.CHANNEL_ID)
                     .setSmallIcon(android.R.drawable.stat_sys_download_done)
                     .setContentTitle(fileName)
                     .setContentText("Download complete")
