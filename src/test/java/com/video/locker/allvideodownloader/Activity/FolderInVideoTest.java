@@ -37,7 +37,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,13 +95,6 @@ public class FolderInVideoTest {
         folder.findViewById(R.id.all_select_layout_fInVideo).performClick();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void shufflePlaysTheFolderAndTheRowsFollowTheShuffle() {
@@ -161,7 +153,7 @@ public class FolderInVideoTest {
         selectAll();
         folder.findViewById(R.id.hide_layout_fInVideo).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
+        TestDevice.waitFor(() -> !progress.isShowing());
 
         File vault = new File(TestDevice.STORAGE, ".MyGallery/video");
         assertTrue(new File(vault, "b.mp4").exists());

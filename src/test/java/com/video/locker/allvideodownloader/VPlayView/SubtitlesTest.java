@@ -26,7 +26,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import subtitlesite.SubtitleSite;
 
@@ -53,19 +52,12 @@ public class SubtitlesTest {
                 new ArrayList<>(Arrays.asList(video)), 0)).get();
         player = activity.findViewById(R.id.jz_fullscreen_id);
         subtitle = player.findViewById(R.id.jz_subtitle_text);
-        waitFor(() -> player.extSubtitles.subtitles_ != null);
+        TestDevice.waitFor(() -> player.extSubtitles.subtitles_ != null);
         player.findViewById(R.id.jz_subtitles).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs background work and its results on the main thread until done holds. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** Plays on to positionMs and returns the subtitle shown there. */
     String subtitleAt(long positionMs) {
@@ -99,19 +91,19 @@ public class SubtitlesTest {
             LinearLayout search = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
             Spinner languages = (Spinner) search.getChildAt(0);
             ListView list = (ListView) search.getChildAt(2);
-            waitFor(() -> languages.getCount() == 2);
+            TestDevice.waitFor(() -> languages.getCount() == 2);
             languages.setSelection(((CustomSpinnerAdapter) languages.getAdapter()).getPosition("English"));
             ((EditText) search.getChildAt(1)).setText("night");
-            waitFor(() -> list.getCount() == 1);
+            TestDevice.waitFor(() -> list.getCount() == 1);
             assertEquals("Night Harbor (2014)", list.getItemAtPosition(0));
             shadowOf(list).performItemClick(0);
-            waitFor(() -> list.getCount() == 3);
+            TestDevice.waitFor(() -> list.getCount() == 3);
             assertEquals("Night Harbor (2014)\nNight.Harbor.2014.720p.BluRay.x264\n4521 downloads", list.getItemAtPosition(0));
             assertTrue(((String) list.getItemAtPosition(1)).endsWith("\n1200 downloads"));
             assertTrue(((String) list.getItemAtPosition(2)).endsWith("\n350 downloads"));
 
             shadowOf(list).performItemClick(0);
-            waitFor(() -> player.cues != null);
+            TestDevice.waitFor(() -> player.cues != null);
             assertTrue(new File(TestDevice.STORAGE, "Movies/clip_Night.Harbor.2014.720p.BluRay.x264.srt").isFile());
             assertEquals("The harbor lights are out.", subtitleAt(1500));
             assertEquals("Then we sail at dawn.", subtitleAt(4500));

@@ -170,7 +170,7 @@ public class BrowserTest {
         BookmarkHistoryActivity activity = start(BookmarkHistoryActivity.class, intent).get();
         RecyclerView list = activity.findViewById(R.id.book_history_recyclerview);
         View empty = activity.findViewById(R.id.book_history_emptylist);
-        LocalWeb.waitFor(() -> list.getAdapter() != null || empty.getVisibility() == View.VISIBLE);
+        TestDevice.waitFor(() -> list.getAdapter() != null || empty.getVisibility() == View.VISIBLE);
         shadowOf(getMainLooper()).idle();
         return list;
     }

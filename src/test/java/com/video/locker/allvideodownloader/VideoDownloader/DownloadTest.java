@@ -79,7 +79,7 @@ public class DownloadTest {
         assertEquals(NotificationReceiver.class.getName(), shadowOf(cancel).getSavedIntent().getComponent().getClassName());
 
         File file = new File(TestDevice.STORAGE, "Video Downloader/clip.mp4");
-        LocalWeb.waitFor(() -> "Download complete".equals(ShadowToast.getTextOfLatestToast()));
+        TestDevice.waitFor(() -> "Download complete".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3000, file.length());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
         assertEquals("Download complete", shadowOf(shadowOf(notifications).getNotification(1)).getContentText());
@@ -105,7 +105,7 @@ public class DownloadTest {
     public void dailymotionVideoWithoutDescriptionIsReportedAndNoSheetOpens() throws Exception {
         BrowserActivity browser = browserAt("http://www.dailymotion.com/video/x0none");
         browser.findViewById(R.id.btnDownload).performClick();
-        LocalWeb.waitFor(() -> "No video found on this page".equals(ShadowToast.getTextOfLatestToast()));
+        TestDevice.waitFor(() -> "No video found on this page".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
     }
 
@@ -182,7 +182,7 @@ public class DownloadTest {
     /** Title to size of each row of the quality sheet, once it shows count rows with their sizes. */
     private static Map<String, String> sheetRows(int count) throws Exception {
         Map<String, String> rows = new HashMap<>();
-        LocalWeb.waitFor(() -> {
+        TestDevice.waitFor(() -> {
             rows.clear();
             Dialog sheet = ShadowDialog.getLatestDialog();
             RecyclerView list = sheet == null ? null : sheet.findViewById(R.id.recyclerDownloadSheetList);

@@ -9,11 +9,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.fail;
-
-import android.os.Looper;
-
 /**
  * Pages, JSON and files served on 127.0.0.1. The JVM's HTTP proxy points here too, so a URL the
  * code fixes to a site (by host name) is answered by path from the same table.
@@ -71,21 +66,5 @@ final class LocalWeb {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop(0);
-    }
-
-    interface Condition {
-        boolean met() throws Exception;
-    }
-
-    /** Runs the main looper until background work has brought the condition about. */
-    static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.met()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 }

@@ -95,14 +95,6 @@ public class PlayersTest {
 
     /** The list player looks its rows up on a background thread before it sets the source. */
     static void awaitSource(VideoView videoView, String name) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            String uri = shadowOf(videoView).getVideoURIString();
-            if (uri != null && uri.endsWith(name)) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no source " + name);
+        TestDevice.waitFor(() -> shadowOf(videoView).getVideoURIString() != null && shadowOf(videoView).getVideoURIString().endsWith(name));
     }
 }
