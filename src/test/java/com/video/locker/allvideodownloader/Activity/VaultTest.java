@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,7 +119,7 @@ public class VaultTest {
         VideoViewActivityTest.assertPlaying(b.getPath());
 
         row(list, 1).findViewById(R.id.menu_more_Videos).performClick();
-        clickPopupItem("Play");
+        TestDevice.clickPopupItem("Play");
         assertPlays(shadowOf(activity).getNextStartedActivity(), b, 1);
     }
 
@@ -166,7 +165,7 @@ public class VaultTest {
         AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rAll_all_Video);
         row(list, 0).findViewById(R.id.menu_more_Videos).performClick();
-        clickPopupItem("Delete");
+        TestDevice.clickPopupItem("Delete");
         // A dialog can only show in a window of the screen (an application context has none).
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().token);
 
@@ -182,7 +181,7 @@ public class VaultTest {
         AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rAll_all_Video);
         row(list, 0).findViewById(R.id.menu_more_Videos).performClick();
-        clickPopupItem(item);
+        TestDevice.clickPopupItem(item);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
 
         FolderPickerActivity picker = Robolectric.buildActivity(FolderPickerActivity.class, request.intent).setup().get();
@@ -242,32 +241,6 @@ public class VaultTest {
     }
 
     /** Taps the item with this title in the popup menu shown last. */
-    static void clickPopupItem(String title) {
-        idle();
-        ListView items = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(null, i, 0);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " not in the menu");
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
