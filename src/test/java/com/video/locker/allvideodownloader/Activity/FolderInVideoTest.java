@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.video.locker.allvideodownloader.Adapter.FolderInVideosAdapter;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.Fragment.Folders;
 import com.video.locker.allvideodownloader.HideVideo.Preferenc;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -185,7 +183,7 @@ public class FolderInVideoTest {
     public void moveToAPickedFolderLeavesTheVideoOnlyThere() {
         long length = aaa.length();
         row(0).findViewById(R.id.menu_more_Videos).performClick();
-        ((FolderInVideosAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).onMenuItemClick(new RoboMenuItem(R.id.av_move));
+        TestDevice.clickPopupItem("Move to");
         Intent picker = shadowOf(folder).getNextStartedActivityForResult().intent;
         assertEquals(FolderPickerActivity.class.getName(), picker.getComponent().getClassName());
         File camera = new File(TestDevice.STORAGE, "DCIM/Camera");

@@ -3,13 +3,10 @@ package com.video.locker.allvideodownloader.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.video.locker.allvideodownloader.Adapter.WPStatusDAdapter;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.TestDevice;
 
@@ -32,15 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WPStatusDownloaderActivityTest {
 
-    /** Picks an item of the row's popup menu, as a tap on it does. */
-    static void popup(RecyclerView list, int itemId) {
-        WPStatusDAdapter.ViewHolder row = (WPStatusDAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
-        row.itemView.findViewById(R.id.menu_more_Videos).performClick();
-        PopupMenu menu = new PopupMenu(list.getContext(), row.itemView);
-        menu.inflate(R.menu.avpopupmenu);
-        MenuItem item = menu.getMenu().findItem(itemId);
-        row.onMenuItemClick(item);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Picks an item of the first row's popup menu. */
+    static void popup(RecyclerView list, String item) {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem(item);
     }
 
     @Test
@@ -59,7 +51,7 @@ public class WPStatusDownloaderActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("status.mp4", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_name_all_Videos)).getText().toString());
 
-        popup(list, R.id.av_rename);
+        popup(list, "Rename");
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) rename.findViewById(R.id.rename_edit)).setText("kept");
         rename.findViewById(R.id.rename_ok).performClick();
@@ -68,7 +60,7 @@ public class WPStatusDownloaderActivityTest {
         assertTrue(saved("kept.mp4").exists());
         assertEquals("kept.mp4", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_name_all_Videos)).getText().toString());
 
-        popup(list, R.id.av_delete);
+        popup(list, "Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(saved("kept.mp4").exists());

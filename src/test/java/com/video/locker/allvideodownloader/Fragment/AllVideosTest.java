@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -71,11 +70,9 @@ public class AllVideosTest {
     }
 
     /** Opens the row's "more" menu and picks an item. */
-    private void menu(String title, int item) {
-        AllVideosAdapter.ViewHolder holder = row(title);
-        holder.itemView.findViewById(R.id.menu_more_Videos).performClick();
-        holder.onMenuItemClick(new RoboMenuItem(item));
-        shadowOf(Looper.getMainLooper()).idle();
+    private void menu(String title, String item) {
+        row(title).itemView.findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem(item);
     }
 
     @Test
@@ -94,7 +91,7 @@ public class AllVideosTest {
 
     @Test
     public void renameChangesTheFileOnDiskAndInTheList() {
-        menu("a.mp4", R.id.av_rename);
+        menu("a.mp4", "Rename");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText name = dialog.findViewById(R.id.rename_edit);
         assertEquals("a", name.getText().toString());
@@ -110,7 +107,7 @@ public class AllVideosTest {
 
     @Test
     public void deleteRemovesTheFileAndItsRow() {
-        menu("b.mp4", R.id.av_delete);
+        menu("b.mp4", "Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -121,7 +118,7 @@ public class AllVideosTest {
 
     @Test
     public void detailsShowNameSizeAndDuration() throws Exception {
-        menu("b.mp4", R.id.av_details);
+        menu("b.mp4", "Details");
         for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -134,7 +131,7 @@ public class AllVideosTest {
 
     @Test
     public void shareOffersTheVideoAsAVideo() {
-        menu("a.mp4", R.id.av_share);
+        menu("a.mp4", "Share");
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", share.getType());
     }

@@ -21,7 +21,6 @@ import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.TestDevice;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.DownloadVideoActivity;
-import com.video.locker.allvideodownloader.VideoDownloader.Adapter.DownloadVideoAdapter;
 import com.video.locker.allvideodownloader.VideoDownloader.Interfaces.NotificationReceiver;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -141,7 +139,7 @@ public class DownloadTest {
         VideoViewActivityTest.open(play);
         VideoViewActivityTest.assertPlaying(file.getPath());
 
-        menu(list, R.id.popup_video_rename);
+        menu(list, "Rename");
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) rename.findViewById(R.id.rename_edit)).setText("holiday");
         rename.findViewById(R.id.rename_ok).performClick();
@@ -150,7 +148,7 @@ public class DownloadTest {
         assertTrue(renamed.exists());
         assertEquals("holiday.mp4", text(list.getChildAt(0), R.id.txtTitle_download));
 
-        menu(list, R.id.popup_video_delete);
+        menu(list, "Delete");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(renamed.exists());
@@ -162,9 +160,9 @@ public class DownloadTest {
     }
 
     /** Opens the first row's popup and picks the item. */
-    private static void menu(RecyclerView list, int item) {
+    private static void menu(RecyclerView list, String item) {
         list.getChildAt(0).findViewById(R.id.item_more).performClick();
-        ((DownloadVideoAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0)).onMenuItemClick(new RoboMenuItem(item));
+        TestDevice.clickPopupItem(item);
     }
 
     /** A browser that has loaded the page at url. */
