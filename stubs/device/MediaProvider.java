@@ -1,7 +1,8 @@
 // Stand-in for the device's media provider (authority "media"), which Robolectric lacks: a small
 // SQLite index of files and video thumbnails answering MediaStore queries, inserts, updates and
-// deletes as given. The start command and the tests register it with
-// Robolectric.setupContentProvider and insert rows as the device's media scanner would.
+// deletes as given, filling a new row's name, title, size and date from its file where the caller gave
+// none. The start command and the tests register it with Robolectric.setupContentProvider, beside
+// the media scanner stand-in (device.MediaScanner).
 package device;
 
 import android.content.ContentProvider;
@@ -13,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,9 +102,25 @@ public class MediaProvider extends ContentProvider {
         if ((Integer) target[1] != 0 && !row.containsKey("media_type")) {
             row.put("media_type", (Integer) target[1]);
         }
+        String data = row.getAsString("_data");
+        if (FILES.equals(target[0]) && data != null) {
+            // What the device's provider fills from the file for a row given only its path.
+            File file = new File(data);
+            String name = file.getName();
+            putIfAbsent(row, "_display_name", name);
+            putIfAbsent(row, "title", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+            putIfAbsent(row, "_size", file.length());
+            putIfAbsent(row, "date_modified", file.lastModified() / 1000);
+        }
         long id = helper.getWritableDatabase().insert((String) target[0], null, row);
         notifyChange(uri);
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);
+    }
+
+    private static void putIfAbsent(ContentValues row, String key, Object value) {
+        if (!row.containsKey(key)) {
+            row.put(key, String.valueOf(value));
+        }
     }
 
     @Override

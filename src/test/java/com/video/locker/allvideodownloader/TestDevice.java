@@ -29,14 +29,15 @@ import java.nio.file.StandardOpenOption;
 import java.util.function.BooleanSupplier;
 
 import device.MediaProvider;
+import device.MediaScanner;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device as the tests and the start command see it: external storage at /storage/emulated/0
- * (emptied first), the media provider stand-in, storage permissions granted as a user would, and
- * sample videos indexed as the media scanner would.
+ * (emptied first), the media provider and media scanner stand-ins, storage permissions granted as a
+ * user would, and sample videos indexed as the media scanner would.
  */
 public final class TestDevice {
     public static final File STORAGE = new File("/storage/emulated/0");
@@ -53,6 +54,7 @@ public final class TestDevice {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         Application app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(new MediaScanner(), MediaScanner.filter());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -86,12 +88,17 @@ public final class TestDevice {
         values.put(MediaStore.Video.Media.BUCKET_ID, String.valueOf(file.getParent().hashCode()));
         Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        media(file, durationMs);
+        playable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), durationMs);
+        return uri;
+    }
+
+    /** The play time that the device's decoders read from the file at this path, for the scanner and the players. */
+    public static void media(File file, long durationMs) {
         playable(DataSource.toDataSource(file.getPath()), durationMs);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(file.getPath()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
-        playable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), durationMs);
         playable(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file)), durationMs);
-        return uri;
     }
 
     /** The MediaStore id of an indexed file. */

@@ -332,10 +332,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
                     // The scanner handles those later, so the index row is moved to the new
                     // path here, for the refresh below to list the renamed file.
-                    ContentValues values = new ContentValues();
-                    values.put(MediaStore.Video.Media.DATA, file2.getPath());
-                    values.put(MediaStore.Video.Media.DISPLAY_NAME, file2.getName());
-                    context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{file.getPath()});
+                    moveIndexRow(context, file, file2);
                     try {
                         notifyDataSetChanged();
                     } catch (Exception e) {
@@ -355,6 +352,15 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         builder.setCancelable(true);
         this.aDialog = builder.create();
         this.aDialog.show();
+    }
+
+    /** Points the index row of a renamed file at its new path and name; the row keeps its _id. */
+    public static void moveIndexRow(Context context, File from, File to) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, to.getPath());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, to.getName());
+        values.put(MediaStore.Video.Media.TITLE, to.getName().replaceFirst("\\.[^.]*$", ""));
+        context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{from.getPath()});
     }
 
     public void share_Video(String str) {

@@ -277,6 +277,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     // entry can drop out and the new one can appear.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                    AllVideosAdapter.moveIndexRow(context, from, to);
                     try {
                         NewAllVideosAdapter.this.notifyDataSetChanged();
                     } catch (Exception e) {

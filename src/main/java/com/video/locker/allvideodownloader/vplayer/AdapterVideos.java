@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.video.locker.allvideodownloader.Adapter.AllVideosAdapter;
 import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
@@ -256,6 +257,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                     // entry and indexes the renamed file.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(folder)));
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(folderorignal)));
+                    AllVideosAdapter.moveIndexRow(context, folder, folderorignal);
                     try{
                         notifyDataSetChanged();
                     }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.video.locker.allvideodownloader.Adapter.AllVideosAdapter;
 import com.video.locker.allvideodownloader.R;
 
 import java.io.File;
@@ -258,6 +259,7 @@ abstract class VideoRowsAdapter extends RecyclerView.Adapter<VideoRowsAdapter.My
                     video.setData(to.getPath());
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
+                    AllVideosAdapter.moveIndexRow(context, from, to);
                     notifyDataSetChanged();
                     aDialog.dismiss();
                 } else {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +35,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +50,8 @@ public class FolderInVideoTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private File b;
     private File aaa;
+    private ActivityController<MainActivity> main;
+    private final Map<String, View> folderRows = new HashMap<>();
     private FolderInVideo folder;
     private RecyclerView list;
 
@@ -56,19 +61,33 @@ public class FolderInVideoTest {
         b = TestDevice.video("Movies/b.mp4", 5000);
         aaa = TestDevice.video("Movies/aaa.mp4", 65000);
         TestDevice.video("DCIM/Camera/c.mp4", 3000);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        open("Movies");
+    }
+
+    /** The Folders tab's rows, as folder name and count. */
+    private Map<String, String> folders() {
+        Map<String, String> rows = new HashMap<>();
+        folderRows.clear();
+        for (Fragment fragment : main.get().getSupportFragmentManager().getFragments()) {
             if (fragment instanceof Folders) {
                 RecyclerView folders = fragment.getView().findViewById(R.id.rView_folders);
                 shadowOf(Looper.getMainLooper()).idle();
                 for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
                     View row = folders.findViewHolderForAdapterPosition(i).itemView;
-                    if ("Movies".equals(((TextView) row.findViewById(R.id.folder_name_folders)).getText().toString())) {
-                        row.findViewById(R.id.mainlayout_folders).performClick();
-                    }
+                    rows.put(((TextView) row.findViewById(R.id.folder_name_folders)).getText().toString(),
+                            ((TextView) row.findViewById(R.id.size_folders)).getText().toString());
+                    folderRows.put(((TextView) row.findViewById(R.id.folder_name_folders)).getText().toString(), row);
                 }
             }
         }
+        return rows;
+    }
+
+    /** Taps the folder's row in the Folders tab and opens the folder screen it starts. */
+    private void open(String name) {
+        folders();
+        folderRows.get(name).findViewById(R.id.mainlayout_folders).performClick();
         folder = Robolectric.buildActivity(FolderInVideo.class, shadowOf(app).getNextStartedActivity()).setup().get();
         list = folder.findViewById(R.id.rView_fInVideo);
     }
@@ -179,20 +198,62 @@ public class FolderInVideoTest {
         VideoViewActivityTest.assertPlaying(good);
     }
 
-    @Test
-    public void moveToAPickedFolderLeavesTheVideoOnlyThere() {
-        long length = aaa.length();
-        row(0).findViewById(R.id.menu_more_Videos).performClick();
-        TestDevice.clickPopupItem("Move to");
+    /** Picks the row menu's item, then the folder in the picker that it opens. */
+    private void copyOrMove(int position, String item, File target) {
+        row(position).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem(item);
         Intent picker = shadowOf(folder).getNextStartedActivityForResult().intent;
         assertEquals(FolderPickerActivity.class.getName(), picker.getComponent().getClassName());
-        File camera = new File(TestDevice.STORAGE, "DCIM/Camera");
-        shadowOf(folder).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", camera.getPath()));
+        shadowOf(folder).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("data", target.getPath()));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void copyAndMoveToAPickedFolderShowInTheFoldersTabAndTheCopyPlays() {
+        File camera = new File(TestDevice.STORAGE, "DCIM/Camera");
+        File copy = new File(camera, "b.mp4");
+        TestDevice.media(copy, 5000);
+        TestDevice.media(new File(camera, "aaa.mp4"), 65000);
+        long length = aaa.length();
+        copyOrMove(1, "Copy to", camera);
+        copyOrMove(0, "Move to", camera);
 
         assertFalse(aaa.exists());
         assertEquals(length, new File(camera, "aaa.mp4").length());
+        assertEquals(b.length(), copy.length());
         assertEquals(Arrays.asList("b.mp4"), titles());
+
+        main.pause().resume();
+        Map<String, String> expected = new HashMap<>();
+        expected.put("Movies", "1 video");
+        expected.put("Camera", "3 video(s)");
+        assertEquals(expected, folders());
+        open("Camera");
+        row(titles().indexOf("b.mp4")).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem("Play");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(copy.getPath(), started.getStringExtra("videoItem"));
+        VideoViewActivityTest.open(started);
+        VideoViewActivityTest.assertPlaying(copy.getPath());
+    }
+
+    @Test
+    public void renameKeepsTheIndexRowSoTheReopenedFolderListsAndPlaysTheNewName() {
+        int id = TestDevice.id(b);
+        row(1).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem("Rename");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.rename_edit)).setText("trip");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        File trip = new File(b.getParent(), "trip.mp4");
+        assertEquals(id, TestDevice.id(trip));
+
+        main.pause().resume();
+        open("Movies");
+        assertEquals(Arrays.asList("aaa.mp4", "trip.mp4"), titles());
+        row(1).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem("Play");
+        assertEquals(trip.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("videoItem"));
     }
 
     @Test

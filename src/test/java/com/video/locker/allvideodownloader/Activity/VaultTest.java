@@ -3,16 +3,17 @@ package com.video.locker.allvideodownloader.Activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.video.locker.allvideodownloader.Fragment.AllVideos;
 import com.video.locker.allvideodownloader.HideVideo.Preferenc;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.TestDevice;
@@ -77,6 +78,7 @@ public class VaultTest {
     public void theVaultListsByNameAndUnhidePutsAFileBackAtItsOldPath() {
         File old = new File(TestDevice.STORAGE, "Movies/a.mp4");
         old.getParentFile().mkdirs();
+        TestDevice.media(old, 5000);
         hidden("b.mp4");
         hidden("a.mp4");
         new Preferenc(RuntimeEnvironment.getApplication()).putListString("oldPath", new ArrayList<>(Arrays.asList(old.getPath())));
@@ -92,9 +94,12 @@ public class VaultTest {
         assertTrue(old.exists());
         assertFalse(new File(VAULT, "a.mp4").exists());
         assertEquals(Arrays.asList("b.mp4"), titles(list));
-        try (Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Video.Media.DATA + "=?", new String[]{old.getPath()}, null)) {
-            assertEquals(1, row.getCount());
+        // The Videos tab lists it again.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AllVideos) {
+                assertEquals(Arrays.asList("a.mp4"), titles(fragment.getView().findViewById(R.id.rView_videos)));
+            }
         }
     }
 
@@ -157,6 +162,28 @@ public class VaultTest {
         assertFalse(a.exists());
         assertEquals(size, new File(TestDevice.STORAGE, "Backup/a.mp4").length());
         assertEquals(0, titles(activity.findViewById(R.id.rAll_all_Video)).size());
+    }
+
+    @Test
+    public void renameKeepsTheIndexRowSoTheReopenedListPlaysTheNewName() {
+        File a = TestDevice.video("Movies/a.mp4", 5000);
+        int id = TestDevice.id(a);
+        AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        row(activity.findViewById(R.id.rAll_all_Video), 0).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem("Rename");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.rename_edit)).setText("trip");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        idle();
+        File trip = new File(a.getParent(), "trip.mp4");
+        assertEquals(id, TestDevice.id(trip));
+
+        AllVideoActivity reopened = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        RecyclerView list = reopened.findViewById(R.id.rAll_all_Video);
+        assertEquals(Arrays.asList("trip.mp4"), titles(list));
+        row(list, 0).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem("Play");
+        assertEquals(trip.getPath(), shadowOf(reopened).getNextStartedActivity().getStringExtra("videoItem"));
     }
 
     @Test

@@ -201,16 +201,23 @@ public class LibraryTest {
     }
 
     @Test
-    public void renameAndDeleteChangeTheFilesOnDisk() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void renameAndDeleteChangeTheFilesOnDiskAndTheRenamedRowStaysAfterReturning() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         RecyclerView list = library(main);
+        int id = TestDevice.id(alps);
         rowMenu(list, 1, "Rename");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.rename_edit)).setText("mountains");
         dialog.findViewById(R.id.rename_ok).performClick();
         assertFalse(alps.exists());
-        assertTrue(new File(alps.getParent(), "mountains.mp4").exists());
+        File mountains = new File(alps.getParent(), "mountains.mp4");
+        assertTrue(mountains.exists());
         assertEquals("mountains.mp4", titles(list).get(1));
+
+        controller.pause().resume();
+        assertEquals(Arrays.asList("beach.mp4", "mountains.mp4", "city.mp4"), titles(list));
+        assertEquals(id, TestDevice.id(mountains));
 
         rowMenu(list, 2, "Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
