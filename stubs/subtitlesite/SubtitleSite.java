@@ -65,10 +65,12 @@ public class SubtitleSite {
         server.close();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         SubtitleSite site = new SubtitleSite(new File("stubs/subtitlesite"), args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("Subtitle site stand-in on 127.0.0.1:" + site.port()
                 + "; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + site.port());
+        // The accept thread is a daemon, so main waits here: the site serves until it is stopped.
+        Thread.currentThread().join();
     }
 
     /** Reads one request line and its headers, answers and lets the caller close the connection. */

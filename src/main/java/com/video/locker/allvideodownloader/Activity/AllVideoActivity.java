@@ -339,7 +339,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                                     workerss.add(all_video.get(selectedss[i]));
                                 }
                             }
-                            // One task hides them all; it drops each row from the shown list.
+                            // One task hides them all; it drops their rows from the shown list when done.
                             HideVideos(workerss);
                             newallVideosAdapter.removeSelection();
                             Toast.makeText(getApplicationContext(), "Successfully Hide Video", Toast.LENGTH_LONG).show();
@@ -566,7 +566,6 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                     for (int i1 = 0; i1 < patharraylist.size(); i1++) {
                         File file1 = new File(patharraylist.get(i1).getStr_path());
                         Log.d("UUU---", "path-0-" + file1);
-                        all_video.remove(patharraylist.get(i1));
                         file1.delete();
 
                         try {
@@ -589,7 +588,9 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
             }
-            // Refreshes the adapter after the background work, on the main thread.
+            // The hidden rows leave the shown list here, on the main thread, before the adapter is
+            // refreshed.
+            all_video.removeAll(patharraylist);
             newallVideosAdapter.notifyDataSetChanged();
         }
     }

@@ -583,8 +583,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
     /**
      * Moves the given videos into the hidden folder off the main thread behind a non-cancelable
-     * progress dialog. The originals are removed from disk, MediaStore and mMediaItems only after
-     * every copy has been attempted.
+     * progress dialog. The originals are removed from disk and MediaStore only after every copy
+     * has been attempted, and from mMediaItems when the task is done.
      */
     public class LockVideo extends AsyncTask<Void,Void,Void>{
         ArrayList<Model_Video> patharraylist=new ArrayList<>();
@@ -640,9 +640,6 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                     for (int j=0; j<patharraylist.size(); ++j){
                         File fDelete = new File(patharraylist.get(j).getStr_path());
                         Log.d("UUU---","path-0-"+ fDelete);
-                        // Removes the entry by object from the folder list, which the adapter is
-                        // told about in onPostExecute.
-                        mMediaItems.getVideoList().remove(patharraylist.get(j));
                         fDelete.delete();
                         try {
                             // Deletes the MediaStore video row whose DATA equals the file's path;
@@ -666,6 +663,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             if (progress!=null && progress.isShowing()){
                 progress.dismiss();
             }
+            // The hidden entries leave the folder list here, on the main thread.
+            mMediaItems.getVideoList().removeAll(patharraylist);
             folderInVideosAdapter.notifyDataSetChanged();
             Log.d("SSSSS----","-----");
         }

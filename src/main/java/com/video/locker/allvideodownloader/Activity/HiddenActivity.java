@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
 import com.video.locker.allvideodownloader.AppAds;
@@ -142,21 +143,19 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     /**
-     * Selection is read from each item's isSelected flag, not from the adapter's position map.
-     * Only selectSingleVideo sets this flag.
+     * The highlighted rows: the adapter's position map, which the highlight, select all and
+     * removeSelection use too.
      */
     public ArrayList<Model_Video> getSelected() {
         ArrayList<Model_Video> selectedData = new ArrayList<Model_Video>();
-        int size = hideVideo.size();
-        for (int i = 0; i < size; i++) {
-            if (hideVideo.get(i).isSelected) {
-                selectedData.add(hideVideo.get(i));
-            }
+        SparseBooleanArray selected = newHideVideoAdapter.getSelectedIds();
+        for (int i = 0; i < selected.size(); i++) {
+            selectedData.add(hideVideo.get(selected.keyAt(i)));
         }
         return selectedData;
     }
 
-    public void unlockVideoDialog() {
+    public void unlockVideoDialog(final ArrayList<Model_Video> videos) {
         AlertDialog.Builder hideVid = new AlertDialog.Builder(HiddenActivity.this);
         hideVid.setTitle(" Unlock Video ");
         hideVid.setMessage("Are you sure you want to unlock video?");
@@ -166,7 +165,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 isSelectAll = false;
                 isSingleSelection = false;
 
-                UnLockVideo unLockVideo = new UnLockVideo(getSelected());
+                UnLockVideo unLockVideo = new UnLockVideo(videos);
                 unLockVideo.execute();
                 dialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Successfully UnHide Video", Toast.LENGTH_LONG).show();
@@ -563,7 +562,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            viewHolder.video_fSize.setText(humanReadableByteCount(Integer.parseInt(String.valueOf((new File(al_video.get(i).getStr_path())).length() / 1024))));
+            viewHolder.video_fSize.setText(humanReadableByteCount(new File(al_video.get(i).getStr_path()).length()));
             viewHolder.select_layout.setVisibility(View.GONE);
             // The highlight follows the adapter's own position map, which is separate from
             // Model_Video.isSelected.
@@ -692,14 +691,10 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         p_CollageMaker.putExtra("posss", poss);
                         hiddenActivity.startActivity(p_CollageMaker);
                         break;
-                    // This marks the row as selected, then asks to confirm. Confirming unlocks
-                    // everything getSelected() returns, which may include rows selected earlier.
+                    // Asks to confirm, then unlocks this row alone.
                     case R.id.hv_unhide:
-                        sendHideVideo = new ArrayList<Model_Video>();
-                        sendHideVideo = al_video;
-                        folderPath = sendHideVideo.get(NewHideVideoAdapter.this.poss).getStr_fpath();
-                        selectSingleVideo(sendHideVideo, NewHideVideoAdapter.this.poss);
-                        unlockVideoDialog();
+                        folderPath = al_video.get(NewHideVideoAdapter.this.poss).getStr_fpath();
+                        unlockVideoDialog(new ArrayList<>(Collections.singletonList(al_video.get(NewHideVideoAdapter.this.poss))));
                         break;
 
 
@@ -943,10 +938,9 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         unhide_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The unhide action follows the isSelected flags on the items, so rows selected
-                // only through the adapter's position map do not count.
+                // The unhide action takes the highlighted rows.
                 if (getSelected().size()>0){
-                    unlockVideoDialog();
+                    unlockVideoDialog(getSelected());
                 }
                 else {Toast.makeText(getApplicationContext(), "Select Video", Toast.LENGTH_LONG).show();
                 }
@@ -1029,6 +1023,24 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add_hvideo) {
             startActivity(new Intent(this, AllVideoActivity.class));
+        } else if (item.getItemId() == R.id.action_sort_by_hvideo) {
+            // The four choices are name or date, each ascending then descending.
+            String name = LoginPreferenceManager.GetStringData(this, SortingHideVideoDialogue.SortingName);
+            String type = LoginPreferenceManager.GetStringData(this, SortingHideVideoDialogue.SortingType);
+            new MaterialDialog.Builder(this)
+                    .title("Sort by")
+                    .items(R.array.sort_hidevideo)
+                    .itemsCallbackSingleChoice(("Name".equalsIgnoreCase(name) ? 0 : 2) + ("Desending".equalsIgnoreCase(type) ? 1 : 0), new MaterialDialog.ListCallbackSingleChoice() {
+                        @Override
+                        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
+                            new SortingHideVideoDialogue(getApplicationContext(), hideVideo, sortingHideVideoCallBack)
+                                    .Sorting(which < 2 ? "Name" : "Last modifyDate", which % 2 == 0 ? "Asending" : "Desending");
+                            getFirstHiddenAlbum();
+                            newHideVideoAdapter.removeSelection();
+                            return true;
+                        }
+                    })
+                    .show();
         }
         return super.onOptionsItemSelected(item);
     }

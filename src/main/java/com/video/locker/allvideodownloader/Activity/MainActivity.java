@@ -89,11 +89,6 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, BrowserHomeScreenActivity.class));
             return true;
         }
-        if (item.getItemId() == R.id.action_lock) {
-            getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putBoolean("changepass", false).commit();
-            startActivity(new Intent(this, PasscodeActivity.class));
-            return true;
-        }
         if (item.getItemId() == R.id.action_downloads) {
             startActivity(new Intent(this, DownloadedVideosActivity.class));
             return true;

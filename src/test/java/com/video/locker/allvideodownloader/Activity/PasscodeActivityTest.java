@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.video.locker.allvideodownloader.HideVideo.SettingPreferences;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.TestDevice;
+import com.video.locker.allvideodownloader.vplayer.LibraryTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +36,9 @@ public class PasscodeActivityTest {
     }
 
     @Test
-    public void theLockItemWithNoPinSetsAPinAndASecurityAnswer() {
+    public void theLibraryTabsLockItemWithNoPinSetsAPinAndASecurityAnswer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LibraryTest.library(main);
         shadowOf(main).clickMenuItem(R.id.action_lock);
         PasscodeActivity lock = start(shadowOf(main).getNextStartedActivity());
         assertEquals(View.VISIBLE, lock.findViewById(R.id.passcode_answer).getVisibility());

@@ -75,7 +75,7 @@ public class LibraryTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static RecyclerView library(MainActivity activity) {
+    public static RecyclerView library(MainActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             if ("Library".contentEquals(pager.getAdapter().getPageTitle(i))) {
