@@ -26,6 +26,8 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.StandardOpenOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import device.MediaProvider;
@@ -119,18 +121,23 @@ public final class TestDevice {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Taps the item with this title in the popup menu showing now. */
-    public static void clickPopupItem(String title) {
+    /** The titles of the items in the popup menu showing now. */
+    public static List<String> popupItems() {
         shadowOf(Looper.getMainLooper()).idle();
         ListView items = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(null, i, 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
+            titles.add(String.valueOf(items.getAdapter().getItem(i)));
         }
-        throw new AssertionError(title + " not in the menu");
+        return titles;
+    }
+
+    /** Taps the item with this title in the popup menu showing now. */
+    public static void clickPopupItem(String title) {
+        int index = popupItems().indexOf(title);
+        assertTrue(title + " not in the menu", index >= 0);
+        findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, index, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView findList(View view) {

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -167,8 +168,11 @@ public class FolderInVideoTest {
     @Test
     public void hideWithAPinMovesTheSelectionToTheVaultOnce() throws Exception {
         app.getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         selectAll();
         folder.findViewById(R.id.hide_layout_fInVideo).performClick();
+        // The rows leave the list on the main thread, once the task is done.
+        assertEquals(2, list.getAdapter().getItemCount());
         Dialog progress = ShadowDialog.getLatestDialog();
         TestDevice.waitFor(() -> !progress.isShowing());
 

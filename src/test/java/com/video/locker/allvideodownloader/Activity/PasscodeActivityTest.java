@@ -3,6 +3,8 @@ package com.video.locker.allvideodownloader.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +41,12 @@ public class PasscodeActivityTest {
     public void theLibraryTabsLockItemWithNoPinSetsAPinAndASecurityAnswer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LibraryTest.library(main);
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        int locks = 0;
+        for (int i = 0; i < menu.size(); i++) {
+            locks += "Lock".contentEquals(menu.getItem(i).getTitle()) ? 1 : 0;
+        }
+        assertEquals(1, locks);
         shadowOf(main).clickMenuItem(R.id.action_lock);
         PasscodeActivity lock = start(shadowOf(main).getNextStartedActivity());
         assertEquals(View.VISIBLE, lock.findViewById(R.id.passcode_answer).getVisibility());
@@ -98,7 +106,9 @@ public class PasscodeActivityTest {
     public void changePinInSettingsAsksForTheCurrentPinThenSetsANewOne() {
         setPin("1234", "Blue");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.change_pin).performClick();
+        TextView changePin = settings.findViewById(R.id.change_pin);
+        assertEquals(((TextView) settings.findViewById(R.id.switch_bgplayer)).getCurrentTextColor(), changePin.getCurrentTextColor());
+        changePin.performClick();
         PasscodeActivity lock = start(shadowOf(settings).getNextStartedActivity());
 
         enter(lock, R.id.passcode_pin, "1234");

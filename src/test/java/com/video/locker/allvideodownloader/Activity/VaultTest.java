@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.video.locker.allvideodownloader.Fragment.AllVideos;
 import com.video.locker.allvideodownloader.HideVideo.Preferenc;
 import com.video.locker.allvideodownloader.R;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
@@ -35,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +69,8 @@ public class VaultTest {
         row(list, 1).findViewById(R.id.mainlayout_all_Videos).performClick();
 
         shadowOf(activity).clickMenuItem(R.id.action_hide_lock);
+        // The rows leave the list on the main thread, once the task is done.
+        assertEquals(3, list.getAdapter().getItemCount());
         idle();
 
         assertTrue(new File(VAULT, "a.mp4").exists() && new File(VAULT, "b.mp4").exists());
@@ -101,6 +106,60 @@ public class VaultTest {
                 assertEquals(Arrays.asList("a.mp4"), titles(fragment.getView().findViewById(R.id.rView_videos)));
             }
         }
+    }
+
+    @Test
+    public void theBarUnhidesTheHighlightedRowsAndTheRowMenuOnlyItsOwnRow() {
+        ArrayList<String> olds = new ArrayList<>();
+        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
+            hidden(name);
+            olds.add(new File(TestDevice.STORAGE, "Movies/" + name).getPath());
+        }
+        new File(TestDevice.STORAGE, "Movies").mkdirs();
+        new Preferenc(RuntimeEnvironment.getApplication()).putListString("oldPath", olds);
+        HiddenActivity activity = Robolectric.buildActivity(HiddenActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_hide_Video);
+        assertEquals("2.0 KB", ((TextView) row(list, 0).findViewById(R.id.size_all_Videos)).getText().toString());
+
+        // Two rows shared, then the third row's own Unhide.
+        row(list, 0).findViewById(R.id.mainlayout_all_Videos).performLongClick();
+        row(list, 1).findViewById(R.id.mainlayout_all_Videos).performClick();
+        activity.findViewById(R.id.share_layout_hide_video).performClick();
+        row(list, 2).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem("Unhide");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(new HashSet<>(Arrays.asList("a.mp4", "b.mp4")), new HashSet<>(titles(list)));
+
+        row(list, 0).findViewById(R.id.mainlayout_all_Videos).performLongClick();
+        activity.findViewById(R.id.all_select_layout_hide_video).performClick();
+        activity.findViewById(R.id.unhide_layout_hide_video).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        for (String old : olds) {
+            assertTrue(new File(old).exists());
+        }
+    }
+
+    @Test
+    public void sortByNameDescendingOrByDateReordersTheVaultAndTheChoiceIsKept() {
+        hidden("b.mp4").setLastModified(3_000_000_000L);
+        hidden("c.mp4").setLastModified(1_000_000_000L);
+        hidden("a.mp4").setLastModified(2_000_000_000L);
+        HiddenActivity activity = Robolectric.buildActivity(HiddenActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_hide_Video);
+        assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), titles(list));
+
+        for (int choice : new int[]{1, 3}) {
+            shadowOf(activity).clickMenuItem(R.id.action_sort_by_hvideo);
+            idle();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(choice).itemView.performClick();
+            idle();
+            assertEquals(choice == 1 ? Arrays.asList("c.mp4", "b.mp4", "a.mp4") : Arrays.asList("b.mp4", "a.mp4", "c.mp4"), titles(list));
+        }
+        HiddenActivity reopened = Robolectric.buildActivity(HiddenActivity.class).setup().get();
+        assertEquals(Arrays.asList("b.mp4", "a.mp4", "c.mp4"), titles(reopened.findViewById(R.id.rAll_hide_Video)));
     }
 
     @Test
@@ -242,7 +301,7 @@ public class VaultTest {
         File file = new File(VAULT, name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[1024]);
+            out.write(new byte[2048]);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -127,6 +128,12 @@ public class AllVideosTest {
         assertEquals("b.mp4", ((TextView) dialog.findViewById(R.id.vDialog_Fname)).getText().toString());
         assertEquals("2.0 KB", ((TextView) dialog.findViewById(R.id.vDialog_Size)).getText().toString());
         assertEquals("01:05", ((TextView) dialog.findViewById(R.id.vDialog_Duration)).getText().toString());
+    }
+
+    @Test
+    public void theRowMenuOffersOnlyWhatItHandles() {
+        row("a.mp4").itemView.findViewById(R.id.menu_more_Videos).performClick();
+        assertEquals(Arrays.asList("Play", "Rename", "Delete", "Details", "Share"), TestDevice.popupItems());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.video.locker.allvideodownloader.vplayer;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -63,6 +66,7 @@ public class PlayersTest {
         prepare(videoView);
         assertEquals(View.VISIBLE, player.findViewById(R.id.btn_pause).getVisibility());
         assertEquals("holiday clip", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        assertBarsShow(player);
     }
 
     @Test
@@ -86,11 +90,19 @@ public class PlayersTest {
         awaitSource(videoView, "one.mp4");
         prepare(videoView);
         assertEquals("one", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        assertBarsShow(player);
 
         player.findViewById(R.id.btn_next).performClick();
         awaitSource(videoView, "two.mp4");
         prepare(videoView);
         assertEquals("two", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** The brightness and volume bars' tracks show on the black screen. */
+    static void assertBarsShow(Activity player) {
+        for (int id : new int[]{R.id.seekBar_brightness, R.id.seekBar_volume}) {
+            assertEquals(Color.WHITE, ((SeekBar) player.findViewById(id)).getProgressBackgroundTintList().getDefaultColor());
+        }
     }
 
     /** The list player looks its rows up on a background thread before it sets the source. */
