@@ -50,9 +50,8 @@ public class MediaScanner extends BroadcastReceiver {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.ROOT));
+        // The provider fills the name and title from the path.
         values.put("_data", file.getPath());
-        values.put("title", dot > 0 ? name.substring(0, dot) : name);
-        values.put("_display_name", name);
         values.put("mime_type", mime);
         values.put("media_type", mime == null ? 0 : mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 2 : mime.startsWith("video/") ? 3 : 0);
         values.put("datetaken", file.lastModified());

@@ -939,8 +939,9 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             @Override
             public void onClick(View v) {
                 // The unhide action takes the highlighted rows.
-                if (getSelected().size()>0){
-                    unlockVideoDialog(getSelected());
+                ArrayList<Model_Video> selected = getSelected();
+                if (selected.size()>0){
+                    unlockVideoDialog(selected);
                 }
                 else {Toast.makeText(getApplicationContext(), "Select Video", Toast.LENGTH_LONG).show();
                 }

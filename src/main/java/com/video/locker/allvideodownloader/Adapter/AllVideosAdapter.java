@@ -604,8 +604,6 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(v.getContext(),
                     R.style.MyPopupMenu), mPopMenu);
             popupMenu.inflate(R.menu.avpopupmenu);
-            // Hide is handled only by the library lists that share this menu.
-            popupMenu.getMenu().removeItem(R.id.av_hide);
             popupMenu.setOnMenuItemClickListener(this);
             popupMenu.show();
             poss = position;

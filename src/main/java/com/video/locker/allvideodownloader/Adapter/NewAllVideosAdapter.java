@@ -327,8 +327,6 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         public void showVideoFolderMorePopup(View v, int position) {
             PopupMenu aMoreMenu = new PopupMenu(new ContextThemeWrapper(v.getContext(), R.style.MyPopupMenu), this.mPopMenu);
             aMoreMenu.inflate(R.menu.avpopupmenu);
-            // Hide is handled only by the library lists that share this menu.
-            aMoreMenu.getMenu().removeItem(R.id.av_hide);
             aMoreMenu.inflate(R.menu.avcopymove);
             aMoreMenu.setOnMenuItemClickListener(this);
             aMoreMenu.show();

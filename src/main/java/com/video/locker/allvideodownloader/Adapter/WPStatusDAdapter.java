@@ -450,8 +450,6 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             // The popup is anchored to the mPopMenu view rather than to the tapped button.
             PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(anchor.getContext(), R.style.MyPopupMenu), mPopMenu);
             popupMenu.inflate(R.menu.avpopupmenu);
-            // Hide is handled only by the library lists that share this menu.
-            popupMenu.getMenu().removeItem(R.id.av_hide);
             popupMenu.setOnMenuItemClickListener(this);
             popupMenu.show();
             // pos_vvv is a single field shared by all holders. The menu handler reads whichever

@@ -685,6 +685,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         public void showVideoFolderMorePopup(View v, int pos) {
             PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(v.getContext(), R.style.MyPopupMenu), this.mPopMenu);
             popupMenu.inflate(R.menu.avpopupmenu);
+            popupMenu.inflate(R.menu.avhide);
             popupMenu.setOnMenuItemClickListener(this);
             popupMenu.show();
             // poss is a single adapter-wide field, so the last popup opened decides which row

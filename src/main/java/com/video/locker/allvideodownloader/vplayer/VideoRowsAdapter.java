@@ -315,6 +315,7 @@ abstract class VideoRowsAdapter extends RecyclerView.Adapter<VideoRowsAdapter.My
         void showVideoMorePopup(View v) {
             PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(v.getContext(), R.style.MyPopupMenu), mPopMenu);
             popupMenu.inflate(R.menu.avpopupmenu);
+            popupMenu.inflate(R.menu.avhide);
             popupMenu.setOnMenuItemClickListener(this);
             popupMenu.show();
         }
