@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,10 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +70,7 @@ public class PlayersTest {
         prepare(videoView);
         assertEquals(View.VISIBLE, player.findViewById(R.id.btn_pause).getVisibility());
         assertEquals("holiday clip", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
-        assertBarsShow(player);
+        assertDragsShowTheirBars(player);
     }
 
     @Test
@@ -90,7 +94,7 @@ public class PlayersTest {
         awaitSource(videoView, "one.mp4");
         prepare(videoView);
         assertEquals("one", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
-        assertBarsShow(player);
+        assertDragsShowTheirBars(player);
 
         player.findViewById(R.id.btn_next).performClick();
         awaitSource(videoView, "two.mp4");
@@ -98,11 +102,44 @@ public class PlayersTest {
         assertEquals("two", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** The brightness and volume bars' tracks show on the black screen. */
-    static void assertBarsShow(Activity player) {
-        for (int id : new int[]{R.id.seekBar_brightness, R.id.seekBar_volume}) {
+    /**
+     * A vertical drag on the left half shows the brightness bar moving with it, on the right half the volume bar;
+     * neither shows once the finger lifts, nor with the controls that a tap brings back. All three tracks show.
+     */
+    static void assertDragsShowTheirBars(Activity player) {
+        SeekBar brightness = player.findViewById(R.id.seekBar_brightness), volume = player.findViewById(R.id.seekBar_volume);
+        View screen = player.findViewById(R.id.rellay_volbright);
+        drag(player, screen.getWidth() / 4, screen.getHeight(), brightness, volume);
+        drag(player, screen.getWidth() * 3 / 4, screen.getHeight(), volume, brightness);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View controls = player.findViewById(R.id.relativeLayout_controls);
+        assertFalse(controls.isShown());
+        long time = SystemClock.uptimeMillis();
+        touch(player, time, MotionEvent.ACTION_DOWN, screen.getWidth() / 2, screen.getHeight() / 2);
+        touch(player, time + 50, MotionEvent.ACTION_UP, screen.getWidth() / 2, screen.getHeight() / 2);
+        assertTrue(controls.isShown());
+        assertFalse(brightness.isShown() || volume.isShown());
+        for (int id : new int[]{R.id.seekBar_player, R.id.seekBar_brightness, R.id.seekBar_volume}) {
             assertEquals(Color.WHITE, ((SeekBar) player.findViewById(id)).getProgressBackgroundTintList().getDefaultColor());
         }
+    }
+
+    static void drag(Activity player, int x, int height, SeekBar shown, SeekBar hidden) {
+        long time = SystemClock.uptimeMillis();
+        int start = shown.getProgress();
+        touch(player, time, MotionEvent.ACTION_DOWN, x, height * 3 / 4);
+        touch(player, time + 50, MotionEvent.ACTION_MOVE, x, height / 2);
+        assertTrue(shown.isShown());
+        assertFalse(hidden.isShown());
+        int moved = shown.getProgress();
+        touch(player, time + 100, MotionEvent.ACTION_MOVE, x, height / 4);
+        assertTrue(start < moved && moved < shown.getProgress());
+        touch(player, time + 150, MotionEvent.ACTION_UP, x, height / 4);
+        assertFalse(shown.isShown());
+    }
+
+    static void touch(Activity player, long time, int action, int x, int y) {
+        player.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
     }
 
     /** The list player looks its rows up on a background thread before it sets the source. */
