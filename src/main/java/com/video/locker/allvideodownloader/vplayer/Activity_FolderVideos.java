@@ -68,7 +68,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class Activity_FolderVideos extends AppCompatActivity {
+public class Activity_FolderVideos extends AppCompatActivity implements AdapterFolderVideos.Host {
     RecyclerView recyclerView_folderVideosList;
     /**
      * Static; created in each onCreate and notified from background threads through runOnUiThread,

@@ -7,15 +7,24 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * The rows of Activity_FolderVideos over the activity's video and id lists. The row menu's Hide
- * moves the file into the hidden folder (the activity's HideVideos) and Delete goes through the
- * activity's deleteSongFromMediaStore.
+ * The rows of Activity_FolderVideos (and, as DownloadedAdapter, of DownloadedVideosActivity) over
+ * the activity's video and id lists. The row menu's Hide moves the file into the hidden folder (the
+ * activity's HideVideos) and Delete goes through the activity's deleteSongFromMediaStore.
  */
 public class AdapterFolderVideos extends VideoRowsAdapter {
-    Activity_FolderVideos activity;
+    /** What both activities offer their rows. */
+    public interface Host {
+        void justHidden(ModelVideos video);
+
+        void HideVideos(ArrayList<ModelVideos> videos);
+
+        void deleteSongFromMediaStore(String path);
+    }
+
+    Host activity;
 
     public AdapterFolderVideos(ArrayList<ModelVideos> modelVideosList, ArrayList<Integer> modelVideosAllArray, Context context,
-                               RecyclerView recyclerView, Activity_FolderVideos activity) {
+                               RecyclerView recyclerView, Host activity) {
         super(modelVideosList, modelVideosAllArray, context, recyclerView);
         this.activity = activity;
     }

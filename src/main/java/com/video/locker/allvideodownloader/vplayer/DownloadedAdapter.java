@@ -4,35 +4,12 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
-/**
- * The rows of DownloadedVideosActivity over the activity's video and id lists. The row menu's Hide
- * moves the file into the hidden folder (the activity's HideVideos) and Delete goes through the
- * activity's deleteSongFromMediaStore.
- */
-public class DownloadedAdapter extends VideoRowsAdapter {
-    DownloadedVideosActivity activity;
+/** The rows of DownloadedVideosActivity: the folder screen's rows over that activity. */
+public class DownloadedAdapter extends AdapterFolderVideos {
 
     public DownloadedAdapter(ArrayList<ModelVideos> modelVideosList, ArrayList<Integer> modelVideosAllArray, Context context,
                              RecyclerView recyclerView, DownloadedVideosActivity activity) {
-        super(modelVideosList, modelVideosAllArray, context, recyclerView);
-        this.activity = activity;
-    }
-
-    @Override
-    void justHidden(ModelVideos video) {
-        activity.justHidden(video);
-    }
-
-    @Override
-    void hide(ModelVideos video) {
-        activity.HideVideos(new ArrayList<>(Collections.singletonList(video)));
-    }
-
-    @Override
-    void delete(ModelVideos video) {
-        activity.deleteSongFromMediaStore(video.getData());
-        removeRow(video);
+        super(modelVideosList, modelVideosAllArray, context, recyclerView, activity);
     }
 }

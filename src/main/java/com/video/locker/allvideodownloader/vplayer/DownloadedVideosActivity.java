@@ -70,7 +70,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-public class DownloadedVideosActivity extends AppCompatActivity {
+public class DownloadedVideosActivity extends AppCompatActivity implements AdapterFolderVideos.Host {
     /**
      * Projection holding only the thumbnail file path column; public and static so it can be read
      * without an instance.
