@@ -121,7 +121,10 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
         } else if ((ActivityCompat.shouldShowRequestPermissionRationale(AllVideoActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) && (ActivityCompat.shouldShowRequestPermissionRationale(AllVideoActivity.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE)))) {
-
+            // Denied once before: the list needs storage, so the permissions are asked for again.
+            ActivityCompat.requestPermissions(AllVideoActivity.this,
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
         } else {
             // Both permissions are requested together. The answer arrives in
             // onRequestPermissionsResult with REQUEST_PERMISSIONS.
@@ -396,9 +399,10 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
             public void onClick(View view) {
                 ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Network types 0 and 1 are the mobile and Wi-Fi types. The dialog proceeds only
-                // if one of them is connected.
-                if (conMgr.getNetworkInfo(0).getState() != NetworkInfo.State.CONNECTED
-                        && conMgr.getNetworkInfo(1).getState() != NetworkInfo.State.CONNECTED) {
+                // if one of them is connected; a device without that radio has no info for it.
+                NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+                if ((mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED)
+                        && (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED)) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(AllVideoActivity.this);
                     builder.setTitle("No Internet Connection");
@@ -501,12 +505,12 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
     };
 
     /**
-     * Ascending by size, with both values parsed as ints. A value that is not a plain integer
-     * makes parseInt throw during the sort.
+     * Ascending by size, with both values parsed as longs, as sizes in bytes pass an int's range
+     * above 2 GB. A value that is not a plain integer makes parseLong throw during the sort.
      */
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
         public int compare(Model_Video ob1, Model_Video ob2) {
-            return Integer.parseInt(String.valueOf(ob1.getStr_size())) - Integer.parseInt(String.valueOf(ob2.getStr_size()));
+            return Long.compare(Long.parseLong(String.valueOf(ob1.getStr_size())), Long.parseLong(String.valueOf(ob2.getStr_size())));
         }
     };
 
@@ -514,7 +518,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
 
         /**
          * Background task that hides the given videos. It shows a blocking spinner, copies each
-         * file into the hidden folder, then deletes the originals.
+         * file into the hidden folder, then deletes the originals that were copied.
          */
         ArrayList<Model_Video> patharraylist = new ArrayList<>();
         ProgressDialog progress = new ProgressDialog(AllVideoActivity.this);
@@ -550,17 +554,22 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                 File file = new File(patharraylist.get(i).getStr_path());
                 Log.d("UUU---", "path---" + file);
 
-                // The copy keeps only the file name. Two sources with the same name in different
-                // folders map to the same target file.
+                // The copy keeps only the file name. A name already in the hidden folder gets a
+                // number in front, so no hidden video is written over.
                 File newFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + file.getName());
+                for (int n = 1; newFile.exists(); n++) newFile = new File(newFile.getParent(), n + "_" + file.getName());
                 String sdCardPath = newFile.getParent();
 
                 try {
                     FileUtilsss.copyFile(file, newFile);
+                    arrayList.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
+                    // A failed copy keeps its original: it leaves the list of videos deleted below
+                    // and taken off the screen.
                     e.printStackTrace();
+                    newFile.delete();
+                    patharraylist.remove(i--);
                 }
-                arrayList.add(patharraylist.get(i).getStr_path());
                 videoList.add(new Model_Video());
                 if (patharraylist.size() - 1 == i) {
                     for (int i1 = 0; i1 < patharraylist.size(); i1++) {

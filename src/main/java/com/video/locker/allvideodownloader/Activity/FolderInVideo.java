@@ -118,15 +118,15 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
     };
 
     /**
-     * Orders ascending by size the same way as stringDuration, parsing each size's text as an int
-     * and subtracting; sizes 500 and 200 give 300, putting 200 first.
+     * Orders ascending by size, parsing each size's text as a long, as sizes in bytes pass an
+     * int's range above 2 GB; sizes 500 and 200 put 200 first.
      */
     public static Comparator<Model_Video> stringSize = new Comparator<Model_Video>() {
 
         @Override
         public int compare(Model_Video s1, Model_Video s2) {
 
-            return Integer.parseInt(String.valueOf(s1.getStr_size()))- Integer.parseInt(String.valueOf(s2.getStr_size()));
+            return Long.compare(Long.parseLong(String.valueOf(s1.getStr_size())), Long.parseLong(String.valueOf(s2.getStr_size())));
         }
 
     };
@@ -215,6 +215,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             @Override
             public void onClick(View v) {
 
+                // An emptied folder has nothing to play.
+                if (mMediaItems.getVideoList().isEmpty()) return;
                 // Shuffles the folder's list in place, then picks a random start index.
                 // Math.random() lies in [0,1), so with 8 videos r = 0.6 gives (int) 4.8 = 4, which
                 // always falls within 0 to size - 1.
@@ -583,8 +585,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
     /**
      * Moves the given videos into the hidden folder off the main thread behind a non-cancelable
-     * progress dialog. The originals are removed from disk and MediaStore only after every copy
-     * has been attempted, and from mMediaItems when the task is done.
+     * progress dialog. The originals that were copied are removed from disk and MediaStore only
+     * after every copy has been attempted, and from mMediaItems when the task is done.
      */
     public class LockVideo extends AsyncTask<Void,Void,Void>{
         ArrayList<Model_Video> patharraylist=new ArrayList<>();
@@ -624,16 +626,21 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             for (int i=0;i<patharraylist.size();i++){
                 File from = new File(patharraylist.get(i).getStr_path());
                 Log.d("UUU---","path---"+ from);
-                // The target keeps the source's file name inside the hidden folder.
+                // The target keeps the source's file name inside the hidden folder; a name
+                // already there gets a number in front, so no hidden video is written over.
                 File to = new File(Environment.getExternalStorageDirectory()+File.separator+".MyGallery/video/"+from.getName());
+                for (int n=1; to.exists(); n++) to = new File(to.getParent(), n+"_"+from.getName());
                 to.getParent();
                 try {
-                    // An IOException from copyFile is printed and the loop continues.
                     FileUtilsss.copyFile(from,to);
+                    oldList.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
+                    // A failed copy keeps its original: it leaves the list of videos deleted
+                    // below and taken off the screen, and the loop continues.
                     e.printStackTrace();
+                    to.delete();
+                    patharraylist.remove(i--);
                 }
-                oldList.add(patharraylist.get(i).getStr_path());
                 model_video.add(new Model_Video());
                 // True only on the final pass, so the block below runs once over the whole list.
                 if (patharraylist.size()-1==i){
@@ -793,9 +800,11 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
                 ConnectivityManager conMgr = (ConnectivityManager)getSystemService (Context.CONNECTIVITY_SERVICE);
                 // Either mobile or Wi-Fi in the CONNECTED state counts as online; otherwise a
-                // no-connection alert is shown and the URL dialog closes.
-                if ( conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-                        || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
+                // no-connection alert is shown and the URL dialog closes. A device without one of
+                // these radios has no info for it.
+                NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if ( (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+                        || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) ) {
 
                     String str = editText.getText().toString().trim();
 

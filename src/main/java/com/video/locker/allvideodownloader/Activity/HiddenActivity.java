@@ -251,7 +251,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
         /**
          * This starts true and is set false only when a stored original path matches the file
-         * name.
+         * name and the file is moved back there.
          */
         private boolean isRecover = true;
         ArrayList<Model_Video> patharraylist = new ArrayList<>();
@@ -302,10 +302,11 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     Log.d("UUUUUU--->>>", "---222---");
                     File oldData = new File(arrayList.get(f));
                     String nameOld = oldData.getName();
-                    if (name.equals(nameOld)) {
+                    // A failed move back, say into a folder that is gone, keeps the file for the
+                    // backup move below.
+                    if (name.equals(nameOld) && newData.renameTo(oldData)) {
                         Log.d("UUUUUU--->>>", "---333---");
                         isRecover = false;
-                        newData.renameTo(oldData);
                         // The matched entry is dropped and the list is saved at once. The same
                         // stored path is then not used for a later file of the same name, even if
                         // the task stops partway.
@@ -355,12 +356,13 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     if (!file.exists()) {
                         Log.d("UUUUUU--->>>", "---666---");
                         // mkdirs also creates any missing parents. Its result is not checked, so a
-                        // failed create shows up only as a failed rename.
+                        // failed create shows up only as a failed rename, which keeps the file in
+                        // the vault.
                         file.mkdirs();
                     }
                     File myNewFile = new File(file + "/" + name);
 
-                    newData.renameTo(myNewFile);
+                    if (!newData.renameTo(myNewFile)) continue;
                     newData.delete();
                     ContentValues image = new ContentValues();
                     if (name.endsWith(".mp4") || name.endsWith(".MP4") || name.endsWith(".3gp")
@@ -369,9 +371,15 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         Log.d("UUUUUU--->>>", "---777---");
                         Uri path = Uri.parse(myNewFile.getPath());
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                        mediaMetadataRetriever.setDataSource(getApplicationContext(), path);
-                        String str_duration = mediaMetadataRetriever
-                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        String str_duration = null;
+                        // As above, a failed metadata read leaves the row without a duration.
+                        try {
+                            mediaMetadataRetriever.setDataSource(getApplicationContext(), path);
+                            str_duration = mediaMetadataRetriever
+                                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         image.put(MediaStore.Video.Media.DURATION, str_duration);
                         image.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
                         image.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
@@ -455,6 +463,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                             model_video.str_fpath = getPath;
                             model_video.str_path = files1.getPath();
                             model_video.isSelected = false;
+                            result.add(model_video);
                         }
 
                         if (result.size() > 0) {
@@ -463,7 +472,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                             item.isDirectory = true;
                             item.str_title = lastName;
                             item.str_fpath = file.getPath();
-                            item.str_title = result.get(0).str_path;
+                            item.str_path = result.get(0).str_path;
                             item.isSelected = false;
                             mainresult.add(item);
 

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -112,13 +113,28 @@ public class VideoSearchActivity extends AppCompatActivity implements SearchView
         // granted, the list loads at once through fn_video.
         if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
 
-            // Because of the OR, the request is skipped only when a rationale is due for both
-            // permissions; in that case nothing is requested and fn_video is not called here.
+            // A rationale is due for both permissions once the user has denied them; the list needs
+            // storage, so they are asked for again then too. The answer arrives in
+            // onRequestPermissionsResult.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(VideoSearchActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || !ActivityCompat.shouldShowRequestPermissionRationale(VideoSearchActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(VideoSearchActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
+            } else {
                 ActivityCompat.requestPermissions(VideoSearchActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
             }
         } else {
             fn_video();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] results) {
+        super.onRequestPermissionsResult(requestCode, permissions, results);
+        // Either storage permission granted is enough to load the list, as in fn_checkpermission.
+        for (int result : results) {
+            if (requestCode == REQUEST_PERMISSIONS && result == PackageManager.PERMISSION_GRANTED) {
+                fn_video();
+                return;
+            }
         }
     }
 
@@ -323,14 +339,15 @@ public class VideoSearchActivity extends AppCompatActivity implements SearchView
 
     /**
      * Case-insensitive substring match on titles: "Cat" matches "my_cat.mp4". An empty query
-     * matches every title, so clearing the box restores the full list. Needs all_video and
-     * searchVideosAdapter from fn_video.
+     * matches every title, so clearing the box restores the full list. Filters nothing until
+     * fn_video has made all_video and searchVideosAdapter, as without storage permission.
      */
     private void search(String query) {
 
         this.query = query;
 
         this.query = this.query.toLowerCase();
+        if (searchVideosAdapter == null) return;
 
         final ArrayList<Model_Video> filteredModelList = new ArrayList<>();
         for (Model_Video model : all_video) {

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -28,12 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -42,6 +49,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +163,12 @@ public class FolderInVideoTest {
 
     @Test
     public void sortByNameOrdersTheRows() {
+        // Sizes are in bytes, so a video over 2 GB passes an int's range.
+        ContentValues size = new ContentValues();
+        size.put(MediaStore.Video.Media.SIZE, 3_000_000_000L);
+        app.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, size, MediaStore.Video.Media.DATA + "=?", new String[]{aaa.getPath()});
+        main.pause().resume();
+        open("Movies");
         for (int choice : new int[]{2, 0}) {
             shadowOf(folder).clickMenuItem(R.id.action_sort_by);
             shadowOf(Looper.getMainLooper()).idle();
@@ -169,6 +183,9 @@ public class FolderInVideoTest {
     public void hideWithAPinMovesTheSelectionToTheVaultOnce() throws Exception {
         app.getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A video of the same name hidden earlier stays as it is.
+        File earlier = VaultTest.hidden("b.mp4");
+        long bLength = b.length();
         selectAll();
         folder.findViewById(R.id.hide_layout_fInVideo).performClick();
         // The rows leave the list on the main thread, once the task is done.
@@ -177,17 +194,42 @@ public class FolderInVideoTest {
         TestDevice.waitFor(() -> !progress.isShowing());
 
         File vault = new File(TestDevice.STORAGE, ".MyGallery/video");
-        assertTrue(new File(vault, "b.mp4").exists());
+        assertEquals(2048, earlier.length());
+        assertEquals(bLength, new File(vault, "1_b.mp4").length());
         assertTrue(new File(vault, "aaa.mp4").exists());
         assertFalse(b.exists());
         assertFalse(aaa.exists());
         assertEquals(2, new Preferenc(app).getListString("oldPath").size());
+        // The emptied folder has nothing to shuffle.
+        folder.findViewById(R.id.shuffle_play_video_finvideo).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHideThatCannotCopyKeepsTheVideosListed() throws Exception {
+        app.getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A plain file where the vault folder goes, so the vault cannot be made.
+        new FileOutputStream(new File(TestDevice.STORAGE, ".MyGallery")).close();
+        selectAll();
+        folder.findViewById(R.id.hide_layout_fInVideo).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestDevice.waitFor(() -> !progress.isShowing());
+
+        assertTrue(b.exists() && aaa.exists());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(0, new Preferenc(app).getListString("oldPath").size());
     }
 
     @Test
     public void networkStreamRejectsABadUrlAndPlaysAGoodOne() {
         String good = "http://127.0.0.1:8080/clip.mp4";
         TestDevice.playable(DataSource.toDataSource(good), 30000);
+        // A Wi-Fi tablet: no mobile radio.
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         for (String url : new String[]{"not a url", good}) {
             shadowOf(folder).clickMenuItem(R.id.action_network_stream);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

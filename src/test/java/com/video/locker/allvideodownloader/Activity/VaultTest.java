@@ -1,11 +1,18 @@
 package com.video.locker.allvideodownloader.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
@@ -77,6 +86,93 @@ public class VaultTest {
         assertFalse(a.exists() || b.exists());
         assertEquals(Arrays.asList("c.mp4"), titles(list));
         assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferenc(activity).getListString("oldPath"));
+    }
+
+    @Test
+    public void hidingKeepsAVideoThatCannotBeCopiedAndBothVideosOfOneName() throws IOException {
+        File a = TestDevice.video("Movies/a.mp4", 5000);
+        File other = TestDevice.video("DCIM/a.mp4", 6000);
+        long aLength = a.length(), otherLength = other.length();
+        RuntimeEnvironment.getApplication().getSharedPreferences("checkbox", 0).edit().putBoolean("isLogin", true).commit();
+        // A plain file where the vault folder goes, so the vault cannot be made.
+        File blocker = new File(TestDevice.STORAGE, ".MyGallery");
+        new FileOutputStream(blocker).close();
+        AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_all_Video);
+        row(list, 0).findViewById(R.id.mainlayout_all_Videos).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_hide_lock);
+        idle();
+        assertTrue(a.exists() && other.exists());
+        assertEquals(2, titles(list).size());
+        assertEquals(0, new Preferenc(activity).getListString("oldPath").size());
+
+        blocker.delete();
+        row(list, 0).findViewById(R.id.mainlayout_all_Videos).performClick();
+        row(list, 1).findViewById(R.id.mainlayout_all_Videos).performClick();
+        shadowOf(activity).clickMenuItem(R.id.action_hide_lock);
+        idle();
+        assertFalse(a.exists() || other.exists());
+        assertEquals(new HashSet<>(Arrays.asList(aLength, otherLength)),
+                new HashSet<>(Arrays.asList(new File(VAULT, "a.mp4").length(), new File(VAULT, "1_a.mp4").length())));
+        assertEquals(0, titles(list).size());
+    }
+
+    @Test
+    public void sortBySizeTakesAVideoOver2GB() {
+        TestDevice.video("Movies/a.mp4", 5000);
+        File big = TestDevice.video("Movies/big.mp4", 5000);
+        ContentValues size = new ContentValues();
+        size.put(MediaStore.Video.Media.SIZE, 3_000_000_000L);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, size,
+                MediaStore.Video.Media.DATA + "=?", new String[]{big.getPath()});
+        AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_sort_by_hide);
+        idle();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView().findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        assertEquals(Arrays.asList("a.mp4", "big.mp4"), titles(activity.findViewById(R.id.rAll_all_Video)));
+    }
+
+    @Test
+    public void streamOnADeviceWithoutMobileRadioPlaysTheUrl() {
+        String url = "http://127.0.0.1:8080/clip.mp4";
+        RuntimeEnvironment.getApplication().getSharedPreferences("Permissioncheck", 0).edit().putBoolean("savepermission", true).commit();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_network_stream_hide);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.url_edit)).setText(url);
+        dialog.findViewById(R.id.url_ok).performClick();
+        assertEquals(url, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("videoItemurl"));
+    }
+
+    @Test
+    public void deniedOnceAllVideosAndSearchAskAgainAndListOnceGranted() {
+        TestDevice.video("Movies/Holiday_Beach.mp4", 5000);
+        TestDevice.video("Movies/work.mp4", 5000);
+        Application app = RuntimeEnvironment.getApplication();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        for (String permission : storage) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        AllVideoActivity all = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class).setup().get();
+        idle();
+        search.searchView.setQuery("beach", false);
+        assertNotNull(shadowOf(all).getLastRequestedPermission());
+        assertNotNull(shadowOf(search).getLastRequestedPermission());
+
+        shadowOf(app).grantPermissions(storage);
+        all.onRequestPermissionsResult(AllVideoActivity.REQUEST_PERMISSIONS, storage, new int[]{0, 0});
+        search.onRequestPermissionsResult(VideoSearchActivity.REQUEST_PERMISSIONS, storage, new int[]{0, 0});
+        assertEquals(2, titles(all.findViewById(R.id.rAll_all_Video)).size());
+        search.searchView.setQuery("", false);
+        search.searchView.setQuery("beach", false);
+        assertEquals(Arrays.asList("Holiday_Beach.mp4"), titles(search.findViewById(R.id.recycler_view)));
     }
 
     @Test
@@ -140,6 +236,43 @@ public class VaultTest {
         for (String old : olds) {
             assertTrue(new File(old).exists());
         }
+    }
+
+    @Test
+    public void unhideKeepsAVideoItCannotMoveAndTakesAFolderGoneOrAnUnreadableVideoToTheBackup() throws IOException {
+        hidden("a.mp4");
+        hidden("b.mp4");
+        new Preferenc(RuntimeEnvironment.getApplication()).putListString("oldPath",
+                new ArrayList<>(Arrays.asList(new File(TestDevice.STORAGE, "Gone/a.mp4").getPath())));
+        File backup = new File(TestDevice.STORAGE, "Gallery Backup");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(new File(backup, "b.mp4").getPath())), new IllegalArgumentException("unreadable"));
+        // A plain file where the backup folder goes, so nothing can be moved there.
+        new FileOutputStream(backup).close();
+        HiddenActivity activity = Robolectric.buildActivity(HiddenActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_hide_Video);
+        for (int round = 0; round < 2; round++) {
+            row(list, 0).findViewById(R.id.mainlayout_all_Videos).performLongClick();
+            activity.findViewById(R.id.all_select_layout_hide_video).performClick();
+            activity.findViewById(R.id.unhide_layout_hide_video).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            if (round == 0) {
+                assertEquals(new HashSet<>(Arrays.asList("a.mp4", "b.mp4")), new HashSet<>(titles(list)));
+                backup.delete();
+            }
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(new File(backup, "a.mp4").exists() && new File(backup, "b.mp4").exists());
+    }
+
+    @Test
+    public void aFolderInTheVaultIsListedAndKept() {
+        hidden("a.mp4");
+        hidden("trip/x.mp4");
+        HiddenActivity activity = Robolectric.buildActivity(HiddenActivity.class).setup().get();
+        assertEquals(Arrays.asList("trip", "a.mp4"), titles(activity.findViewById(R.id.rAll_hide_Video)));
+        assertTrue(new File(VAULT, "trip/x.mp4").exists());
     }
 
     @Test
