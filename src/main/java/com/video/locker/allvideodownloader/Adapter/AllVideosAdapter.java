@@ -282,9 +282,8 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rename_dialog, null);
         final EditText editText = inflate.findViewById(R.id.rename_edit);
         Log.d("kkk--->", "Title---" + video.getStr_title());
-        // The base name runs up to the last dot; a title without a dot makes lastIndexOf return -1
-        // and substring throws.
-        final String substring = video.getStr_title().substring(0, video.getStr_title().lastIndexOf(46));
+        // The base name runs up to the last dot; a title without a dot is all base name.
+        final String substring = video.getStr_title().lastIndexOf(46) < 0 ? video.getStr_title() : video.getStr_title().substring(0, video.getStr_title().lastIndexOf(46));
         Log.d("rrrkkk:::--->", "111---Rename---" + substring);
         editText.setText(substring);
         editText.setSelection(editText.getText().length());
@@ -309,8 +308,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 }
                 File file = new File(str, video.getStr_title());
                 file.setWritable(true);
-                // The new name swaps the old base name for the typed text and keeps the extension.
-                File file2 = new File(str, video.getStr_title().replace(substring, trim));
+                // The new name puts the typed text in place of the old base name and keeps the
+                // extension.
+                File file2 = new File(str, trim + video.getStr_title().substring(substring.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + trim);
                 if (trim.isEmpty()) {
                     editText.setError("Invalid input");
@@ -323,9 +323,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     Model_Video modelVideo = video;
                     // The model is updated only after renameTo succeeds, so a failed rename leaves
                     // the list entry as it was.
-                    modelVideo.setStr_title(modelVideo.getStr_title().replace(substring, trim));
+                    modelVideo.setStr_title(file2.getName());
                     Model_Video modelVideo2 = video;
-                    modelVideo2.setStr_path(modelVideo2.getStr_path().replace(substring, trim));
+                    modelVideo2.setStr_path(file2.getPath());
                     // Both the old and new paths are broadcast to the media scanner, so the old
                     // entry is dropped and the new one is added.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
@@ -400,10 +400,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i2).getStr_path());
         }
         File file = new File(str.toString());
-        // Delete only when the file exists; otherwise the list and the MediaStore stay untouched
-        // and a failure toast is shown.
-        if (file.exists()) {
-            file.delete();
+        // Only a file that exists and is deleted leaves the list and the MediaStore; otherwise
+        // they stay untouched and a failure toast is shown.
+        if (file.exists() && file.delete()) {
             deleteFileFromMediaStore(this.context.getContentResolver(), file);
             // Removes by the popup position, which must still match this video's index in
             // al_video.
@@ -522,16 +521,24 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         public VideoMetaData doInBackground(Void... voidArr) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             // Reads the video chosen from the popup menu, which stores it in modelVideo just
-            // before starting this task.
-            mediaMetadataRetriever.setDataSource(modelVideo.getStr_path());
+            // before starting this task. A file the retriever cannot open shows no details.
+            try {
+                mediaMetadataRetriever.setDataSource(modelVideo.getStr_path());
+            } catch (RuntimeException e) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException ignored) {
+                }
+                return null;
+            }
             String extractMetadata2 = mediaMetadataRetriever.extractMetadata(9);
             String extractMetadata = mediaMetadataRetriever.extractMetadata(12);
             String extractMetadata3 = mediaMetadataRetriever.extractMetadata(7);
             String extractMetadata4 = mediaMetadataRetriever.extractMetadata(19);
             String extractMetadata5 = mediaMetadataRetriever.extractMetadata(18);
-            // Duration metadata comes back as a millisecond string; parseInt throws if the
-            // retriever returned null for this file.
-            extractMetadata2 = AllVideosAdapter.getDuration((long) Integer.parseInt(extractMetadata2));
+            // Duration metadata comes back as a millisecond string; a file without one shows
+            // "00:00".
+            extractMetadata2 = AllVideosAdapter.getDuration(extractMetadata2 == null ? 0 : (long) Integer.parseInt(extractMetadata2));
             // Resolution is shown only when both width and height are known, as "1920 X 1080";
             // otherwise it stays null.
             String dimension = (extractMetadata4 == null || extractMetadata5 == null) ? null : extractMetadata4 + " X " + extractMetadata5;
@@ -652,6 +659,8 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
+        // Clear the container first so a later ad replaces the earlier one instead of stacking.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView

@@ -110,6 +110,10 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
         if (AppAds.homenative != 1) {
             AppAds.homenative = 1;
+            // A rebind of row 0 keeps the ad already requested instead of starting another.
+            if (nativeAd != null) {
+                return;
+            }
 
             nativeAd = new NativeAd(mContext, mContext.getString(R.string.fb_native));
 
@@ -124,8 +128,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    // This ignores a callback for any ad other than the one currently held. The
-                    // field is replaced each time a new load starts.
+                    // This ignores a callback for any ad other than the one currently held.
                     if (nativeAd == null || nativeAd != ad) {
                         return;
                     }
@@ -199,8 +202,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
 
         // This flag toggle decides which bind may load an ad. Position 0 resets AppAds.homenative
-        // to 0, so the calls below size the frame and start a load. Every other position sets it
-        // to 1, so those calls do nothing for that row.
+        // to 0, so the calls below size the frame and start a load unless one is already held.
+        // Every other position sets it to 1, so those calls do nothing for that row.
         if (position == 0) {
             AppAds.homenative = 0;
             holder.hybridads.setVisibility(View.VISIBLE);
@@ -283,21 +286,31 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     }
 
     /**
-     * Only the direct entries of the folder are deleted, each followed by its MediaStore row.
-     * Afterwards the entry at position is removed from the list whenever the path existed,
-     * whatever each delete returned.
+     * Only the direct entries of the folder are deleted, each deleted one followed by its
+     * MediaStore row. The entry at position leaves the list only when every entry was deleted;
+     * otherwise the list is read again and a failure toast is shown.
      */
     public void deleteTmpFile(String vPath, int position) {
         Log.d("kkk:::---", "vPath---0---" + vPath);
         File file = new File(vPath.toString());
         if (file.exists()) {
-            if (file.isDirectory()) {
-                for (String str : file.list()) {
+            String[] names = file.list();
+            boolean deleted = names != null;
+            if (names != null) {
+                for (String str : names) {
                     File file2 = new File(file, str);
                     Log.d("kkk:::---", "vPath---1---" + file2);
-                    file2.delete();
-                    deleteFileFromMediaStore(this.mContext.getContentResolver(), file2);
+                    if (file2.delete()) {
+                        deleteFileFromMediaStore(this.mContext.getContentResolver(), file2);
+                    } else {
+                        deleted = false;
+                    }
                 }
+            }
+            if (!deleted) {
+                activity.refreshAllVideos();
+                Toast.makeText(this.mContext, "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
+                return;
             }
             vFileArrayvideoList.remove(position);
             activity.refreshAllVideos();
@@ -405,10 +418,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                         else if (from.renameTo(to2)) {
                             close = Boolean.TRUE;
                             // The stored name and path are updated only after renameTo succeeds.
-                            // replace changes every occurrence of the old name in the parent path,
-                            // not just its last segment.
                             vid.setmVideoFolderName(vid.getVideoFolderName().replace(from_ext, to));
-                            vid.setParent(vid.getParent().replace(from_ext, to));
+                            vid.setParent(to2.getPath());
                             // Both the old and the new paths are broadcast to the media scanner,
                             // so stale entries drop out and the new ones are indexed.
                             mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
@@ -461,14 +472,14 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     }
 
     /**
-     * This recurses into subdirectories and sums file lengths. A path that does not exist counts
-     * as 0.
+     * This recurses into subdirectories and sums file lengths. A path that does not exist or
+     * cannot be listed counts as 0.
      */
     public static long getFolderSize(File dirX) {
         long size = 0;
         if (dirX.exists()) {
             File[] fList = dirX.listFiles();
-            for (int i = 0; i < fList.length; i++) {
+            for (int i = 0; fList != null && i < fList.length; i++) {
                 if (fList[i].isDirectory()) {
                     size += getFolderSize(fList[i]);
                 } else {
@@ -513,6 +524,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
+        // Clear the container first so a later ad replaces the earlier one instead of stacking.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdOptionsView

@@ -165,15 +165,23 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
         public VideoMetaData doInBackground(Void... args) {
             MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-            metaRetriver.setDataSource(NewAllVideosAdapter.this.modelVideo.getStr_path());
+            // A file the retriever cannot open shows no details.
+            try {
+                metaRetriver.setDataSource(NewAllVideosAdapter.this.modelVideo.getStr_path());
+            } catch (RuntimeException e) {
+                try {
+                    metaRetriver.release();
+                } catch (IOException ignored) {
+                }
+                return null;
+            }
             String duration = metaRetriver.extractMetadata(9);
             String mimeType = metaRetriver.extractMetadata(12);
             String title = metaRetriver.extractMetadata(7);
             String height = metaRetriver.extractMetadata(19);
             String width = metaRetriver.extractMetadata(18);
-            // Integer.parseInt throws if the retriever returns no duration, so a file without that
-            // key fails the task.
-            duration = NewAllVideosAdapter.getDuration(Integer.parseInt(duration));
+            // A file without a duration shows "00:00".
+            duration = NewAllVideosAdapter.getDuration(duration == null ? 0 : Integer.parseInt(duration));
             // The dimension is shown as "height X width" and stays null unless both values are
             // present.
             String dimension = height != null && width != null ? height + " X " + width : null;
@@ -189,8 +197,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         }
 
         public void onPostExecute(VideoMetaData result) {
-            // The null check only guards the dialog. doInBackground as written always returns an
-            // object or throws.
+            // doInBackground returns null for a file the retriever cannot open.
             if (result != null) {
                 AlertDialog.Builder aBuilder = new AlertDialog.Builder(NewAllVideosAdapter.this.context);
                 View convertView = ((LayoutInflater) NewAllVideosAdapter.this.context.getSystemService("layout_inflater")).inflate(R.layout.vdetaildialog, null);
@@ -225,10 +232,9 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         TextView rename_textview_ok =  convertView.findViewById(R.id.rename_ok);
         Log.d("kkk--->", "Title---" + modelVideo.getStr_title());
 
-        // The title must contain a dot. lastIndexOf returns -1 otherwise, and substring then
-        // throws. The base name without the extension becomes the editable text and the key that
-        // the rename replaces later.
-        final String substring = modelVideo.getStr_title().substring(0, modelVideo.getStr_title().lastIndexOf('.'));
+        // The base name without the extension, or the whole title when it has no dot, becomes the
+        // editable text and the part that the rename replaces later.
+        final String substring = modelVideo.getStr_title().lastIndexOf('.') < 0 ? modelVideo.getStr_title() : modelVideo.getStr_title().substring(0, modelVideo.getStr_title().lastIndexOf('.'));
 
         Log.d("rrrkkk:::--->", "111---Rename---" + substring);
         rename_edittext.setText(substring);
@@ -254,9 +260,9 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                 }
                 File from = new File(newPath, modelVideo.getStr_title());
                 from.setWritable(true);
-                // The target name replaces every occurrence of the old base name inside the title,
-                // not only the leading part. The extension after the last dot is kept as it was.
-                File to = new File(newPath, modelVideo.getStr_title().replace(substring, newVideoName));
+                // The target name puts the new name in place of the old base name. The extension
+                // after the last dot is kept as it was.
+                File to = new File(newPath, newVideoName + modelVideo.getStr_title().substring(substring.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + newVideoName);
                 // The checks run in order. An empty name shows an error, an unchanged name closes
                 // the dialog without touching the file, and an existing target is refused before
@@ -269,10 +275,8 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     rename_edittext.setError("File name already exists");
                 } else if (from.renameTo(to)) {
                     flag = Boolean.valueOf(true);
-                    modelVideo.setStr_title(modelVideo.getStr_title().replace(substring, newVideoName));
-                    // The stored path is also changed by plain text replacement, so a directory
-                    // segment that contains the old base name is rewritten too.
-                    modelVideo.setStr_path(modelVideo.getStr_path().replace(substring, newVideoName));
+                    modelVideo.setStr_title(to.getName());
+                    modelVideo.setStr_path(to.getPath());
                     // Both the old and the new file are announced to the media scanner, so the old
                     // entry can drop out and the new one can appear.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(from)));
@@ -418,12 +422,11 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         }
         File vPath = new File(path.toString());
 
-        if (vPath.exists()) {
-            vPath.delete();
+        if (vPath.exists() && vPath.delete()) {
             deleteFileFromMediaStore(this.context.getContentResolver(), vPath);
             // The item is removed by its bound position, not by matching the path, so position
-            // must still point at this file. Removal only happens when the file existed before the
-            // delete call, whatever delete returned.
+            // must still point at this file. Removal only happens when the file existed and was
+            // deleted.
             al_video.remove(position);
             activity.refreshAllVideos();
             Log.d("kkk:::---", "All Videos---Size-After---" + al_video.size());

@@ -196,10 +196,9 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         View view = layoutInflater.inflate(R.layout.rename_dialog, null);
         final EditText editText = (EditText) view.findViewById(R.id.rename_edit);
         Log.d("kkk--->", "Title---" + model_video.getStr_title());
-        // The title must contain a dot, because lastIndexOf returns -1 otherwise and substring
-        // then throws. Only the part before the last dot is offered for editing, so the extension
-        // is kept.
-        final String titleString = model_video.getStr_title().substring(0, model_video.getStr_title().lastIndexOf('.'));
+        // Only the part before the last dot is offered for editing, so the extension is kept; a
+        // title without a dot is offered whole.
+        final String titleString = model_video.getStr_title().lastIndexOf('.') < 0 ? model_video.getStr_title() : model_video.getStr_title().substring(0, model_video.getStr_title().lastIndexOf('.'));
         Log.d("rrrkkk:::--->", "111---Rename---" + titleString);
 
         editText.setText(titleString);
@@ -230,9 +229,9 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 }
                 final File from = new File(s, model_video.getStr_title());
                 from.setWritable(true);
-                // replace swaps every occurrence of the old base name in the title, not only the
-                // first. For example, "clip.mp4" renamed to "trip" becomes "trip.mp4".
-                File to = new File(s, model_video.getStr_title().replace(titleString, newName));
+                // The typed name takes the place of the old base name before the extension. For
+                // example, "clip.mp4" renamed to "trip" becomes "trip.mp4".
+                File to = new File(s, newName + model_video.getStr_title().substring(titleString.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + newName);
 
                 // The checks run in this order: empty input, then an unchanged name, then an
@@ -246,10 +245,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     editText.setError("File name already exists");
                 } else if (from.renameTo(to)) {
                     closeDialog = Boolean.valueOf(true);
-                    model_video.setStr_title(model_video.getStr_title().replace(titleString, newName));
-                    // The path is updated with the same replace as the title, so any earlier
-                    // directory segment that contains the old base name is rewritten as well.
-                    model_video.setStr_path(model_video.getStr_path().replace(titleString, newName));
+                    model_video.setStr_title(to.getName());
+                    model_video.setStr_path(to.getPath());
 
                     // Both the old and the new file are broadcast, so the media index can drop the
                     // stale entry and pick up the renamed one.
@@ -310,12 +307,11 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         for (int i = 0; i<al_video.size(); i++)
             Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i).getStr_path());
         File file = new File(vPath.toString());
-        if (file.exists()) {
-            file.delete();
+        if (file.exists() && file.delete()) {
             deleteFileFromMediaStore(mContext.getContentResolver(), file);
 
             // The item is removed by index, so position must still point at the same entry as
-            // vPath. The list is changed only when the file existed.
+            // vPath. The list is changed only when the file existed and was deleted.
             al_video.remove(position);
             activity.refreshDownloadVideo();
             Log.d("kkk:::---", "All Videos---Size-After---" + al_video.size());
@@ -497,17 +493,16 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         }
 
         public VideoMetaData doInBackground(Void... voidArr) {
+            MediaMetadataRetriever mediaMetaDataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetaDataRetriever = new MediaMetadataRetriever();
                 mediaMetaDataRetriever.setDataSource(modelVideo.getStr_path());
                 String extractMetadata = mediaMetaDataRetriever.extractMetadata(9);
                 String extractMetadata2 = mediaMetaDataRetriever.extractMetadata(12);
                 String extractMetadata3 = mediaMetaDataRetriever.extractMetadata(7);
                 String extractMetadata4 = mediaMetaDataRetriever.extractMetadata(19);
                 String extractMetadata5 = mediaMetaDataRetriever.extractMetadata(18);
-                // The duration string must parse as an int. A null or non-numeric value throws
-                // here, and the error is rethrown below.
-                extractMetadata = getDuration((long) Integer.parseInt(extractMetadata));
+                // The duration string is parsed as an int; a file without one shows "00:00".
+                extractMetadata = getDuration(extractMetadata == null ? 0 : (long) Integer.parseInt(extractMetadata));
                 // A dimension is built only when both width and height are present, for example
                 // "1920 X 1080". Otherwise it stays null.
                 if (!(extractMetadata4 == null || extractMetadata5 == null)) {
@@ -520,13 +515,15 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                     extractMetadata4 = null;
                 }
                 VideoMetaData videoMetaData = new VideoMetaData(extractMetadata, extractMetadata3, extractMetadata2, extractMetadata4, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
-                // release is reached only on success. Any exception skips it and propagates.
-                mediaMetaDataRetriever.release();
                 return videoMetaData;
-            } catch (Throwable th) {
-                // Rethrows the original throwable unchanged, so a failure crashes the task instead
-                // of returning null. The null check in onPostExecute only covers a null result.
-                throw sneakyThrow(th);
+            } catch (RuntimeException e) {
+                // A file the retriever cannot read returns null, so onPostExecute shows no dialog.
+                return null;
+            } finally {
+                try {
+                    mediaMetaDataRetriever.release();
+                } catch (IOException ignored) {
+                }
             }
         }
 

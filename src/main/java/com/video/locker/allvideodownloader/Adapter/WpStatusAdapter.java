@@ -77,9 +77,9 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
         holder.video_fName.setText(f.getName());
 
         // Opens the file on the UI thread for every bind and releases it right after without
-        // reading anything. setDataSource throws on an unreadable file, which aborts the bind.
+        // reading anything. An unreadable file only logs the error.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, Uri.fromFile(f));
+        try { retriever.setDataSource(context, Uri.fromFile(f)); } catch (RuntimeException e) { e.printStackTrace(); }
 
         try { retriever.release(); } catch (IOException e) { e.printStackTrace(); }
 

@@ -261,6 +261,19 @@ public class FolderInVideoTest {
     }
 
     @Test
+    public void renameTakesATitleWithoutAnExtension() {
+        File clip = TestDevice.video("Movies/clip", 4000);
+        main.pause().resume();
+        open("Movies");
+        row(titles().indexOf("clip")).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem("Rename");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.rename_edit)).setText("film");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        assertTrue(new File(clip.getParent(), "film").exists());
+    }
+
+    @Test
     public void shareSendsTheSelectionAsVideos() {
         selectAll();
         folder.findViewById(R.id.share_layout_fInVideo).performClick();

@@ -246,6 +246,26 @@ public class VaultTest {
     }
 
     @Test
+    public void aVideoWithoutAnExtensionOrADurationShowsDetailsAndIsRenamed() {
+        File clip = TestDevice.video("Movies/clip", 5000);
+        ShadowMediaMetadataRetriever.reset();
+        AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rAll_all_Video);
+        row(list, 0).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem("Details");
+        idle();
+        assertEquals("00:00", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.vDialog_Duration)).getText().toString());
+
+        row(list, 0).findViewById(R.id.menu_more_Videos).performClick();
+        TestDevice.clickPopupItem("Rename");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.rename_edit)).setText("film");
+        dialog.findViewById(R.id.rename_ok).performClick();
+        idle();
+        assertTrue(new File(clip.getParent(), "film").exists());
+    }
+
+    @Test
     public void aRowsDeleteAsksFirstThenDeletesTheVideo() {
         File a = TestDevice.video("Movies/a.mp4", 5000);
         AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -38,6 +39,7 @@ public class WPStatusDownloaderActivityTest {
     @Test
     public void statusSavedFromTheStatusTabShowsAndIsRenamedAndDeletedOnDisk() {
         TestDevice.setUp();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         TestDevice.video("WhatsApp/Media/.Statuses/status.mp4", 15000);
         MainActivity main = openStatusTab();
         RecyclerView grid = main.findViewById(R.id.rView_wp_status);
@@ -50,6 +52,11 @@ public class WPStatusDownloaderActivityTest {
         RecyclerView list = activity.findViewById(R.id.rView_wpstatus);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("status.mp4", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_name_all_Videos)).getText().toString());
+
+        // The saved copy has no duration the retriever can read.
+        popup(list, "Details");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.vDialog_Duration)).getText().toString());
 
         popup(list, "Rename");
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();

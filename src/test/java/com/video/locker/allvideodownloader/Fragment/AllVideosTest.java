@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.Arrays;
@@ -42,6 +45,7 @@ public class AllVideosTest {
     private File a;
     private File b;
     private RecyclerView list;
+    private AllVideos videos;
 
     @Before
     public void setUp() {
@@ -52,6 +56,7 @@ public class AllVideosTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof AllVideos) {
+                videos = (AllVideos) fragment;
                 list = fragment.getView().findViewById(R.id.rView_videos);
             }
         }
@@ -106,6 +111,27 @@ public class AllVideosTest {
         assertNull(row("a.mp4"));
     }
 
+    /** Renames the row with this title to the typed name. */
+    private void rename(String title, String name) {
+        menu(title, "Rename");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.rename_edit)).setText(name);
+        dialog.findViewById(R.id.rename_ok).performClick();
+    }
+
+    @Test
+    public void renameKeepsTheExtensionAndTakesATitleWithoutOne() {
+        rename("a.mp4", "p");
+        rename("p.mp4", "trip");
+        assertTrue(new File(a.getParentFile(), "trip.mp4").exists());
+
+        File clip = TestDevice.video("Movies/clip", 4000);
+        videos.refreshAllVideos();
+        rename("clip", "film");
+        assertFalse(clip.exists());
+        assertTrue(new File(clip.getParentFile(), "film").exists());
+    }
+
     @Test
     public void deleteRemovesTheFileAndItsRow() {
         menu("b.mp4", "Delete");
@@ -128,6 +154,19 @@ public class AllVideosTest {
         assertEquals("b.mp4", ((TextView) dialog.findViewById(R.id.vDialog_Fname)).getText().toString());
         assertEquals("2.0 KB", ((TextView) dialog.findViewById(R.id.vDialog_Size)).getText().toString());
         assertEquals("01:05", ((TextView) dialog.findViewById(R.id.vDialog_Duration)).getText().toString());
+    }
+
+    @Test
+    public void detailsOfAVideoWithoutADurationShowZeroAndOneThatCannotBeReadShowNone() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowMediaMetadataRetriever.reset();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(a.getPath()), new IllegalArgumentException());
+        menu("a.mp4", "Details");
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        menu("b.mp4", "Details");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:00", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.vDialog_Duration)).getText().toString());
     }
 
     @Test

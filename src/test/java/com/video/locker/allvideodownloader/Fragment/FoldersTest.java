@@ -1,5 +1,6 @@
 package com.video.locker.allvideodownloader.Fragment;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,17 +19,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.HashSet;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The "Folders" tab of the main screen, with videos indexed in two folders. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
     private RecyclerView list;
+    private Folders folders;
 
     @Before
     public void setUp() {
@@ -39,6 +47,7 @@ public class FoldersTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof Folders) {
+                folders = (Folders) fragment;
                 list = fragment.getView().findViewById(R.id.rView_folders);
             }
         }
@@ -85,5 +94,31 @@ public class FoldersTest {
         expected.add("a.mp4");
         expected.add("b.mp4");
         assertEquals(expected, titles);
+    }
+
+    @Test
+    public void deletingAFolderThatKeepsASubfolderSaysSo() {
+        File trip = TestDevice.video("Movies/Trips/d.mp4", 4000);
+        folders.refreshAllVideos();
+        int movies = 0;
+        while (!rowText(movies).startsWith("Movies ")) {
+            movies++;
+        }
+        list.findViewHolderForAdapterPosition(movies).itemView.findViewById(R.id.menu_more_folders).performClick();
+        TestDevice.clickPopupItem("Delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(new File(TestDevice.STORAGE, "Movies/a.mp4").exists());
+        assertTrue(trip.exists());
+        assertEquals("Video Does Not Delete...", ShadowToast.getTextOfLatestToast());
+        Set<String> rows = new HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(rowText(i));
+        }
+        Set<String> expected = new HashSet<>();
+        expected.add("Trips 1 video");
+        expected.add("Camera 1 video");
+        assertEquals(expected, rows);
     }
 }

@@ -1,5 +1,6 @@
 package com.video.locker.allvideodownloader.Fragment;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -71,6 +75,16 @@ public class WhatsappStatusTest {
         assertTrue(saved(first.getName()).exists());
         assertTrue(saved(second.getName()).exists());
         assertEquals(View.GONE, activity.findViewById(R.id.bMain_wp_status).getVisibility());
+    }
+
+    @Test
+    public void aStatusThatCannotBeReadIsStillListed() {
+        File bad = TestDevice.video("WhatsApp/Media/.Statuses/bad.mp4", 15000);
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(bad)),
+                new IllegalArgumentException());
+        RecyclerView grid = openStatusTab().findViewById(R.id.rView_wp_status);
+        assertEquals("bad.mp4", ((android.widget.TextView) grid.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.video_name_wp_status)).getText().toString());
     }
 
     @Test
