@@ -54,18 +54,19 @@ public class ShowMoveVideos {
                         }
                         if (path != null) {
                             File targetFile = new File(path);
-                            if (isWritable(targetFile)) {
+                            // A target that is the source itself is left as it is: opening it for
+                            // writing would empty it, and the delete below would remove it.
+                            if (!targetFile.getCanonicalFile().equals(file.getCanonicalFile()) && isWritable(targetFile)) {
                                 Log.d("kkkk--->>>", "----303030----");
-                                // Only the stream branch copies any bytes. The other branch opens
-                                // a "rw" channel on the target and writes nothing to it.
+                                // Only the stream branch removes the source. The other branch
+                                // copies through a channel and keeps the source.
                                 if (useStream) {
                                     Log.d("kkkk--->>>", "----313131----");
                                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
                                     if (fileChannel != null) {
                                         try {
-                                            // An IOException from the copy is rethrown as a new
-                                            // IOException, but the outer catch swallows it. The
-                                            // code after it then runs as if the copy had worked.
+                                            // A failed copy is rethrown, so the source is kept
+                                            // and the caller learns of the failure.
                                             try {
                                                 Log.d("kkkk--->>>", "----393939----");
                                                 moveFile(fileChannel, bufferedOutputStream, video);
@@ -75,6 +76,7 @@ public class ShowMoveVideos {
                                                 throw new IOException();
                                             }
                                         } catch (Throwable e) {
+                                            throw e;
                                         }
                                     }
                                     Log.d("kkkk--->>>", "----424242----");
@@ -100,8 +102,8 @@ public class ShowMoveVideos {
                                         sourceFile.delete();
                                         deleteFileFromMediaStore(context.getContentResolver(), sourceFile);
                                         // position must still point at this video in videoList. If
-                                        // it is out of range, the remove throws and the outer
-                                        // catch swallows it.
+                                        // it is out of range, the remove throws and the caller gets
+                                        // an IOException.
                                         videoList.remove(position);
                                         String[] paths = {sourceFile.toString()};
                                         MediaScannerConnection.scanFile(context, paths, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -119,7 +121,9 @@ public class ShowMoveVideos {
                                     return;
                                 } else {
                                     Log.d("kkkk--->>>", "----323232----");
-                                    new RandomAccessFile(targetFile, "rw").getChannel();
+                                    FileChannel targetChannel = new RandomAccessFile(targetFile, "rw").getChannel();
+                                    moveFile(fileChannel, targetChannel, video);
+                                    targetChannel.close();
                                     Log.d("kkkk--->>>", "----424242----");
                                     scanFile(path, context);
                                     new File(video.getStr_path()).exists();
@@ -133,14 +137,16 @@ public class ShowMoveVideos {
                         throw new IOException();
                     }
                 }
-            } catch (Throwable e) {
+            } catch (RuntimeException e) {
+                throw new IOException(e);
             }
         }
         Log.d("kkkk--->>>", "----424242----");
-        // Reached on every path except the stream branch. If video is null, getStr_path throws a
-        // NullPointerException here, outside the try.
+        // Reached on every path except the stream branch and a failure.
         scanFile(path, context);
-        new File(video.getStr_path()).exists();
+        if (video != null) {
+            new File(video.getStr_path()).exists();
+        }
     }
 
     /**
@@ -206,11 +212,9 @@ public class ShowMoveVideos {
                 // "Movies/a.mp4".
                 String relativePath = canonicalPath.substring(extSdCardFolder.length() + 1);
                 String treeUri = PreferenceManager.getDefaultSharedPreferences(context).getString("URI", null);
-                // The condition is inverted: a stored tree URI yields null, and the method returns
-                // null. With no stored URI, Uri.parse(null) throws, and the generic catch below
-                // ends in null. So this branch never returns a document.
-                Uri uri = treeUri == null ? Uri.parse(treeUri) : null;
-                if (uri != null) {
+                // With no stored tree URI there is no document to walk.
+                Uri uri = treeUri == null ? null : Uri.parse(treeUri);
+                if (uri == null) {
                     return null;
                 }
                 DocumentFile current = DocumentFile.fromTreeUri(context, uri);
@@ -247,15 +251,13 @@ public class ShowMoveVideos {
         String[] extSdCardPaths = getExtSdCardPaths(context);
         int i = 0;
         while (i < extSdCardPaths.length) {
-            // If getCanonicalPath throws, i is not advanced and the same root is retried, which
-            // can loop forever.
             try {
                 if (file.getCanonicalPath().startsWith(extSdCardPaths[i])) {
                     return extSdCardPaths[i];
                 }
-                i++;
             } catch (IOException e) {
             }
+            i++;
         }
         return null;
     }
@@ -332,16 +334,15 @@ public class ShowMoveVideos {
     private static void moveFile(FileChannel fileChannel, FileChannel targetChannel, Model_Video video) throws IOException {
         CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(fileChannel);
         Log.d("sssss---", "---size---000---" + video.getStr_size());
-        // The byte count comes from the video's size string. A non-numeric value throws
-        // NumberFormatException.
-        targetChannel.transferFrom(customReadableByteChannel, 0, Long.parseLong(video.getStr_size()));
+        // Copies the source's own length, whatever size the list recorded, and cuts off any longer
+        // old content of the target.
+        targetChannel.truncate(targetChannel.transferFrom(customReadableByteChannel, 0, fileChannel.size()));
     }
 
     private static void moveFile(FileChannel fileChannel, BufferedOutputStream bufferedOutputStream, Model_Video video) throws IOException {
         Log.d("sssss---", "---size---111---" + video.getStr_size());
-        // Maps the source from offset 0 for the recorded size. A size larger than the file makes
-        // the read-only map throw.
-        MappedByteBuffer map = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, Long.parseLong(video.getStr_size()));
+        // Maps the whole source; the size the list recorded may be out of date.
+        MappedByteBuffer map = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size());
         byte[] bytes = new byte[8192];
         int count = -1;
         // Reads in chunks of 8192 bytes. A chunk count of 0 also ends the loop.

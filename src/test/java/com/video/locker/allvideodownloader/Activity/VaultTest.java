@@ -199,9 +199,13 @@ public class VaultTest {
     }
 
     @Test
-    public void copyToAFolderLeavesACopyThere() {
+    public void copyToAFolderLeavesACopyThere() throws IOException {
         File a = TestDevice.video("Movies/a.mp4", 5000);
         new File(TestDevice.STORAGE, "Backup").mkdirs();
+        // An older, longer file of that name is there already.
+        try (FileOutputStream out = new FileOutputStream(new File(TestDevice.STORAGE, "Backup/a.mp4"))) {
+            out.write(new byte[9000]);
+        }
 
         AllVideoActivity activity = copyOrMove("Copy to", "Backup");
 
@@ -211,11 +215,20 @@ public class VaultTest {
     }
 
     @Test
-    public void moveToAFolderLeavesTheVideoOnlyThere() {
+    public void moveToAFolderLeavesTheVideoOnlyThere() throws IOException {
         File a = TestDevice.video("Movies/a.mp4", 5000);
-        long size = a.length();
+        long indexed = a.length();
         new File(TestDevice.STORAGE, "Backup").mkdirs();
 
+        // A move into the folder it is in leaves it there.
+        copyOrMove("Move to", "Movies");
+        assertEquals(indexed, a.length());
+
+        // The file has grown since it was indexed.
+        try (FileOutputStream out = new FileOutputStream(a, true)) {
+            out.write(new byte[3000]);
+        }
+        long size = a.length();
         AllVideoActivity activity = copyOrMove("Move to", "Backup");
 
         assertFalse(a.exists());
