@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class StatusCopyVideos {
 
     /**
-     * unusedFlag is never read. Every Throwable is swallowed, so callers never see a failure.
+     * unusedFlag is never read. A failure to open, copy or close reaches the caller.
      */
     public static void startCopy(boolean useStream, File file, String path, Context context, boolean unusedFlag) throws IOException {
         FileChannel targetChannel;
@@ -58,9 +58,10 @@ public class StatusCopyVideos {
             File targetFile = new File(path);
             targetFile.getParentFile().mkdirs();
             Log.d("kkkk--->>>", "----303030----" + targetFile);
-            // If the target is not writable, both outputs stay null and the copy is skipped.
-            // Cleanup and the scan still run.
-            if (isWritable(targetFile)) {
+            // With no source to read, or a target that is not writable, both outputs stay null, so
+            // an existing target is not emptied and the copy is skipped. Cleanup and the scan still
+            // run.
+            if (sourceChannel != null && isWritable(targetFile)) {
                 Log.d("kkkk--->>>", "----303030--000--" + targetFile);
                 if (useStream) {
                     Log.d("kkkk--->>>", "----313131----");
@@ -86,6 +87,7 @@ public class StatusCopyVideos {
                         copyFile(sourceChannel, targetChannel, file);
                     }
                 } catch (Throwable e) {
+                    throw e;
                 }
             }
             Log.d("kkkk--->>>", "----424242----");
@@ -109,7 +111,8 @@ public class StatusCopyVideos {
                 Log.d("kkkk--->>>", "----434343----");
             }
             scanFile(path, context);
-        } catch (Throwable e) {
+        } catch (RuntimeException e) {
+            throw new IOException(e);
         }
     }
 
@@ -145,11 +148,9 @@ public class StatusCopyVideos {
             if (!extSdCardFolder.equals(canonicalPath)) {
                 String relativePath = canonicalPath.substring(extSdCardFolder.length() + 1);
                 String treeUri = PreferenceManager.getDefaultSharedPreferences(context).getString("URI", null);
-                // The condition is inverted: a stored tree URI yields null, and the method returns
-                // null. With no stored URI, Uri.parse(null) throws, and the generic catch below
-                // ends in null. So this branch never returns a document.
-                Uri uri = treeUri == null ? Uri.parse(treeUri) : null;
-                if (uri != null) {
+                // With no stored tree URI there is no document to walk.
+                Uri uri = treeUri == null ? null : Uri.parse(treeUri);
+                if (uri == null) {
                     return null;
                 }
                 DocumentFile current = DocumentFile.fromTreeUri(context, uri);
@@ -180,16 +181,14 @@ public class StatusCopyVideos {
     private static String getExtSdCardFolder(File file, Context context) {
         String[] extSdCardPaths = getExtSdCardPaths(context);
         int i = 0;
-        // If getCanonicalPath throws, i is not advanced and the same root is retried, which can
-        // loop forever.
         while (i < extSdCardPaths.length) {
             try {
                 if (file.getCanonicalPath().startsWith(extSdCardPaths[i])) {
                     return extSdCardPaths[i];
                 }
-                i++;
             } catch (IOException e) {
             }
+            i++;
         }
         return null;
     }
@@ -257,8 +256,9 @@ public class StatusCopyVideos {
         CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(fileChannel);
         Log.d("sssss---", "---size---000---" + file.length());
         // Copies file.length() bytes, read before the transfer. The wrapper's 0-at-EOF makes
-        // transferFrom stop early rather than fail.
-        targetChannel.transferFrom(customReadableByteChannel, 0, file.length());
+        // transferFrom stop early rather than fail. The target is cut to what was copied, so a
+        // longer old target leaves no trailing bytes.
+        targetChannel.truncate(targetChannel.transferFrom(customReadableByteChannel, 0, file.length()));
     }
 
     private static void copyFile(FileChannel fileChannel, BufferedOutputStream bufferedOutputStream, File file) throws IOException {
