@@ -14,6 +14,7 @@ import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.TestDevice;
 import com.video.locker.allvideodownloader.VPlayView.subtitle.CustomSpinnerAdapter;
+import com.video.locker.allvideodownloader.VPlayView.subtitle.Decompress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import subtitlesite.SubtitleSite;
 
@@ -112,6 +115,20 @@ public class SubtitlesTest {
             restore("http.proxyHost", host);
             restore("http.proxyPort", port);
         }
+    }
+
+    @Test
+    public void aDownloadWhoseSubtitleIsInAFolderIsUnzippedNextToTheVideo() throws Exception {
+        File zip = new File(TestDevice.STORAGE, "subtitle.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("Subs/"));
+            out.putNextEntry(new ZipEntry("Subs/English.srt"));
+            out.write("1\r\n00:00:01,000 --> 00:00:02,000\r\nHi.\r\n".getBytes("UTF-8"));
+        }
+        String movies = new File(TestDevice.STORAGE, "Movies").getPath() + "/";
+        File srt = new File(movies + "clip_Subs/English.srt");
+        assertTrue(new Decompress(zip.getPath(), movies, "clip_").unzip().contains(srt.getPath()));
+        assertTrue(srt.length() > 0);
     }
 
     private static void restore(String key, String value) {

@@ -30,7 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -58,6 +62,8 @@ public class BrowserTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(6, grid.getChildCount());
         assertEquals("Downloads", ((TextView) grid.getChildAt(5).findViewById(R.id.grid_text)).getText().toString());
+        View recycled = grid.getAdapter().getView(5, grid.getChildAt(0), grid);
+        assertEquals("Downloads", ((TextView) recycled.findViewById(R.id.grid_text)).getText().toString());
 
         grid.performItemClick(grid.getChildAt(4), 4, 0);
         start(SettingsActivity.class, shadowOf(home).getNextStartedActivity());
@@ -115,6 +121,29 @@ public class BrowserTest {
         assertEquals(View.GONE, list.getVisibility());
         View empty = ((View) list.getParent()).findViewById(R.id.book_history_emptylist);
         assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void listsLeftBeforeTheyLoadDoNotCrash() {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        for (boolean history : new boolean[]{false, true}) {
+            start(BookmarkHistoryActivity.class, new Intent().putExtra(BookmarkHistoryActivity.EXTRA_HISTORY, history)).pause().stop().destroy();
+        }
+        for (Runnable load : loads) {
+            load.run();
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void writeToDeveloperOffersAMail() {
+        SettingsActivity settings = start(SettingsActivity.class, null).get();
+        settings.findViewById(R.id.btnWriteToDeveloper).performClick();
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
     }
 
     @Test

@@ -7,12 +7,14 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
@@ -21,6 +23,8 @@ import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.TestDevice;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
 import com.video.locker.allvideodownloader.VideoDownloader.Activity.DownloadVideoActivity;
+import com.video.locker.allvideodownloader.VideoDownloader.DownloadService.Dailymotion_service;
+import com.video.locker.allvideodownloader.VideoDownloader.Interfaces.ImageViewTopCrop;
 import com.video.locker.allvideodownloader.VideoDownloader.Interfaces.NotificationReceiver;
 
 import org.junit.After;
@@ -37,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
@@ -105,6 +111,26 @@ public class DownloadTest {
         browser.findViewById(R.id.btnDownload).performClick();
         TestDevice.waitFor(() -> "No video found on this page".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+
+        // A quiet check of the same page, and a fetch whose URL cannot be opened, report failure too.
+        List<String> outcomes = new ArrayList<>();
+        Dailymotion_service.CompleteListener listener = new Dailymotion_service.CompleteListener() {
+            @Override
+            public void onSuccess(HashMap<String, String> videoList, String videoTitle, String imageUrl) {
+                outcomes.add("success");
+            }
+
+            @Override
+            public void onFailure() {
+                outcomes.add("failure");
+            }
+        };
+        new Dailymotion_service(browser, "http://www.dailymotion.com/video/x0none", true, listener)
+                .execute("http://www.dailymotion.com/player/metadata/video/x0none");
+        TestDevice.waitFor(() -> outcomes.size() == 1);
+        new Dailymotion_service(browser, "http://www.dailymotion.com/video/x0none", false, listener).execute("metadata/video/x0none");
+        TestDevice.waitFor(() -> outcomes.size() == 2);
+        assertEquals(List.of("failure", "failure"), outcomes);
     }
 
     @Test
@@ -132,6 +158,13 @@ public class DownloadTest {
         assertEquals("clip.mp4", text(row, R.id.txtTitle_download));
         assertEquals("01:05", text(row, R.id.txtDuration_download));
         assertEquals("2.0 KB", text(row, R.id.txtSize_download));
+        // A thumbnail's first layout already scales its image to the width.
+        ImageView thumb = new ImageViewTopCrop(downloads);
+        thumb.setImageResource(R.drawable.video_logo);
+        thumb.layout(0, 0, 96, 64);
+        float[] matrix = new float[9];
+        thumb.getImageMatrix().getValues(matrix);
+        assertEquals(96f / thumb.getDrawable().getIntrinsicWidth(), matrix[Matrix.MSCALE_X], 0.001f);
 
         row.findViewById(R.id.relative111).performClick();
         Intent play = shadowOf(downloads).getNextStartedActivity();

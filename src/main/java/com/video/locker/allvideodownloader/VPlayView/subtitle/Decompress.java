@@ -90,6 +90,8 @@ public class Decompress {
             // Directories are created from the raw entry name, not the prefixed one.
             _dirChecker(ze.getName());
           } else {
+            // A prefixed name's folder may be missing, as directory entries keep their raw name.
+            new File(_location + fileName).getParentFile().mkdirs();
             FileOutputStream fout = new FileOutputStream(_location + fileName);
             BufferedOutputStream bos = new BufferedOutputStream(fout);
             int size;

@@ -1,7 +1,8 @@
 /*
  * doInBackground takes the URL as its first argument and the cache file name as its second, and
  * copies the response body into the context's cache directory. onPostExecute then hands the file
- * to the listener on the main thread. Exceptions are passed to onFail from the background thread.
+ * to the listener on the main thread. Exceptions are passed to onFail from the background thread,
+ * and then no file is handed to onDownload.
  */
 package com.video.locker.allvideodownloader.VPlayView.subtitle;
 
@@ -71,8 +72,9 @@ class DownloadFile extends AsyncTask<String, String, String>
 		}
 		catch (Exception e)
 		{
-			Log.e("Error: ", e.getMessage());
+			Log.e("Error: ", String.valueOf(e.getMessage()));
 			listener.onFail(e);
+			outputFile = null;
 		}
 		
 		return null;
@@ -86,7 +88,7 @@ class DownloadFile extends AsyncTask<String, String, String>
 	@Override
 	public void onPostExecute(String unused)
 	{
-		if (listener != null)
+		if (listener != null && outputFile != null)
 			listener.onDownload(outputFile);
 	}
 }

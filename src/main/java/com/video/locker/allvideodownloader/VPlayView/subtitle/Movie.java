@@ -13,6 +13,12 @@ import java.util.Date;
 @Table(name = "movies")
 public class Movie extends Model
 {
+	/** Used by ActiveAndroid to instantiate rows it loads. */
+	public Movie()
+	{
+		super();
+	}
+
 	/**
 	 * Fills every column from the arguments; no id is set here.
 	 */

@@ -227,7 +227,7 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
 
     public void setSendEmail() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("text/email");
+        shareIntent.setType("message/rfc822");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
         startActivity(Intent.createChooser(shareIntent, "Send Feedback:"));
     }

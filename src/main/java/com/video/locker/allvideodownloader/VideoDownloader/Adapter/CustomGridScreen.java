@@ -43,43 +43,42 @@ public class CustomGridScreen extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater myLayoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Content is set only when a new view is inflated. A recycled convertView keeps the icon
-        // and text from its earlier position, so this relies on the grid never reusing views.
+        // A new view is inflated only when there is none to reuse; the content is set on either.
         if (convertView == null) {
             convertView = new View(this.mContext);
             // Inflating with a null parent drops the item root's layout_width and layout_height.
             // The plain View made on the line above is thrown away.
             convertView = myLayoutInflater.inflate(R.layout.grid_screen_item, null);
-            TextView gridText = (TextView) convertView.findViewById(R.id.grid_text);
-            ImageView gridImg = (ImageView) convertView.findViewById(R.id.grid_image);
-            if (position == 0) {
-                gridImg.setImageResource(R.drawable.dailymotion);
-                gridText.setText(this.txtTitle.get(0));
-            }
-            if (position == 1) {
-                gridImg.setImageResource(R.drawable.vimeo);
-                gridText.setText(this.txtTitle.get(1));
-            }
-            if (position == 2) {
-                gridImg.setImageResource(R.drawable.facebook);
-                gridText.setText(this.txtTitle.get(2));
-            }
-            if (position == 3) {
-                gridImg.setImageResource(R.drawable.instagram);
-                gridText.setText(this.txtTitle.get(3));
-            }
-            if (position == 4) {
-                gridImg.setImageResource(R.drawable.btn_settings);
-                gridText.setText(this.txtTitle.get(4));
-            }
-            if (position == 5) {
-                gridImg.setImageResource(R.drawable.downloads);
-                gridText.setText(this.txtTitle.get(5));
-            }
-            if (position == 6) {
-                gridImg.setImageResource(R.drawable.qrcode);
-                gridText.setText(this.txtTitle.get(6));
-            }
+        }
+        TextView gridText = (TextView) convertView.findViewById(R.id.grid_text);
+        ImageView gridImg = (ImageView) convertView.findViewById(R.id.grid_image);
+        if (position == 0) {
+            gridImg.setImageResource(R.drawable.dailymotion);
+            gridText.setText(this.txtTitle.get(0));
+        }
+        if (position == 1) {
+            gridImg.setImageResource(R.drawable.vimeo);
+            gridText.setText(this.txtTitle.get(1));
+        }
+        if (position == 2) {
+            gridImg.setImageResource(R.drawable.facebook);
+            gridText.setText(this.txtTitle.get(2));
+        }
+        if (position == 3) {
+            gridImg.setImageResource(R.drawable.instagram);
+            gridText.setText(this.txtTitle.get(3));
+        }
+        if (position == 4) {
+            gridImg.setImageResource(R.drawable.btn_settings);
+            gridText.setText(this.txtTitle.get(4));
+        }
+        if (position == 5) {
+            gridImg.setImageResource(R.drawable.downloads);
+            gridText.setText(this.txtTitle.get(5));
+        }
+        if (position == 6) {
+            gridImg.setImageResource(R.drawable.qrcode);
+            gridText.setText(this.txtTitle.get(6));
         }
         return convertView;
     }

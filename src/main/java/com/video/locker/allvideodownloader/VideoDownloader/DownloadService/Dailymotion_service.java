@@ -40,8 +40,8 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
     private ArrayList<String> Size;
 
     /**
-     * When check is false, onPreExecute shows the progress dialog and onPostExecute reports
-     * onFailure when no known quality was found; when true, success is reported in any case.
+     * When check is false, onPreExecute shows the progress dialog. Either way onPostExecute reports
+     * onFailure when no known quality was found.
      */
     public Dailymotion_service(BrowserActivity browserkActivity, String mUrl, boolean check, CompleteListener listener) {
         this.browserkActivity = browserkActivity;
@@ -87,14 +87,13 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
         HttpURLConnection urlConnection = null;
 
         try {
-            // If the URL cannot be opened, urlConnection stays null and the connect() call below
-            // throws NullPointerException, which the Throwable catch logs, disconnects and
-            // rethrows.
+            // If the URL cannot be opened, nothing is fetched and onPostExecute reports onFailure.
             URL url = new URL(Url[0]);
             urlConnection = (HttpURLConnection) url.openConnection();
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         try {
@@ -245,9 +244,9 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
 
         Log.d("KKKKKK===>","222=DD=onPostExecute==="+mJustChecking);
 
-        // mJustChecking is true only when the caller passed true; success is then reported with a
-        // possibly empty map.
-        if (mJustChecking) {
+        // mJustChecking is true only when the caller passed true; success is then reported once a
+        // known quality was found, and the else branch reports onFailure otherwise.
+        if (mJustChecking && mVideosList.size() > 0) {
             Log.d("KKKKKK===>","333=DD=Boolean==="+mJustChecking);
             mListener.onSuccess(mVideosList,mVideoTitle,image_glide);
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -135,11 +136,15 @@ public class BookmarkList extends Fragment {
         public String doInBackground(String... arg0) {
 
             // All the work is posted to the UI thread because it touches views, so the background
-            // thread only schedules it. getActivity() is null if the fragment has been detached.
-            getActivity().runOnUiThread(new Runnable() {
+            // thread only schedules it. getActivity() is null if the fragment has been detached,
+            // and then there is nothing to show.
+            final FragmentActivity activity = getActivity();
+            if (activity == null)
+                return null;
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
 
-                    sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_BOOKMARK", 0);
+                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_BOOKMARK", 0);
                     String toBookmarkUrl = sharedPreferences.getString("bookmarkUrl", null);
                     String toBookmarkTitle = sharedPreferences.getString("bookmarkTitle", null);
 
@@ -178,7 +183,7 @@ public class BookmarkList extends Fragment {
                         mRecyclerView.setVisibility(View.VISIBLE);
                         deleteBookmarkList.setVisibility(View.VISIBLE);
                         linLayoutEmptyLis.setVisibility(View.GONE);
-                        bookmarkHistoryAdapter = new BookmarkListAdapter(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                        bookmarkHistoryAdapter = new BookmarkListAdapter(activity, bookmarkListUrl, bookmarkListTitle, sharedPreferences);
                         mRecyclerView.setAdapter(bookmarkHistoryAdapter);
                         bookmarkHistoryAdapter.notifyDataSetChanged();
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -107,14 +108,18 @@ public class HistoryList extends Fragment {
         @Override
         public String doInBackground(String... strings) {
             // All the work is posted back to the UI thread, so the background thread does nothing
-            // but post; preferences are read and views touched on the main thread.
-            getActivity().runOnUiThread(new Runnable() {
+            // but post; preferences are read and views touched on the main thread. A detached
+            // fragment has no activity and nothing to show.
+            final FragmentActivity activity = getActivity();
+            if (activity == null)
+                return null;
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     String strurl, strtitle;
                     // Mode 0 is a private preferences file; this assignment also sets the field
                     // the delete handler later uses, so clearing before loading finishes would
                     // fail on a null field.
-                    sharedPreferences = getActivity().getSharedPreferences("PREFERENCES_HISTORY", 0);
+                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_HISTORY", 0);
                     strurl = sharedPreferences.getString("historyUrl", null);
                     strtitle = sharedPreferences.getString("historyTitle", null);
                     listRowData = new ArrayList<HashMap<String, String>>();
@@ -158,7 +163,7 @@ public class HistoryList extends Fragment {
                         Log.d("HHHHH===>", "===List===" + historyListUrl.size());
                         // The adapter shares the fragment's lists and preferences, so changes made
                         // through either are seen by both.
-                        historyListAdapter = new HistoryListAdapter(getActivity(), historyListUrl, historyListTitle, sharedPreferences);
+                        historyListAdapter = new HistoryListAdapter(activity, historyListUrl, historyListTitle, sharedPreferences);
                         mRecyclerView.setAdapter(historyListAdapter);
                     }
                 }

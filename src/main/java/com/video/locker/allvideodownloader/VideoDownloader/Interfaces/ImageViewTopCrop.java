@@ -35,9 +35,8 @@ public class ImageViewTopCrop extends ImageView {
             return super.setFrame(l, t, r, b);
 
         Matrix matrix = getImageMatrix();
-        // Uses the current width, before the new frame is applied, so the scale reflects the
-        // previous layout pass.
-        float scale = (float)getWidth() / (float)getDrawable().getIntrinsicWidth();
+        // Uses the width of the new frame, which getWidth() does not report until it is applied.
+        float scale = (float)(r - l) / (float)getDrawable().getIntrinsicWidth();
         matrix.setScale(scale, scale, 0, 0);
         setImageMatrix(matrix);
 
