@@ -2,10 +2,11 @@
  * Shows the videos of one folder, found through MediaStore, and lets the user shuffle-play them,
  * sort them, stream a URL, or hide selected ones. onCreate reads the folder path from the intent
  * and builds the adapter over two shared lists. It then calls populateHiddenData, which loads
- * hidden ids from DatabaseClass and calls askPermission; that starts LongOperation, which fills
- * the lists in the background and then adds thumbnails and card colors one item at a time. soort
- * and justHidden keep the id list in step with the displayed entries. Cursor column indexes are
- * cached across runs in SharedPreferences through loadMap and saveMap.
+ * hidden ids from DatabaseClass and calls askPermission; that starts LongOperation, which reads
+ * the videos in the background, hands them to the lists on the UI thread and then adds thumbnails
+ * and card colors one item at a time. soort and justHidden keep the id list in step with the
+ * displayed entries. Cursor column indexes are cached across runs in SharedPreferences through
+ * loadMap and saveMap.
  */
 package com.video.locker.allvideodownloader.vplayer;
 
@@ -233,10 +234,9 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
             // The LIKE pattern %path% matches any video whose file path contains the folder path
             // anywhere, including files in subfolders, with the newest date taken first.
             mCursor1 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mProjection, MediaStore.Video.VideoColumns.DATA + " like?", new String[]{"%" + path + "%"}, "datetaken DESC");
-            modelPicturesList.clear();
-            modelAllContentList.clear();
-            if (mCursor1 != null) {
-                mCursor1.moveToFirst();
+            // The rows are gathered here and handed to the adapter's lists on the UI thread.
+            final ArrayList<ModelVideos> loaded = new ArrayList<>();
+            if (mCursor1 != null && mCursor1.moveToFirst()) {
 
                 // Seeded with indexes saved by earlier runs, so getColumnIndex is only called for
                 // names not yet cached.
@@ -249,7 +249,6 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                     if (hiddenIdList.contains(contentID)) {
                         Log.d("executeddd", "chaina sir");
                     } else {
-                        modelAllContentList.add(contentID);
                         long videoSize = mCursor1.getLong(cache.getColumnIndex(mCursor1, MediaStore.Video.VideoColumns.SIZE));
                         String videoDateTaken = mCursor1.getString(cache.getColumnIndex(mCursor1, MediaStore.Video.VideoColumns.DATE_TAKEN));
                         String videoTitle = mCursor1.getString(cache.getColumnIndex(mCursor1, MediaStore.Video.VideoColumns.TITLE));
@@ -270,28 +269,28 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                         // Thumbnail is null and the card color is the grey 0xc8c8c8 until the
                         // second pass replaces them; the name is the title plus the extension that
                         // MimeTypeMap maps the MIME type to.
-                        modelPicturesList.add(new ModelVideos(contentID, SizeString, 0, 0, videoTitle + "." + extensionType, videoDateTaken, videoPath, null, time1, 0xc8c8c8, "",videoMimeType));
-                        // Each new row is announced on the UI thread as soon as it is added, so
-                        // the list appears before the slower thumbnail work.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapterFolderVideos.notifyDataSetChanged();
-                            }
-                        });
+                        loaded.add(new ModelVideos(contentID, SizeString, 0, 0, videoTitle + "." + extensionType, videoDateTaken, videoPath, null, time1, 0xc8c8c8, "",videoMimeType));
                     }
                 } while (mCursor1.moveToNext());
-                // Puts the rows and ids in the saved order before the thumbnails are filled in.
-                soort();
+                // The rows go to the adapter's lists on the UI thread, in the saved order and with
+                // their ids, so the list appears before the slower thumbnail work.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        modelPicturesList.clear();
+                        modelAllContentList.clear();
+                        modelPicturesList.addAll(loaded);
+                        soort();
+                    }
+                });
 
-                // The second pass runs only after all rows exist, so index j matches the adapter
-                // position notified below.
-                for (int j = 0; j < modelPicturesList.size(); j++) {
+                // The second pass runs only after all rows exist and fills in the same entries.
+                for (int j = 0; j < loaded.size(); j++) {
 
                     // Looks up a stored thumbnail file for this video id; no row leaves the path
                     // as "".
                     Cursor cursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = "
-                            + modelPicturesList.get(j).getId(), null, null);
+                            + loaded.get(j).getId(), null, null);
                     String albumartpath;
                     Bitmap albumArt = null;
                     if (cursor != null && cursor.moveToFirst()) {
@@ -299,12 +298,14 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                     } else {
                         albumartpath = "";
                     }
+                    if (cursor != null)
+                        cursor.close();
                     // With no stored file, MediaStore is asked for a MINI_KIND thumbnail;
                     // otherwise the file is decoded with inSampleSize 16, which makes each side
                     // 1/16 of the original, so 1/256 of the pixels.
                     if (albumartpath.equals("")) {
 
-                        albumArt = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), modelPicturesList.get(j)
+                        albumArt = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), loaded.get(j)
                                 .getId(), MediaStore.Images.Thumbnails.MINI_KIND, null);
                     } else {
                         BitmapFactory.Options bo = new BitmapFactory.Options();
@@ -343,16 +344,14 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                         }
                     }
                     // bmpPath holds the thumbnail path or "".
-                    modelPicturesList.get(j).setBmpPath(albumartpath);
-                    modelPicturesList.get(j).setBmp(albumArt);
-                    modelPicturesList.get(j).setCardColor(defaultColor);
-                    // Captured in a final local so the UI-thread runnable refreshes this row, not
-                    // the loop's later value.
-                    final int position = j;
+                    loaded.get(j).setBmpPath(albumartpath);
+                    loaded.get(j).setBmp(albumArt);
+                    loaded.get(j).setCardColor(defaultColor);
+                    // The rows are in the saved order, not in this loop's, so all are redrawn.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapterFolderVideos.notifyItemChanged(position);
+                            adapterFolderVideos.notifyDataSetChanged();
                         }
                     });
                 }
@@ -364,7 +363,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                     mCursor1.close();
             }
 
-            String result = modelPicturesList.size() + "";
+            String result = loaded.size() + "";
 
             return "Executed";
         }
@@ -559,9 +558,12 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
             public void onClick(View view) {
                 ConnectivityManager cm = (ConnectivityManager)
                         context.getSystemService(CONNECTIVITY_SERVICE);
-                // Online means the mobile or the Wi-Fi network reports CONNECTED.
-                if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                        cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+                NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                // Online means the mobile or the Wi-Fi network reports CONNECTED; a device without
+                // one of them has no info for it.
+                if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
+                        (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
                     String url = url_edit.getText().toString().trim();
                     if (AllVideos.isValidURL(url)) {
                         Intent modeplay = new Intent(context, VideoViewActivity.class);
@@ -682,13 +684,13 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                 Collections.sort(modelPicturesList, new Comparator<ModelVideos>() {
                     @Override
                     public int compare(ModelVideos lhs, ModelVideos rhs) {
-                        // Date-taken values are compared as strings; if either is null, the
-                        // comparator returns 1.
+                        // Date-taken values are compared as strings; videos without one go
+                        // last.
                         if (rhs.getDateTaken() != null && lhs.getDateTaken() != null) {
                             return (lhs.getDateTaken()
                                     .compareTo(rhs.getDateTaken()));
                         } else {
-                            return 1;
+                            return (lhs.getDateTaken() == null ? 1 : 0) - (rhs.getDateTaken() == null ? 1 : 0);
                         }
 
                     }
@@ -701,7 +703,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                             return (rhs.getDateTaken()
                                     .compareTo(lhs.getDateTaken()));
                         } else {
-                            return 1;
+                            return (lhs.getDateTaken() == null ? 1 : 0) - (rhs.getDateTaken() == null ? 1 : 0);
                         }
 
                     }
@@ -734,12 +736,16 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
 
     /**
      * Copies each selected video file into .MyGallery/video under the same name. After the last
-     * copy, it deletes every original file and its MediaStore row, drops the entries from both
-     * lists, and appends the old paths to the "oldPath" list in preferenc.
+     * copy, it deletes every copied original file and its MediaStore row and appends their old
+     * paths to the "oldPath" list in preferenc; when done, it drops their entries from both lists.
      */
     public class LockVideo extends AsyncTask<Void, Void, Void> {
 
         ArrayList<ModelVideos> patharraylist = new ArrayList<>();
+        /**
+         * Videos whose copy failed; they keep their file, their MediaStore row and their entry.
+         */
+        ArrayList<ModelVideos> notCopied = new ArrayList<>();
         /**
          * Created with the task, on the thread that constructs it, and shown in onPreExecute.
          */
@@ -777,21 +783,25 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                 File newdir = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/" + oldfile.getName());
                 newdir.getParent();
                 try {
-                    // A failed copy is logged and the loop goes on to the next file.
+                    // A failed copy is logged and noted, and the loop goes on to the next file; a
+                    // hidden video of the same name is not overwritten.
+                    if (newdir.exists())
+                        throw new IOException(newdir + " exists");
                     FileUtilsss.copyFile(oldfile, newdir);
+                    oldPath.add((patharraylist.get(i)).getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    notCopied.add(patharraylist.get(i));
                 }
-                oldPath.add((patharraylist.get(i)).getData());
                 Model_Video fileItem = new Model_Video();
                 arr_videopath_copy.add(fileItem);
-                // after the last copy, remove all originals and store their old paths
+                // after the last copy, remove the copied originals and store their old paths
                 if (patharraylist.size() - 1 == i) {
                     for (int i1 = 0; i1 < patharraylist.size(); i1++) {
+                        if (notCopied.contains(patharraylist.get(i1)))
+                            continue;
                         File newclass = new File((patharraylist.get(i1)).getData());
                         Log.d("UUU---", "path-0-" + newclass);
-                        // Removed from both shared lists; the adapter is notified in onPostExecute.
-                        justHidden(patharraylist.get(i1));
                         newclass.delete();
                         try {
                             // Deletes the MediaStore row whose data path equals the removed file's
@@ -814,6 +824,11 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
             super.onPostExecute(aVoid);
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
+            }
+            // The moved videos leave both shared lists here, on the UI thread.
+            for (int i = 0; i < patharraylist.size(); i++) {
+                if (!notCopied.contains(patharraylist.get(i)))
+                    justHidden(patharraylist.get(i));
             }
             adapterFolderVideos.notifyDataSetChanged();
             Log.d("SSSSS----", "-----");

@@ -90,6 +90,8 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
     public class LockVideos extends AsyncTask<Void, Void, Void>
     {
         ArrayList<ModelVideos> patharraylist = new ArrayList<>();
+        // Videos whose copy failed; they keep their file, their MediaStore row and their row here.
+        ArrayList<ModelVideos> notCopied = new ArrayList<>();
         ProgressDialog progress = new ProgressDialog(context);
 
         public LockVideos(ArrayList<ModelVideos> vData)
@@ -123,29 +125,29 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                 File path = new File(patharraylist.get(x).getData());
                 Log.d("UUU---","path---"+path);
                 // The target keeps only the file name, so two sources with the same name in
-                // different folders map to the same hidden file.
+                // different folders map to the same hidden file; the second is not copied over it.
                 File movedFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + path.getName());
 
                 movedFile.getParent();
                 try {
+                    if (movedFile.exists())
+                        throw new IOException(movedFile + " exists");
                     FileUtilsss.copyFile(path, movedFile);
+                    // Only a copied video's source path is recorded in the "oldPath" list.
+                    listArray.add(patharraylist.get(x).getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    notCopied.add(patharraylist.get(x));
                 }
-                // The source path is recorded even when the copy failed, so the "oldPath" list can
-                // name files that never reached the hidden folder.
-                listArray.add(patharraylist.get(x).getData());
                 md = new Model_Video();
                 listLV.add(md);
-                // after the last copy, remove all originals and store their paths
+                // after the last copy, remove the copied originals and store their paths
                 if (patharraylist.size() - 1 == x) {
                     for (int t = 0; t < patharraylist.size(); t++) {
+                        if (notCopied.contains(patharraylist.get(t)))
+                            continue;
                         File path2 = new File(patharraylist.get(t).getData());
                         Log.d("UUU---", "path-0-" + path2);
-                        // This edits the adapter's own list from a background thread. The
-                        // RecyclerView only hears about it in onPostExecute, so the list and the
-                        // view disagree while the task runs.
-                        modelVideosList.remove(patharraylist.get(t));
                         path2.delete();
                         try {
                             // Deleting the file does not update MediaStore, so its row is removed
@@ -168,6 +170,11 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
             super.onPostExecute(aVoid);
             if (progress != null && progress.isShowing()) {
                 progress.dismiss();
+            }
+            // The moved videos leave the video and id lists here, on the main thread.
+            for (int t = 0; t < patharraylist.size(); t++) {
+                if (!notCopied.contains(patharraylist.get(t)))
+                    fragment_myLibrary.justHidden(patharraylist.get(t));
             }
             // The refresh goes through the static Fragment_MyLibrary.adapterVideos reference, not
             // through this instance.
@@ -374,11 +381,9 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
 
         File file = new File(vPath.toString());
 
-        if (file.exists())
+        // Only a file that was removed loses its row and gets the success toast.
+        if (file.exists() && file.delete())
         {
-            // The result of delete() is ignored, so the success toast appears even when the file
-            // could not be removed.
-            file.delete();
             // Deleting the file from disk leaves a stale MediaStore row, so that row is removed
             // here as well.
             deleteFileFromMediaStore(context.getContentResolver(),file);
@@ -499,8 +504,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
     @Override
     public void onBindViewHolder(final MyViewHolder myViewHolder, final int pos)
     {
-        // The list is rechecked because LockVideos can empty it in the background before the view
-        // is refreshed.
+        // The list is rechecked in case it was emptied before the view was refreshed.
         if (modelVideosList.size() > 0)
         {
             try {

@@ -305,9 +305,17 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
             // Newest first by DATE_TAKEN; soort then reorders the list by the saved preference.
             mCursor1 = AllVideosActivity.this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mProjection, null, null, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
 
-            // Both lists are cleared so a repeat scan does not add duplicates.
-            modelPicturesList.clear();
-            modelVideosArrayList.clear();
+            // Both lists are cleared on the UI thread so a repeat scan does not add duplicates.
+            // The models are also gathered here for the thumbnail loop.
+            final ArrayList<ModelVideos> scanned = new ArrayList<>();
+            AllVideosActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    modelPicturesList.clear();
+                    modelVideosArrayList.clear();
+                    adapterVideos.notifyDataSetChanged();
+                }
+            });
             if (mCursor1 != null) {
                 if (mCursor1.moveToFirst()) {
 
@@ -356,15 +364,16 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
 
                             // The bitmap is null and the card colour is a light grey for now; the
                             // thumbnail loop below fills in both.
-                            modelPicturesList.add(new ModelVideos(idnumber, sizze, 0, 0, title + "." + ext, date_taken, videoPath, null, durationnn, 0xC8C8C8, "", mimeType));
-                            // Sorting after each added row keeps the list in the chosen order
-                            // while it grows, and also rebuilds modelVideosArrayList.
-                            soort();
-                            // Adapter updates must run on the UI thread, so the change is posted
-                            // there from the background thread.
+                            final ModelVideos video = new ModelVideos(idnumber, sizze, 0, 0, title + "." + ext, date_taken, videoPath, null, durationnn, 0xC8C8C8, "", mimeType);
+                            scanned.add(video);
+                            // The adapter's lists must change on the UI thread, so the row is
+                            // added there; sorting after each added row keeps the list in the
+                            // chosen order while it grows, and also rebuilds modelVideosArrayList.
                             AllVideosActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    modelPicturesList.add(video);
+                                    soort();
                                     adapterVideos.notifyDataSetChanged();
                                 }
                             });
@@ -372,10 +381,10 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                     } while (mCursor1.moveToNext());
                     // Second pass over the finished list: each model gets a thumbnail bitmap, its
                     // path and a colour taken from the image.
-                    for (int i = 0; i < modelPicturesList.size(); i++) {
+                    for (int i = 0; i < scanned.size(); i++) {
 
                         // Looks up a stored thumbnail whose VIDEO_ID equals this model's ID.
-                        Cursor cursor = AllVideosActivity.this.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, Fragment_MyLibrary.thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + modelPicturesList.get(i).getId(), null, null);
+                        Cursor cursor = AllVideosActivity.this.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, Fragment_MyLibrary.thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + scanned.get(i).getId(), null, null);
 
                         Bitmap curThumb;
 
@@ -383,12 +392,15 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                         if (cursor != null && cursor.moveToFirst()) {
                             fileUri = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         // With no stored thumbnail path, the media store is asked for a MINI_KIND
                         // thumbnail; otherwise the stored file is decoded at 1/16 of its width and
                         // height to save memory.
                         if (fileUri.equals("")) {
-                            curThumb = MediaStore.Video.Thumbnails.getThumbnail(AllVideosActivity.this.getContentResolver(), modelPicturesList.get(i).getId(), MediaStore.Video.Thumbnails.MINI_KIND, null);
+                            curThumb = MediaStore.Video.Thumbnails.getThumbnail(AllVideosActivity.this.getContentResolver(), scanned.get(i).getId(), MediaStore.Video.Thumbnails.MINI_KIND, null);
                         } else {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 16;
@@ -425,17 +437,16 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                                 cardColor = mutedLight;
                         }
 
-                        modelPicturesList.get(i).setBmpPath(fileUri);
-                        modelPicturesList.get(i).setBmp(curThumb);
-                        modelPicturesList.get(i).setCardColor(cardColor);
+                        scanned.get(i).setBmpPath(fileUri);
+                        scanned.get(i).setBmp(curThumb);
+                        scanned.get(i).setCardColor(cardColor);
 
-                        // Copied to a final local so the posted Runnable refreshes the row that
-                        // was just changed.
-                        final int position = i;
+                        // The rows are in the chosen order, not in this loop's, so all are
+                        // redrawn.
                         AllVideosActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapterVideos.notifyItemChanged(position);
+                                adapterVideos.notifyDataSetChanged();
                             }
                         });
                     }
@@ -448,7 +459,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                     }
                 }
             }
-            Log.d("vvideoos", modelPicturesList.size() + "");
+            Log.d("vvideoos", scanned.size() + "");
             return "Executed";
         }
 
@@ -616,9 +627,9 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                 Collections.sort(modelPicturesList, new Comparator<ModelVideos>() {
                     @Override
                     public int compare(ModelVideos o1, ModelVideos o2) {
-                        // If either date is null, the comparator returns 1.
+                        // Videos without a date go last.
                         if (o2.getDateTaken() == null || o1.getDateTaken() == null)
-                            return 1;
+                            return (o1.getDateTaken() == null ? 1 : 0) - (o2.getDateTaken() == null ? 1 : 0);
                         return o1.getDateTaken().compareTo(o2.getDateTaken());
                     }
                 });
@@ -627,7 +638,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                     @Override
                     public int compare(ModelVideos o1, ModelVideos o2) {
                         if (o2.getDateTaken() == null || o1.getDateTaken() == null)
-                            return 1;
+                            return (o1.getDateTaken() == null ? 1 : 0) - (o2.getDateTaken() == null ? 1 : 0);
                         return o2.getDateTaken().compareTo(o1.getDateTaken());
                     }
                 });
@@ -672,7 +683,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                         int index = modelPicturesList.indexOf(selToDelete.get(i));
                         modelPicturesList.remove(selToDelete.get(i));
                         modelVideosArrayList.remove(index);
-                        AllVideosActivity.this.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selToDelete.get(i).getId()), null, null);
+                        AllVideosActivity.this.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selToDelete.get(i).getId()), null, null);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -383,8 +383,8 @@ public class Fragment_MyLibrary extends Fragment {
 
     /**
      * Two-pass scan. The first pass builds the models from the MediaStore cursor; the second pass
-     * fills in thumbnails and card colours. UI updates are posted with runOnUiThread because both
-     * passes run off the main thread.
+     * fills in thumbnails and card colours. Both passes run off the main thread, so the lists are
+     * changed and the adapter told through runOnUiThread.
      */
     private class populateRecyclerView extends AsyncTask<String, Void, String> {
 
@@ -400,10 +400,17 @@ public class Fragment_MyLibrary extends Fragment {
         protected String doInBackground(String... strings) {
 
             mCursor1 = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mProjection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
-            // Both lists are cleared before refilling, so running a scan again does not duplicate
-            // entries.
-            modelPicturesList.clear();
-            modelVideosArrayList.clear();
+            // Both lists are cleared on the main thread before refilling, so running a scan again
+            // does not duplicate entries. The models are also gathered here for the second pass.
+            final ArrayList<ModelVideos> scanned = new ArrayList<>();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    modelPicturesList.clear();
+                    modelVideosArrayList.clear();
+                    adapterVideos.notifyDataSetChanged();
+                }
+            });
             if (mCursor1 != null && mCursor1.moveToFirst()) {
                 ColumnIndexCache mColumnCache = new ColumnIndexCache();
                 // Replaces the empty cache with the saved one, so indices stored by an earlier
@@ -451,13 +458,18 @@ public class Fragment_MyLibrary extends Fragment {
                     // The displayed name is the title plus an extension mapped from the MIME type,
                     // e.g. "video/mp4" gives "mp4". Every item starts with no bitmap and the same
                     // default card colour that the second pass uses when no thumbnail decodes.
-                    modelPicturesList.add(new ModelVideos(id , size ,0,0, title + "." + Extension, date_taken, video_data, null, duration, 13158600,"",mime_type));
-                        // The whole list is re-sorted and the id list rebuilt after every single
-                        // addition, so the rows stay in the chosen order while they load.
-                        soort();
+                    final ModelVideos video = new ModelVideos(id , size ,0,0, title + "." + Extension, date_taken, video_data, null, duration, 13158600,"",mime_type);
+                    scanned.add(video);
+                        // Each model joins the list on the main thread, where the whole list is
+                        // re-sorted and the id list rebuilt, so the rows stay in the chosen order
+                        // while they load. Once onDestroy has cancelled the scan, soort could no
+                        // longer reach the activity, so nothing is added.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isCancelled()) return;
+                                modelPicturesList.add(video);
+                                soort();
                                 adapterVideos.notifyDataSetChanged();
                             }
                         });
@@ -468,20 +480,23 @@ public class Fragment_MyLibrary extends Fragment {
                 // images fill in item by item.
                 String path = "";
                 Bitmap mBitmap = null;
-                for (int z = 0; z < modelPicturesList.size(); z++) {
+                for (int z = 0; z < scanned.size(); z++) {
                     // Looks up a stored thumbnail file for this video id; path is reset to ""
                     // whenever no row is found.
-                    Cursor thumbcursor = getActivity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + modelPicturesList.get(z).getId(), null, null);
+                    Cursor thumbcursor = getActivity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + scanned.get(z).getId(), null, null);
                     if (thumbcursor != null && thumbcursor.moveToFirst()) {
                         path = thumbcursor.getString(thumbcursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                     } else {
                         path = "";
                     }
+                    if (thumbcursor != null) {
+                        thumbcursor.close();
+                    }
 
                     // With no stored thumbnail file, MediaStore is asked for a MINI_KIND
                     // thumbnail. Otherwise the stored file is decoded at reduced size.
                     if (path.equals("")) {
-                        mBitmap = MediaStore.Video.Thumbnails.getThumbnail(getActivity().getContentResolver(), modelPicturesList.get(z).getId(), MediaStore.Video.Thumbnails.MINI_KIND, null);
+                        mBitmap = MediaStore.Video.Thumbnails.getThumbnail(getActivity().getContentResolver(), scanned.get(z).getId(), MediaStore.Video.Thumbnails.MINI_KIND, null);
                     } else {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // A sample size of 16 divides each side by 16, e.g. a 512x384 thumbnail
@@ -527,16 +542,14 @@ public class Fragment_MyLibrary extends Fragment {
                         }
                     }
 
-                    // A final copy of the loop index is needed for the Runnable, so only this row
-                    // is redrawn.
-                    final int finalZ = z;
-                    modelPicturesList.get(finalZ).setBmpPath(path);
-                    modelPicturesList.get(finalZ).setBmp(mBitmap);
-                    modelPicturesList.get(finalZ).setCardColor(c);
+                    // The rows are in the chosen order, not in this loop's, so all are redrawn.
+                    scanned.get(z).setBmpPath(path);
+                    scanned.get(z).setBmp(mBitmap);
+                    scanned.get(z).setCardColor(c);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapterVideos.notifyItemChanged(finalZ);
+                            adapterVideos.notifyDataSetChanged();
                         }
                     });
                 }
@@ -548,7 +561,7 @@ public class Fragment_MyLibrary extends Fragment {
                     mCursor1.close();
                 }
             }
-            Log.d("vvideoos",""+ modelPicturesList.size());
+            Log.d("vvideoos",""+ scanned.size());
             return "Executed";
         }
 
@@ -723,12 +736,11 @@ public class Fragment_MyLibrary extends Fragment {
                 Collections.sort(modelPicturesList, new Comparator<ModelVideos>() {
                     @Override
                     public int compare(ModelVideos b1, ModelVideos b2) {
-                        // DATE_TAKEN values are compared as strings; any pair with a null date
-                        // returns 1 instead of being ordered.
+                        // DATE_TAKEN values are compared as strings; videos without one go last.
                         if (b2.getDateTaken() != null && b1.getDateTaken() != null) {
                             return b1.getDateTaken().compareTo(b2.getDateTaken());
                         } else {
-                            return 1;
+                            return (b1.getDateTaken() == null ? 1 : 0) - (b2.getDateTaken() == null ? 1 : 0);
                         }
                     }
                 });
@@ -739,7 +751,7 @@ public class Fragment_MyLibrary extends Fragment {
                         if (b2.getDateTaken() != null && b1.getDateTaken() != null) {
                             return b2.getDateTaken().compareTo(b1.getDateTaken());
                         } else {
-                            return 1;
+                            return (b1.getDateTaken() == null ? 1 : 0) - (b2.getDateTaken() == null ? 1 : 0);
                         }
                     }
                 });
@@ -779,7 +791,7 @@ public class Fragment_MyLibrary extends Fragment {
                         int pos = modelPicturesList.indexOf(selToDelete.get(i));
                         modelPicturesList.remove(selToDelete.get(i));
                         modelVideosArrayList.remove(pos);
-                        getActivity().getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selToDelete.get(i).getId()), null, null);
+                        getActivity().getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selToDelete.get(i).getId()), null, null);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

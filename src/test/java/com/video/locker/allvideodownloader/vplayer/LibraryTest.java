@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -24,13 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +60,11 @@ public class LibraryTest {
 
     /** A sample video taken at the given time. */
     static File video(String path, long dateTaken) {
+        return video(path, Long.valueOf(dateTaken));
+    }
+
+    /** A sample video taken at the given time, or with no date taken for null. */
+    static File video(String path, Long dateTaken) {
         File file = TestDevice.video(path, 3000);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATE_TAKEN, dateTaken);
@@ -136,13 +148,19 @@ public class LibraryTest {
     }
 
     @Test
-    public void sortByTitleOrdersTheRowsOnTheFirstChoice() {
+    @Config(qualifiers = "h1000dp")
+    public void sortByTitleOrdersTheRowsOnTheFirstChoiceAndByDatePutsUndatedOnesLast() {
+        video("Movies/aerial.mp4", null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = library(main);
         shadowOf(main).clickMenuItem(R.id.action_sort_by);
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);
-        assertEquals(Arrays.asList("alps.mp4", "beach.mp4", "city.mp4"), titles(list));
+        assertEquals(Arrays.asList("aerial.mp4", "alps.mp4", "beach.mp4", "city.mp4"), titles(list));
+
+        shadowOf(main).clickMenuItem(R.id.action_sort_by);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 0);
+        assertEquals(Arrays.asList("beach.mp4", "alps.mp4", "city.mp4", "aerial.mp4"), titles(list));
     }
 
     @Test
@@ -250,14 +268,23 @@ public class LibraryTest {
         assertEquals(TestDevice.id(beach), (int) intent.getIntegerArrayListExtra("array").get(intent.getIntExtra("video", -1)));
     }
 
+    static Intent folder(File dir) {
+        return new Intent(RuntimeEnvironment.getApplication(), Activity_FolderVideos.class)
+                .putExtra("folderPath", dir.getPath()).putExtra("folderName", dir.getName());
+    }
+
     @Test
-    public void aFolderListsInTheSavedOrderAndShufflePlayKeepsIdsWithRows() {
+    @Config(qualifiers = "h1000dp")
+    public void aFolderListsInTheSavedOrderSortsUndatedOnesLastAndShufflePlayKeepsIdsWithRows() {
+        video("Movies/aerial.mp4", null);
         RuntimeEnvironment.getApplication().getSharedPreferences("sortingPrefs", 0).edit().putInt("sortBy", 0).commit();
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Activity_FolderVideos.class)
-                .putExtra("folderPath", beach.getParent()).putExtra("folderName", "Movies");
-        Activity_FolderVideos folder = Robolectric.buildActivity(Activity_FolderVideos.class, open).setup().get();
+        Activity_FolderVideos folder = Robolectric.buildActivity(Activity_FolderVideos.class, folder(beach.getParentFile())).setup().get();
         RecyclerView list = folder.findViewById(R.id.rView_fInVideo);
-        assertEquals(Arrays.asList("alps.mp4", "beach.mp4", "city.mp4"), titles(list));
+        assertEquals(Arrays.asList("aerial.mp4", "alps.mp4", "beach.mp4", "city.mp4"), titles(list));
+        shadowOf(folder).clickMenuItem(R.id.action_sort_by);
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 3, 0);
+        assertEquals(Arrays.asList("beach.mp4", "alps.mp4", "city.mp4", "aerial.mp4"), titles(list));
+
         folder.findViewById(R.id.shuffle_play_video_finvideo).performClick();
         ArrayList<Integer> ids = started(folder).getIntegerArrayListExtra("array");
         List<String> titles = titles(list);
@@ -301,5 +328,89 @@ public class LibraryTest {
         assertTrue(new File(TestDevice.STORAGE, ".MyGallery/video/clip.mp4").exists());
         assertEquals(0, titles(list).size());
         assertEquals(0, downloads.modelAllContentList.size());
+    }
+
+    @Test
+    public void aFolderRowHideMovesTheVideoAndKeepsOneWhoseNameTheHiddenFolderHoldsAlready() {
+        File otherAlps = video("Download/alps.mp4", 4000);
+        long size = otherAlps.length();
+        File hidden = new File(TestDevice.STORAGE, ".MyGallery/video/alps.mp4");
+        Activity_FolderVideos download = Robolectric.buildActivity(Activity_FolderVideos.class, folder(otherAlps.getParentFile())).setup().get();
+        rowMenu(download.findViewById(R.id.rView_fInVideo), 0, "Hide");
+        assertFalse(otherAlps.exists());
+        assertEquals(size, hidden.length());
+        assertEquals(0, titles(download.findViewById(R.id.rView_fInVideo)).size());
+        assertEquals(0, download.modelAllContentList.size());
+        // the folder, now without a video, opens empty
+        download = Robolectric.buildActivity(Activity_FolderVideos.class, folder(otherAlps.getParentFile())).setup().get();
+        assertEquals(0, titles(download.findViewById(R.id.rView_fInVideo)).size());
+
+        Activity_FolderVideos movies = Robolectric.buildActivity(Activity_FolderVideos.class, folder(alps.getParentFile())).setup().get();
+        RecyclerView list = movies.findViewById(R.id.rView_fInVideo);
+        rowMenu(list, titles(list).indexOf("alps.mp4"), "Hide");
+        assertTrue(alps.exists());
+        assertEquals(size, hidden.length());
+        assertEquals(Arrays.asList("beach.mp4", "alps.mp4", "city.mp4"), titles(list));
+        assertEquals(TestDevice.id(alps), (int) movies.modelAllContentList.get(1));
+    }
+
+    @Test
+    public void aFolderStreamsAUrlOnADeviceWithoutMobileData() {
+        String url = "http://127.0.0.1:8080/clip.mp4";
+        RuntimeEnvironment.getApplication().getSharedPreferences("Permissioncheck", 0).edit().putBoolean("savepermission", true).commit();
+        ShadowConnectivityManager network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity_FolderVideos folder = Robolectric.buildActivity(Activity_FolderVideos.class, folder(beach.getParentFile())).setup().get();
+        shadowOf(folder).clickMenuItem(R.id.action_network_stream);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.url_edit)).setText(url);
+        dialog.findViewById(R.id.url_ok).performClick();
+        assertEquals(url, started(folder).getStringExtra("videoItemurl"));
+    }
+
+    @Test
+    public void theScansAndAFolderHideChangeTheShownListsOnTheMainThreadOnly() {
+        // each task runs on a worker thread; the rows the shown list counts when it ends are noted
+        // before the main thread runs again
+        List<Supplier<RecyclerView>> shown = new ArrayList<>(Arrays.asList((Supplier<RecyclerView>) null));
+        List<Integer> countsWhenWorkerEnds = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            countsWhenWorkerEnds.add(shown.get(0) == null ? -1 : shown.get(0).get().getAdapter().getItemCount());
+        });
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView libraryList = library(controller.get());
+        shown.set(0, () -> libraryList);
+        video("Movies/dunes.mp4", 4000);
+        countsWhenWorkerEnds.clear();
+        controller.pause().resume();
+        assertEquals(Arrays.asList(3), countsWhenWorkerEnds);
+        idle();
+        assertEquals(4, libraryList.getAdapter().getItemCount());
+
+        countsWhenWorkerEnds.clear();
+        ActivityController<AllVideosActivity> search = Robolectric.buildActivity(AllVideosActivity.class);
+        shown.set(0, () -> search.get().findViewById(R.id.rAll_all_Video));
+        search.setup();
+        ActivityController<Activity_FolderVideos> folder = Robolectric.buildActivity(Activity_FolderVideos.class, folder(beach.getParentFile()));
+        shown.set(0, () -> folder.get().findViewById(R.id.rView_fInVideo));
+        folder.setup();
+        assertEquals(Arrays.asList(0, 0), countsWhenWorkerEnds);
+        idle();
+        assertEquals(4, shown.get(0).get().getAdapter().getItemCount());
+
+        countsWhenWorkerEnds.clear();
+        rowMenu(shown.get(0).get(), 0, "Hide");
+        assertEquals(Arrays.asList(4), countsWhenWorkerEnds);
+        assertEquals(3, shown.get(0).get().getAdapter().getItemCount());
     }
 }
