@@ -66,7 +66,7 @@ public class Activity_LinkPlayer extends AppCompatActivity implements GestureDet
     @Override
     public void onPause() {
         // All pending callbacks are cancelled so the poller and control timers do not touch views
-        // while the activity is not in the foreground.
+        // while the activity is not in the foreground; onResume starts them again.
         handler.removeCallbacks(runnable);
         handler.removeCallbacks(runnableControls);
         handler.removeCallbacks(runnableDoubleTapPlay);
@@ -76,6 +76,14 @@ public class Activity_LinkPlayer extends AppCompatActivity implements GestureDet
     @Override
     public void onResume() {
         super.onResume();
+        if (isPlaying) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 0);
+        }
+        handler.removeCallbacks(runnableControls);
+        handler.postDelayed(runnableControls, 3000);
+        handler.removeCallbacks(runnableDoubleTapPlay);
+        handler.postDelayed(runnableDoubleTapPlay, 200);
     }
 
     @Override
@@ -262,8 +270,10 @@ public class Activity_LinkPlayer extends AppCompatActivity implements GestureDet
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The window value (0..1) is written back to the system setting on 0..255, so the
-                // brightness persists after the player closes. For example, 0.5 becomes 127.
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (currentBrightness * 255));
+                // brightness persists after the player closes. For example, 0.5 becomes 127. From
+                // Android 6.0 on this needs the user's write-settings grant.
+                if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(Activity_LinkPlayer.this))
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (currentBrightness * 255));
             }
         });
         // The system setting is read on its 0..255 scale and converted to the seekbar's 0..100.

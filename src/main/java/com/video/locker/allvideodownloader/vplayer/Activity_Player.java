@@ -324,9 +324,10 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Writes the chosen value back to the system setting on the 0..255 scale, for
-                // example 0.5 becomes 127. This requires the write-settings permission to take
-                // effect.
-                Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (currentBrightness * 255));
+                // example 0.5 becomes 127. From Android 6.0 on this needs the user's
+                // write-settings grant.
+                if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(Activity_Player.this))
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (currentBrightness * 255));
             }
         });
         // The system brightness is read on the 0..255 scale and rescaled to the 0..100 seek bar.
@@ -389,7 +390,9 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
             @Override
             public void onClick(View v) {
                 final Activity activity = Activity_Player.this;
-                navigateToEqualizer(activity);
+                // The panel needs the audio session of a prepared player.
+                if (mediaPlayer != null)
+                    navigateToEqualizer(activity);
             }
         });
     }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.video.locker.allvideodownloader.Adapter.AllVideosAdapter;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.R;
 
@@ -104,15 +105,15 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                 .placeholder(placeholderResId)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(myViewHolder.imageView);
-        // This loop changes nothing, so a rebound row never shows as selected even when its item
-        // sits in selectedItems.
+        // A rebound row whose item sits in selectedItems shows its overlay again.
+        Integer k = 0;
         for (int i = 0; i < selectedItems.size(); i++) {
             if (selectedItems.get(i).getId() == modelHidden.getId()) {
-                Integer k = 1;
+                k = 1;
                 break;
             }
         }
-        myViewHolder.select_layout.setVisibility(View.GONE);
+        myViewHolder.select_layout.setVisibility(k == 1 ? View.VISIBLE : View.GONE);
         myViewHolder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -187,11 +188,12 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
             if (itemId == R.id.options_unhide) {
 
                 for (int i = 0; i < selectedItems.size(); i++) {
-                    // Removes entries by object identity, with their ids, then drops their
-                    // database rows. The adapter is only refreshed later, through finish,
-                    // destroy and notifyDataSetChanged.
-                    modelAllContentList.remove(modelHiddenList.indexOf(selectedItems.get(i)));
-                    modelHiddenList.remove(selectedItems.get(i));
+                    // Removes entries by id, which still holds after a reload replaced the
+                    // entries, then drops their database rows. The adapter is only refreshed
+                    // later, through finish, destroy and notifyDataSetChanged.
+                    int index = modelAllContentList.indexOf(selectedItems.get(i).getId());
+                    modelAllContentList.remove(index);
+                    modelHiddenList.remove(index);
                     database.deleteAHiddenData(selectedItems.get(i).getId());
                 }
                 if (modelHiddenList.size() == 0) {
@@ -387,6 +389,8 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                     // entry and picks up the new one.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(sdcard)));
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                    // The index row keeps its id, so the video stays in the hidden table.
+                    AllVideosAdapter.moveIndexRow(context, sdcard, to);
                     try {
                         notifyDataSetChanged();
                     } catch (Exception e) {

@@ -25,10 +25,6 @@ public class DatabaseClass extends SQLiteOpenHelper {
     public static final String TABLE_VIDEO_TIME = "table_video_time";
     public static final String KEY_SEEK = "seek";
 
-    /**
-     * No create statement exists for this table in onCreate, so inserts and queries against it
-     * depend on the table already being there.
-     */
     public static final String TABLE_VIDEO_LIST = "table_video_list";
 
     public static final String KEY_ID = "id";
@@ -52,6 +48,9 @@ public class DatabaseClass extends SQLiteOpenHelper {
             KEY_VIDEO_ID + " INTEGER PRIMARY KEY, " +
             KEY_SEEK + " INTEGER" + ")";
 
+    private static final String CREATE_TABLE_VIDEO_LIST = "CREATE TABLE IF NOT EXISTS " + TABLE_VIDEO_LIST + "(" +
+            KEY_VIDEO_ID + " INTEGER PRIMARY KEY" + ")";
+
     public DatabaseClass(Context context) {
         // Schema version 2; raising it runs onUpgrade on existing installs.
         super(context, DATABASE_NAME, null, 2);
@@ -62,6 +61,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
         db.execSQL(CREATE_TABLE_HISTORY);
         db.execSQL(CREATE_TABLE_HIDDEN);
         db.execSQL(CREATE_TABLE_VIDEO_TIME);
+        db.execSQL(CREATE_TABLE_VIDEO_LIST);
     }
 
     @Override

@@ -2,11 +2,12 @@
  * Lists videos from the media store whose file path contains the download folder, skips those
  * whose ids are in the local hidden table, and shows the rest in a RecyclerView through one shared
  * adapter. onCreate builds the views and adapter, then populateHiddenData loads hidden ids,
- * askPermission makes sure storage can be read, and LongOperation fills the shared lists in the
- * background before loading thumbnails and card colors item by item. The menu opens a passcode
- * screen, a network-stream URL dialog, a sort dialog whose choice is stored in preferences and
- * applied by soort, settings, and search. LockVideo copies selected files into a hidden gallery
- * folder, then deletes the originals and their media rows.
+ * askPermission makes sure storage can be read, and LongOperation reads the rows in the
+ * background, hands them to the shared lists on the UI thread, then loads thumbnails and card
+ * colors item by item. The menu opens a passcode screen, a network-stream URL dialog, a sort
+ * dialog whose choice is stored in preferences and applied by soort, settings, and search.
+ * LockVideo copies selected files into a hidden gallery folder, then deletes the copied originals
+ * and their media rows.
  */
 package com.video.locker.allvideodownloader.vplayer;
 
@@ -246,10 +247,10 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                     MediaStore.Video.Media.DATA + " like?",          // Selection
                     new String[]{"%" + path + "%"},                // Selection args
                     MediaStore.Video.Media.DATE_TAKEN + " DESC");       // Sort order
-            // Cleared here so that a second run, for example after a permission grant, does not
-            // add duplicates.
-            modelPicturesList.clear();
-            modelAllContentList.clear();
+            // Filled here and handed to the adapter's lists on the UI thread, so a second run, for
+            // example after a permission grant, does not add duplicates.
+            final ArrayList<ModelVideos> pictures = new ArrayList<>();
+            final ArrayList<Integer> ids = new ArrayList<>();
 
             if (mCursor1 != null && mCursor1.moveToFirst()) {
                 mCursor1.moveToFirst();
@@ -264,7 +265,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                     if (hiddenIdList.contains(id)) {
                         Log.d("executeddd", "chaina sir");
                     } else {
-                        modelAllContentList.add(id);
+                        ids.add(id);
                         long size = mCursor1.getLong(cache.getColumnIndex(mCursor1, MediaStore.Video.Media.SIZE));
                         String dateTaken = mCursor1.getString(cache.getColumnIndex(mCursor1, MediaStore.Video.Media.DATE_TAKEN));
                         String displayName = mCursor1.getString(cache.getColumnIndex(mCursor1, MediaStore.Video.Media.TITLE));
@@ -293,37 +294,40 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                         String n = Activity_FolderVideos.bytesToHuman(size);
                         // The bitmap starts as null with a fixed default color; both are filled in
                         // by the second pass.
-                        modelPicturesList.add(new ModelVideos(id, n, 0, 0, displayName + "." + ext, dateTaken, absPath, null, Duration, 13158600, "", mimetype));
-                        // Notifying once per row lets entries appear while the cursor is still
-                        // being read.
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                downloadedAdapter.notifyDataSetChanged();
-                            }
-                        });
+                        pictures.add(new ModelVideos(id, n, 0, 0, displayName + "." + ext, dateTaken, absPath, null, Duration, 13158600, "", mimetype));
                     }
                 } while (mCursor1.moveToNext());
-                // Puts the rows and ids in the saved order before the thumbnails are filled in.
-                soort();
-                for (int i = 0; i < modelPicturesList.size(); i++) {
+                // Hands the rows and ids to the adapter's lists and puts them in the saved order
+                // before the thumbnails are filled in.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        modelPicturesList.clear();
+                        modelPicturesList.addAll(pictures);
+                        modelAllContentList.clear();
+                        modelAllContentList.addAll(ids);
+                        soort();
+                    }
+                });
+                for (int i = 0; i < pictures.size(); i++) {
                     Bitmap bmp = null;
                     String thumbFile = "";
                     // Looks up a stored thumbnail file for this video id in the thumbnails table.
                     Cursor thumbCursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                             Activity_FolderVideos.thumbColumns,
-                            MediaStore.Video.Thumbnails.VIDEO_ID + " = " + modelPicturesList.get(i).getId(),
+                            MediaStore.Video.Thumbnails.VIDEO_ID + " = " + pictures.get(i).getId(),
                             null, null);
                     if (thumbCursor != null) {
                         if (thumbCursor.moveToFirst()) {
                             thumbFile = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                         }
+                        thumbCursor.close();
                     }
                     // With no stored thumbnail file, MediaStore is asked for a MINI_KIND
                     // thumbnail; otherwise the stored file is decoded.
                     if (thumbFile.equals("")) {
                         bmp = MediaStore.Video.Thumbnails.getThumbnail(
-                                getContentResolver(), modelPicturesList.get(i).getId(),
+                                getContentResolver(), pictures.get(i).getId(),
                                 MediaStore.Video.Thumbnails.MINI_KIND,
                                 null);
                     } else {
@@ -367,15 +371,15 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                         }
                     }
                     // Stays an empty string when the bitmap came from getThumbnail.
-                    modelPicturesList.get(i).setBmpPath(thumbFile);
-                    modelPicturesList.get(i).setBmp(bmp);
-                    modelPicturesList.get(i).setCardColor(color);
-                    // An effectively final copy of i, so the runnable can capture the position.
-                    int finalParseInt = i;
+                    pictures.get(i).setBmpPath(thumbFile);
+                    pictures.get(i).setBmp(bmp);
+                    pictures.get(i).setCardColor(color);
+                    // The row is looked up on the UI thread, where soort may have moved it.
+                    final ModelVideos finalItem = pictures.get(i);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            downloadedAdapter.notifyItemChanged(finalParseInt);
+                            downloadedAdapter.notifyItemChanged(modelPicturesList.indexOf(finalItem));
                         }
                     });
                 }
@@ -412,7 +416,8 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
 
     /**
      * The context is the application context passed in by the caller; it is used for the
-     * connectivity check, the toast, the intent and the no-internet dialog.
+     * connectivity check, the toast and the intent. The no-internet dialog needs the activity's
+     * window.
      */
     private void networkStreamVideo(final Context context) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(DownloadedVideosActivity.this);
@@ -433,11 +438,11 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                 ConnectivityManager connectivityManager = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 // Streaming goes ahead only if either the mobile or the Wi-Fi network reports
-                // CONNECTED.
-                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                        .getState() == NetworkInfo.State.CONNECTED
-                        || connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                        .getState() == NetworkInfo.State.CONNECTED) {
+                // CONNECTED; a device without one of them has no info for it.
+                NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+                        || wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
                     String urlEdt = urlEditText.getText().toString().trim();
                     // Validates with AllVideos.isValidURL rather than the method in this class.
                     if (AllVideos.isValidURL(urlEdt)) {
@@ -450,7 +455,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                         Toast.makeText(context, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(DownloadedVideosActivity.this);
                     builder.setTitle("No Internet Connection");
                     builder.setMessage("Please Turn On Internet Connection To Continue.");
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -538,9 +543,8 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                         if (entry2.getDateTaken() != null && entry1.getDateTaken() != null)
                             return entry1.getDateTaken().compareTo(entry2.getDateTaken());
 
-                        // When either date is null the comparator returns 1, whichever argument is
-                        // null.
-                        return 1;
+                        // A video without a date goes after the dated ones.
+                        return Boolean.compare(entry1.getDateTaken() == null, entry2.getDateTaken() == null);
                     }
                 });
             } else if (sortOrder == 3) {
@@ -550,7 +554,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                         if (entry2.getDateTaken() != null && entry1.getDateTaken() != null)
                             return entry2.getDateTaken().compareTo(entry1.getDateTaken());
 
-                        return 1;
+                        return Boolean.compare(entry1.getDateTaken() == null, entry2.getDateTaken() == null);
                     }
                 });
             }
@@ -731,8 +735,8 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
 
     /**
      * Copies each selected file into ".MyGallery/video/" under external storage and records its
-     * old path in the "oldPath" list. After the last copy, it deletes every original and its media
-     * row. A blocking spinner stays up until onPostExecute.
+     * old path in the "oldPath" list. After the last copy, it deletes every original that was copied
+     * and its media row. A blocking spinner stays up until onPostExecute.
      */
     public class LockVideo extends AsyncTask<Void, Void, Void> {
         ArrayList<ModelVideos> patharraylist = new ArrayList<>();
@@ -770,6 +774,8 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                     .getExternalStorageDirectory() + File.separator + ".MyGallery/video/"));
             // mkdirs returns false without error when the folder already exists.
             dir.mkdirs();
+            // Videos whose copy failed keep their original.
+            ArrayList<ModelVideos> notCopied = new ArrayList<>();
             for (int h = 0; h < patharraylist.size(); h++) {
                 File source_file = null;
                 source_file = new File(patharraylist.get(h).getData());
@@ -780,18 +786,22 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                         + source_file.getName()));
                 String destination_dir = destination_file.getParent();
                 try {
-                    // An IOException is only printed, and the loop goes on to the next item.
+                    // An IOException is printed, and the loop goes on to the next item.
                     FileUtilsss.copyFile(source_file, destination_file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    notCopied.add(patharraylist.get(h));
                 }
 
                 listyyy.add(patharraylist.get(h).getData());
                 out_file.add(new Model_Video());
 
-                // after the last copy, remove all originals and their media entries
+                // after the last copy, remove all copied originals and their media entries
                 if (patharraylist.size() - 1 == h) {
                     for (int a = 0; a < patharraylist.size(); a++) {
+                        if (notCopied.contains(patharraylist.get(a))) {
+                            continue;
+                        }
                         File source_file22 = null;
                         source_file22 = new File(patharraylist.get(a).getData());
                         Log.d("UUU---", "path-0-" + source_file22);
@@ -824,17 +834,17 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
     }
 
     /**
-     * The index is taken before removal and the same position is removed from the id list. This
-     * assumes both lists are aligned, as they are after soort, and that the item is in
-     * modelPicturesList.
+     * On the UI thread, where the adapter reads the lists, the index is taken before removal and
+     * the same position is removed from the id list. This assumes both lists are aligned, as they
+     * are after soort, and that the item is in modelPicturesList.
      */
-    public void justHidden(ModelVideos patharraylist) {
-        int index = modelPicturesList.indexOf(patharraylist);
-        modelPicturesList.remove(patharraylist);
-        modelAllContentList.remove(index);
+    public void justHidden(final ModelVideos patharraylist) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                int index = modelPicturesList.indexOf(patharraylist);
+                modelPicturesList.remove(patharraylist);
+                modelAllContentList.remove(index);
                 downloadedAdapter.notifyDataSetChanged();
             }
         });

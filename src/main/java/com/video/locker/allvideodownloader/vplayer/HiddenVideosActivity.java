@@ -169,11 +169,12 @@ public class HiddenVideosActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the hidden list off the UI thread, posting visibility and adapter changes back
-     * through runOnUiThread.
+     * Rebuilds the hidden list off the UI thread, posting visibility changes back through
+     * runOnUiThread and handing the rows to the adapter's lists in onPostExecute.
      */
     private class populateRecyclerView extends AsyncTask<String, Void, String> {
-
+        ArrayList<ModelHidden> hiddenList = new ArrayList<>();
+        ArrayList<Integer> idList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -183,12 +184,6 @@ public class HiddenVideosActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... voids) {
-
-            // The lists are cleared from the background thread while the adapter holds the same
-            // list objects.
-            modelHiddenList.clear();
-            modelAllContentList.clear();
-
 
             Cursor c = database.getAllHiddenData();
 
@@ -251,18 +246,12 @@ public class HiddenVideosActivity extends AppCompatActivity {
 
                         // The display name is title plus the extension mapped from the MIME type,
                         // e.g. "clip" and video/mp4 give "clip.mp4".
-                        modelHiddenList.add(new ModelHidden(idx_id, outputx_size, 0, 0, idx_title + "." +
+                        hiddenList.add(new ModelHidden(idx_id, outputx_size, 0, 0, idx_title + "." +
                                 extn, idx_date, idx_data, Minues, savedThumb));
-                        modelAllContentList.add(idx_id);
-
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapterHidden.notifyDataSetChanged();
-                            }
-                        });
+                        idList.add(idx_id);
 
                     }
+                    cursor.close();
 
 
                 } while (c.moveToNext());
@@ -279,6 +268,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
                 });
 
             }
+            c.close();
             return "Executed";
         }
 
@@ -288,6 +278,11 @@ public class HiddenVideosActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            modelHiddenList.clear();
+            modelHiddenList.addAll(hiddenList);
+            modelAllContentList.clear();
+            modelAllContentList.addAll(idList);
+            adapterHidden.notifyDataSetChanged();
         }
 
     }

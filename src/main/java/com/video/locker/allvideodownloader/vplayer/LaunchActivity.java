@@ -88,8 +88,8 @@ public class LaunchActivity extends AppCompatActivity {
         extras = src.getExtras();
         if (extras != null) {
             for (String key : extras.keySet()) {
-                // An extra with a null value would throw here on toString.
-                Log.d("   %s = %s" + key, extras.get(key).toString());
+                // String.valueOf logs an extra with a null value as "null".
+                Log.d("   %s = %s" + key, String.valueOf(extras.get(key)));
             }
         } else {
             Log.d("TAG", "Intent has no extras.");
@@ -107,7 +107,7 @@ public class LaunchActivity extends AppCompatActivity {
         extras = src.getExtras();
         if (extras != null) {
             for (String key : extras.keySet()) {
-                Log.d("TAG", extras.get(key).toString());
+                Log.d("TAG", String.valueOf(extras.get(key)));
             }
         }
 
@@ -124,8 +124,9 @@ public class LaunchActivity extends AppCompatActivity {
             if (type == null) {
                 return null;
             } else if (type.equalsIgnoreCase("text/plain")) {
-                if (src.hasExtra(Intent.EXTRA_TEXT)) {
-                    return Uri.parse(src.getStringExtra(Intent.EXTRA_TEXT));
+                // Read as a CharSequence, so styled text shared by other apps is taken too.
+                if (src.getCharSequenceExtra(Intent.EXTRA_TEXT) != null) {
+                    return Uri.parse(src.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
                 }
             } else if (type.startsWith("video/") || type.startsWith("audio/")) {
                 // Named files shared via other Android Apps

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +111,29 @@ public class LibraryTest {
     static void rowMenu(RecyclerView list, int row, String title) {
         tap(list, row, R.id.menu_more_Videos);
         TestDevice.clickPopupItem(title);
+    }
+
+    /**
+     * Runs background work on a thread of its own; each time it is done, notes what the list holds before the main
+     * thread has run what the work posted to it.
+     */
+    static List<List<?>> loadsOffTheMainThread(Supplier<List<?>> shown) {
+        List<List<?>> seen = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            thread.start();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            seen.add(new ArrayList<>(shown.get()));
+        });
+        return seen;
+    }
+
+    static boolean selected(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.selection_bg_all_video).getVisibility() == View.VISIBLE;
     }
 
     static Intent started(Activity activity) {
@@ -227,15 +252,50 @@ public class LibraryTest {
     }
 
     @Test
-    public void theHiddenListRenamesTheHiddenFile() {
+    public void theHiddenListRenamesTheHiddenFileWhichStaysHidden() {
         new DatabaseClass(RuntimeEnvironment.getApplication()).insertHiddenData(TestDevice.id(alps), "alps.mp4", "", "2000");
-        HiddenVideosActivity hidden = Robolectric.buildActivity(HiddenVideosActivity.class).setup().get();
-        rowMenu(hidden.findViewById(R.id.rAll_hide_Video), 0, "Rename");
+        ActivityController<HiddenVideosActivity> controller = Robolectric.buildActivity(HiddenVideosActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rAll_hide_Video);
+        rowMenu(list, 0, "Rename");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.rename_edit)).setText("peaks");
         dialog.findViewById(R.id.rename_ok).performClick();
         assertFalse(alps.exists());
         assertTrue(new File(alps.getParent(), "peaks.mp4").exists());
+        controller.pause().resume();
+        assertEquals(Arrays.asList("peaks.mp4"), titles(list));
+    }
+
+    @Test
+    public void theHiddenListsBarUnhidesTheSelectedRowsAfterAReloadAndATapThenPlaysTheTappedRow() {
+        DatabaseClass database = new DatabaseClass(RuntimeEnvironment.getApplication());
+        database.insertHiddenData(TestDevice.id(beach), "beach.mp4", "", "3000");
+        database.insertHiddenData(TestDevice.id(alps), "alps.mp4", "", "2000");
+        database.insertHiddenData(TestDevice.id(city), "city.mp4", "", "1000");
+        ActivityController<HiddenVideosActivity> controller = Robolectric.buildActivity(HiddenVideosActivity.class).setup();
+        HiddenVideosActivity hidden = controller.get();
+        RecyclerView list = hidden.findViewById(R.id.rAll_hide_Video);
+        assertEquals(Arrays.asList("beach.mp4", "alps.mp4", "city.mp4"), titles(list));
+        list.getChildAt(0).findViewById(R.id.aaaaa).performLongClick();
+        tap(list, 1, R.id.aaaaa);
+        tap(list, 1, R.id.aaaaa);
+        assertEquals("1/3", hidden.adapterHidden.actionMode.getTitle().toString());
+
+        // The reload on resume leaves the shown rows alone until the main thread takes its rows; the selection stays.
+        List<?> rows = new ArrayList<>(hidden.modelHiddenList);
+        List<List<?>> seen = loadsOffTheMainThread(() -> hidden.modelHiddenList);
+        controller.pause().resume();
+        assertEquals(Arrays.asList(rows), seen);
+        idle();
+        assertTrue(selected(list, 0));
+        assertFalse(selected(list, 1));
+
+        hidden.adapterHidden.actionMode.getMenu().performIdentifierAction(R.id.options_unhide, 0);
+        assertEquals(Arrays.asList("alps.mp4", "city.mp4"), titles(list));
+        assertEquals(Arrays.asList(TestDevice.id(alps), TestDevice.id(city)), hiddenIds());
+        tap(list, 1, R.id.aaaaa);
+        Intent intent = started(hidden);
+        assertEquals(TestDevice.id(city), (int) intent.getIntegerArrayListExtra("array").get(intent.getIntExtra("video", -1)));
     }
 
     @Test
@@ -273,7 +333,11 @@ public class LibraryTest {
         new DatabaseClass(RuntimeEnvironment.getApplication()).insertHiddenData(TestDevice.id(song), "song.mp4", "", "5000");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.action_downloads);
-        DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class, started(main)).setup().get();
+        ActivityController<DownloadedVideosActivity> controller = Robolectric.buildActivity(DownloadedVideosActivity.class, started(main));
+        // The background read leaves the shown rows alone; the main thread takes them.
+        List<List<?>> seen = loadsOffTheMainThread(() -> controller.get().modelPicturesList);
+        DownloadedVideosActivity downloads = controller.setup().get();
+        assertEquals(Arrays.asList(Arrays.asList()), seen);
         RecyclerView list = downloads.findViewById(R.id.rView_fInVideo);
         assertEquals(Arrays.asList("clip.mp4"), titles(list));
         tap(list, 0, R.id.mainlayout_all_Videos);
@@ -292,14 +356,39 @@ public class LibraryTest {
     }
 
     @Test
-    public void downloadsRowHideMovesTheVideoItselfIntoTheHiddenFolder() {
+    public void downloadsRowHideMovesTheVideoItselfIntoTheHiddenFolderAndKeepsOneItCannotCopy() {
         File clip = video("Video Downloader/clip.mp4", 4000);
+        File song = video("Video Downloader/song.mp4", 5000);
         DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class).setup().get();
         RecyclerView list = downloads.findViewById(R.id.rView_fInVideo);
-        rowMenu(list, 0, "Hide");
+        rowMenu(list, 1, "Hide");
         assertFalse(clip.exists());
         assertTrue(new File(TestDevice.STORAGE, ".MyGallery/video/clip.mp4").exists());
-        assertEquals(0, titles(list).size());
-        assertEquals(0, downloads.modelAllContentList.size());
+        assertEquals(Arrays.asList("song.mp4"), titles(list));
+        assertEquals(Arrays.asList(TestDevice.id(song)), downloads.modelAllContentList);
+
+        // a folder of that name in the hidden folder makes the copy fail
+        new File(TestDevice.STORAGE, ".MyGallery/video/song.mp4").mkdirs();
+        rowMenu(list, 0, "Hide");
+        assertTrue(song.exists());
+        assertEquals(Arrays.asList("song.mp4"), titles(list));
+    }
+
+    @Test
+    public void downloadsSortByDateAscendingPutsAVideoWithoutADateLast() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("sortingPrefs", 0).edit().putInt("sortBy", 0).commit();
+        video("Video Downloader/a.mp4", 2000);
+        File b = video("Video Downloader/b.mp4", 0);
+        video("Video Downloader/c.mp4", 1000);
+        ContentValues undated = new ContentValues();
+        undated.putNull(MediaStore.Video.Media.DATE_TAKEN);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, undated,
+                MediaStore.Video.Media.DATA + "=?", new String[]{b.getPath()});
+        DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class).setup().get();
+        RecyclerView list = downloads.findViewById(R.id.rView_fInVideo);
+        assertEquals(Arrays.asList("a.mp4", "b.mp4", "c.mp4"), titles(list));
+        shadowOf(downloads).clickMenuItem(R.id.action_sort_by);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        assertEquals(Arrays.asList("c.mp4", "a.mp4", "b.mp4"), titles(list));
     }
 }

@@ -1,12 +1,18 @@
 package com.video.locker.allvideodownloader.vplayer;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.text.SpannableString;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -32,6 +38,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,13 +71,36 @@ public class PlayersTest {
         assertEquals(Activity_LinkPlayer.class.getName(), started.getComponent().getClassName());
         assertTrue(launch.isFinishing());
 
-        Activity_LinkPlayer player = Robolectric.buildActivity(Activity_LinkPlayer.class, started).setup().get();
+        ActivityController<Activity_LinkPlayer> controller = Robolectric.buildActivity(Activity_LinkPlayer.class, started).setup();
+        Activity_LinkPlayer player = controller.get();
         VideoView videoView = player.findViewById(R.id.videoView);
         assertEquals(Uri.fromFile(clip).toString(), shadowOf(videoView).getVideoURIString());
         prepare(videoView);
         assertEquals(View.VISIBLE, player.findViewById(R.id.btn_pause).getVisibility());
         assertEquals("holiday clip", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+
+        // Controls a tap brings back hide again after a pause and resume of the screen.
+        View screen = player.findViewById(R.id.rellay_volbright), controls = player.findViewById(R.id.relativeLayout_controls);
+        long time = SystemClock.uptimeMillis();
+        touch(player, time, MotionEvent.ACTION_DOWN, screen.getWidth() / 2, screen.getHeight() / 2);
+        touch(player, time + 50, MotionEvent.ACTION_UP, screen.getWidth() / 2, screen.getHeight() / 2);
+        assertTrue(controls.isShown());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertFalse(controls.isShown());
         assertDragsShowTheirBars(player);
+        assertBrightnessKeptWithoutTheWriteSettingsGrant(player);
+    }
+
+    @Test
+    public void aLinkSharedAsStyledTextPlaysEvenWithAnExtraWithoutValue() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, new SpannableString("http://127.0.0.1:8080/clip.mp4")).putExtra("referrer", (String) null);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, send).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent started = shadowOf(launch).getNextStartedActivity();
+        assertEquals(Activity_LinkPlayer.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8080/clip.mp4", started.getDataString());
     }
 
     @Test
@@ -92,9 +122,15 @@ public class PlayersTest {
         Activity_Player player = controller.get();
         VideoView videoView = player.findViewById(R.id.videoView);
         awaitSource(videoView, "one.mp4");
+        // The equalizer waits for a prepared player, whose audio session it is given.
+        player.findViewById(R.id.btn_equalizer).performClick();
+        assertNull(shadowOf(player).getNextStartedActivityForResult());
         prepare(videoView);
+        player.findViewById(R.id.btn_equalizer).performClick();
+        assertEquals(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL, shadowOf(player).getNextStartedActivityForResult().intent.getAction());
         assertEquals("one", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
         assertDragsShowTheirBars(player);
+        assertBrightnessKeptWithoutTheWriteSettingsGrant(player);
 
         player.findViewById(R.id.btn_next).performClick();
         awaitSource(videoView, "two.mp4");
@@ -122,6 +158,28 @@ public class PlayersTest {
         for (int id : new int[]{R.id.seekBar_player, R.id.seekBar_brightness, R.id.seekBar_volume}) {
             assertEquals(Color.WHITE, ((SeekBar) player.findViewById(id)).getProgressBackgroundTintList().getDefaultColor());
         }
+    }
+
+    /**
+     * A second finger lifted from the brightness bar that a drag shows leaves the system brightness alone when the
+     * user has not granted the app to write settings.
+     */
+    static void assertBrightnessKeptWithoutTheWriteSettingsGrant(Activity player) {
+        ContentResolver resolver = player.getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 100);
+        shadowOf(player.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(),
+                player.getPackageName(), AppOpsManager.MODE_ERRORED);
+        SeekBar brightness = player.findViewById(R.id.seekBar_brightness);
+        View screen = player.findViewById(R.id.rellay_volbright);
+        long time = SystemClock.uptimeMillis();
+        touch(player, time, MotionEvent.ACTION_DOWN, screen.getWidth() / 4, screen.getHeight() * 3 / 4);
+        touch(player, time + 50, MotionEvent.ACTION_MOVE, screen.getWidth() / 4, screen.getHeight() / 2);
+        assertTrue(brightness.isShown());
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            brightness.dispatchTouchEvent(MotionEvent.obtain(time + 60, time + 60, action, brightness.getWidth() / 2, brightness.getHeight() / 2, 0));
+        }
+        touch(player, time + 100, MotionEvent.ACTION_UP, screen.getWidth() / 4, screen.getHeight() / 2);
+        assertEquals(100, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
     static void drag(Activity player, int x, int height, SeekBar shown, SeekBar hidden) {
