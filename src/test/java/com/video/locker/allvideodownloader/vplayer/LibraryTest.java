@@ -3,8 +3,11 @@ package com.video.locker.allvideodownloader.vplayer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -25,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -353,6 +358,21 @@ public class LibraryTest {
         idle();
         search.searchView.setQuery("beach", false);
         assertEquals(Arrays.asList("beach party.mp4"), titles(search.findViewById(R.id.rAll_all_Video)));
+    }
+
+    @Test
+    public void downloadsStreamPlaysALinkOverWifiOnADeviceWithoutMobileData() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Permissioncheck", 0).edit().putBoolean("savepermission", true).commit();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class).setup().get();
+        shadowOf(downloads).clickMenuItem(R.id.action_network_stream);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.url_edit)).setText("http://127.0.0.1:8080/clip.mp4");
+        dialog.findViewById(R.id.url_ok).performClick();
+        assertEquals("http://127.0.0.1:8080/clip.mp4", started(downloads).getStringExtra("videoItemurl"));
     }
 
     @Test
