@@ -781,12 +781,12 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                 File oldfile = new File((patharraylist.get(i)).getData());
                 Log.d("UUU---", "path---" + oldfile);
                 File newdir = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/" + oldfile.getName());
+                // a name already in the hidden folder gets a number in front, so no hidden video is
+                // written over
+                for (int n = 1; newdir.exists(); n++) newdir = new File(newdir.getParent(), n + "_" + oldfile.getName());
                 newdir.getParent();
                 try {
-                    // A failed copy is logged and noted, and the loop goes on to the next file; a
-                    // hidden video of the same name is not overwritten.
-                    if (newdir.exists())
-                        throw new IOException(newdir + " exists");
+                    // A failed copy is logged and noted, and the loop goes on to the next file.
                     FileUtilsss.copyFile(oldfile, newdir);
                     oldPath.add((patharraylist.get(i)).getData());
                 } catch (IOException e) {

@@ -125,13 +125,11 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                 File path = new File(patharraylist.get(x).getData());
                 Log.d("UUU---","path---"+path);
                 // The target keeps only the file name, so two sources with the same name in
-                // different folders map to the same hidden file; the second is not copied over it.
+                // different folders map to the same hidden file; the second gets a number in front.
                 File movedFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + path.getName());
-
+                for (int n = 1; movedFile.exists(); n++) movedFile = new File(movedFile.getParent(), n + "_" + path.getName());
                 movedFile.getParent();
                 try {
-                    if (movedFile.exists())
-                        throw new IOException(movedFile + " exists");
                     FileUtilsss.copyFile(path, movedFile);
                     // Only a copied video's source path is recorded in the "oldPath" list.
                     listArray.add(patharraylist.get(x).getData());

@@ -734,8 +734,8 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
     }
 
     /**
-     * Copies each selected file into ".MyGallery/video/" under external storage and records its
-     * old path in the "oldPath" list. After the last copy, it deletes every original that was copied
+     * Copies each selected file into ".MyGallery/video/" under external storage and records the
+     * old path of each copied one in the "oldPath" list. After the last copy, it deletes every original that was copied
      * and its media row. A blocking spinner stays up until onPostExecute.
      */
     public class LockVideo extends AsyncTask<Void, Void, Void> {
@@ -784,16 +784,19 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                 File destination_file = new File((Environment
                         .getExternalStorageDirectory() + File.separator + ".MyGallery/video/"
                         + source_file.getName()));
+                // A name already in the hidden folder gets a number in front, so no hidden video is
+                // written over.
+                for (int n = 1; destination_file.exists(); n++) destination_file = new File(destination_file.getParent(), n + "_" + source_file.getName());
                 String destination_dir = destination_file.getParent();
                 try {
                     // An IOException is printed, and the loop goes on to the next item.
                     FileUtilsss.copyFile(source_file, destination_file);
+                    listyyy.add(patharraylist.get(h).getData());
                 } catch (IOException e) {
                     e.printStackTrace();
                     notCopied.add(patharraylist.get(h));
                 }
 
-                listyyy.add(patharraylist.get(h).getData());
                 out_file.add(new Model_Video());
 
                 // after the last copy, remove all copied originals and their media entries

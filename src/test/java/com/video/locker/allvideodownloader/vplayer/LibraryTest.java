@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -398,19 +399,26 @@ public class LibraryTest {
     }
 
     @Test
-    public void downloadsRowHideMovesTheVideoItselfIntoTheHiddenFolderAndKeepsOneItCannotCopy() {
+    public void downloadsRowHideMovesTheVideoItselfIntoTheHiddenFolderAndKeepsOneItCannotCopy() throws Exception {
         File clip = video("Video Downloader/clip.mp4", 4000);
         File song = video("Video Downloader/song.mp4", 5000);
+        // a video of that name hidden before is kept, and the new one gets a number in front
+        File hiddenBefore = new File(TestDevice.STORAGE, ".MyGallery/video/clip.mp4");
+        hiddenBefore.getParentFile().mkdirs();
+        new FileOutputStream(hiddenBefore).close();
         DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class).setup().get();
         RecyclerView list = downloads.findViewById(R.id.rView_fInVideo);
+        long clipSize = clip.length();
         rowMenu(list, 1, "Hide");
         assertFalse(clip.exists());
-        assertTrue(new File(TestDevice.STORAGE, ".MyGallery/video/clip.mp4").exists());
+        assertEquals(0, hiddenBefore.length());
+        assertEquals(clipSize, new File(TestDevice.STORAGE, ".MyGallery/video/1_clip.mp4").length());
         assertEquals(Arrays.asList("song.mp4"), titles(list));
         assertEquals(Arrays.asList(TestDevice.id(song)), downloads.modelAllContentList);
 
-        // a folder of that name in the hidden folder makes the copy fail
-        new File(TestDevice.STORAGE, ".MyGallery/video/song.mp4").mkdirs();
+        // a plain file where the hidden folder goes makes the copy fail
+        new File(TestDevice.STORAGE, ".MyGallery").renameTo(new File(TestDevice.STORAGE, "gallery"));
+        new FileOutputStream(new File(TestDevice.STORAGE, ".MyGallery")).close();
         rowMenu(list, 0, "Hide");
         assertTrue(song.exists());
         assertEquals(Arrays.asList("song.mp4"), titles(list));
@@ -435,7 +443,7 @@ public class LibraryTest {
     }
 
     @Test
-    public void aFolderRowHideMovesTheVideoAndKeepsOneWhoseNameTheHiddenFolderHoldsAlready() {
+    public void aFolderRowHideMovesTheVideoAndNumbersOneWhoseNameTheHiddenFolderHoldsAlready() {
         File otherAlps = video("Download/alps.mp4", 4000);
         long size = otherAlps.length();
         File hidden = new File(TestDevice.STORAGE, ".MyGallery/video/alps.mp4");
@@ -451,11 +459,13 @@ public class LibraryTest {
 
         Activity_FolderVideos movies = Robolectric.buildActivity(Activity_FolderVideos.class, folder(alps.getParentFile())).setup().get();
         RecyclerView list = movies.findViewById(R.id.rView_fInVideo);
+        long alpsSize = alps.length();
         rowMenu(list, titles(list).indexOf("alps.mp4"), "Hide");
-        assertTrue(alps.exists());
+        assertFalse(alps.exists());
         assertEquals(size, hidden.length());
-        assertEquals(Arrays.asList("beach.mp4", "alps.mp4", "city.mp4"), titles(list));
-        assertEquals(TestDevice.id(alps), (int) movies.modelAllContentList.get(1));
+        assertEquals(alpsSize, new File(hidden.getParentFile(), "1_alps.mp4").length());
+        assertEquals(Arrays.asList("beach.mp4", "city.mp4"), titles(list));
+        assertEquals(2, movies.modelAllContentList.size());
     }
 
     @Test
