@@ -690,7 +690,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                             return (lhs.getDateTaken()
                                     .compareTo(rhs.getDateTaken()));
                         } else {
-                            return (lhs.getDateTaken() == null ? 1 : 0) - (rhs.getDateTaken() == null ? 1 : 0);
+                            return Boolean.compare(lhs.getDateTaken() == null, rhs.getDateTaken() == null);
                         }
 
                     }
@@ -703,7 +703,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                             return (rhs.getDateTaken()
                                     .compareTo(lhs.getDateTaken()));
                         } else {
-                            return (lhs.getDateTaken() == null ? 1 : 0) - (rhs.getDateTaken() == null ? 1 : 0);
+                            return Boolean.compare(lhs.getDateTaken() == null, rhs.getDateTaken() == null);
                         }
 
                     }

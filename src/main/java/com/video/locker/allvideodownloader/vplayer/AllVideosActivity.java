@@ -629,7 +629,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                     public int compare(ModelVideos o1, ModelVideos o2) {
                         // Videos without a date go last.
                         if (o2.getDateTaken() == null || o1.getDateTaken() == null)
-                            return (o1.getDateTaken() == null ? 1 : 0) - (o2.getDateTaken() == null ? 1 : 0);
+                            return Boolean.compare(o1.getDateTaken() == null, o2.getDateTaken() == null);
                         return o1.getDateTaken().compareTo(o2.getDateTaken());
                     }
                 });
@@ -638,7 +638,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                     @Override
                     public int compare(ModelVideos o1, ModelVideos o2) {
                         if (o2.getDateTaken() == null || o1.getDateTaken() == null)
-                            return (o1.getDateTaken() == null ? 1 : 0) - (o2.getDateTaken() == null ? 1 : 0);
+                            return Boolean.compare(o1.getDateTaken() == null, o2.getDateTaken() == null);
                         return o2.getDateTaken().compareTo(o1.getDateTaken());
                     }
                 });

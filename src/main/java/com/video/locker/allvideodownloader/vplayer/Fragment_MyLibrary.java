@@ -740,7 +740,7 @@ public class Fragment_MyLibrary extends Fragment {
                         if (b2.getDateTaken() != null && b1.getDateTaken() != null) {
                             return b1.getDateTaken().compareTo(b2.getDateTaken());
                         } else {
-                            return (b1.getDateTaken() == null ? 1 : 0) - (b2.getDateTaken() == null ? 1 : 0);
+                            return Boolean.compare(b1.getDateTaken() == null, b2.getDateTaken() == null);
                         }
                     }
                 });
@@ -751,7 +751,7 @@ public class Fragment_MyLibrary extends Fragment {
                         if (b2.getDateTaken() != null && b1.getDateTaken() != null) {
                             return b2.getDateTaken().compareTo(b1.getDateTaken());
                         } else {
-                            return (b1.getDateTaken() == null ? 1 : 0) - (b2.getDateTaken() == null ? 1 : 0);
+                            return Boolean.compare(b1.getDateTaken() == null, b2.getDateTaken() == null);
                         }
                     }
                 });
