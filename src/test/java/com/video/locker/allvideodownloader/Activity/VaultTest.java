@@ -5,11 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,10 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
@@ -137,10 +132,7 @@ public class VaultTest {
     public void streamOnADeviceWithoutMobileRadioPlaysTheUrl() {
         String url = "http://127.0.0.1:8080/clip.mp4";
         RuntimeEnvironment.getApplication().getSharedPreferences("Permissioncheck", 0).edit().putBoolean("savepermission", true).commit();
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestDevice.wifiOnly();
         AllVideoActivity activity = Robolectric.buildActivity(AllVideoActivity.class).setup().get();
         shadowOf(activity).clickMenuItem(R.id.action_network_stream_hide);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

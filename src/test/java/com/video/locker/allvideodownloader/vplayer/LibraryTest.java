@@ -3,11 +3,8 @@ package com.video.locker.allvideodownloader.vplayer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -30,9 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -386,10 +381,7 @@ public class LibraryTest {
     @Test
     public void downloadsStreamPlaysALinkOverWifiOnADeviceWithoutMobileData() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Permissioncheck", 0).edit().putBoolean("savepermission", true).commit();
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestDevice.wifiOnly();
         DownloadedVideosActivity downloads = Robolectric.buildActivity(DownloadedVideosActivity.class).setup().get();
         shadowOf(downloads).clickMenuItem(R.id.action_network_stream);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -472,10 +464,7 @@ public class LibraryTest {
     public void aFolderStreamsAUrlOnADeviceWithoutMobileData() {
         String url = "http://127.0.0.1:8080/clip.mp4";
         RuntimeEnvironment.getApplication().getSharedPreferences("Permissioncheck", 0).edit().putBoolean("savepermission", true).commit();
-        ShadowConnectivityManager network = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
-        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TestDevice.wifiOnly();
         Activity_FolderVideos folder = Robolectric.buildActivity(Activity_FolderVideos.class, folder(beach.getParentFile())).setup().get();
         shadowOf(folder).clickMenuItem(R.id.action_network_stream);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
