@@ -122,11 +122,11 @@ public class LibraryTest {
     }
 
     /**
-     * Runs background work on a thread of its own; each time it is done, notes what the list holds before the main
+     * Runs background work on a thread of its own; each time it is done, notes what is shown before the main
      * thread has run what the work posted to it.
      */
-    static List<List<?>> loadsOffTheMainThread(Supplier<List<?>> shown) {
-        List<List<?>> seen = new ArrayList<>();
+    static <T> List<T> loadsOffTheMainThread(Supplier<T> shown) {
+        List<T> seen = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             Thread thread = new Thread(task);
             thread.start();
@@ -135,7 +135,7 @@ public class LibraryTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            seen.add(new ArrayList<>(shown.get()));
+            seen.add(shown.get());
         });
         return seen;
     }
@@ -297,7 +297,7 @@ public class LibraryTest {
 
         // The reload on resume leaves the shown rows alone until the main thread takes its rows; the selection stays.
         List<?> rows = new ArrayList<>(hidden.modelHiddenList);
-        List<List<?>> seen = loadsOffTheMainThread(() -> hidden.modelHiddenList);
+        List<List<?>> seen = loadsOffTheMainThread(() -> new ArrayList<>(hidden.modelHiddenList));
         controller.pause().resume();
         assertEquals(Arrays.asList(rows), seen);
         idle();
@@ -358,7 +358,7 @@ public class LibraryTest {
         shadowOf(main).clickMenuItem(R.id.action_downloads);
         ActivityController<DownloadedVideosActivity> controller = Robolectric.buildActivity(DownloadedVideosActivity.class, started(main));
         // The background read leaves the shown rows alone; the main thread takes them.
-        List<List<?>> seen = loadsOffTheMainThread(() -> controller.get().modelPicturesList);
+        List<List<?>> seen = loadsOffTheMainThread(() -> new ArrayList<>(controller.get().modelPicturesList));
         DownloadedVideosActivity downloads = controller.setup().get();
         assertEquals(Arrays.asList(Arrays.asList()), seen);
         RecyclerView list = downloads.findViewById(R.id.rView_fInVideo);
@@ -478,17 +478,8 @@ public class LibraryTest {
         // each task runs on a worker thread; the rows the shown list counts when it ends are noted
         // before the main thread runs again
         List<Supplier<RecyclerView>> shown = new ArrayList<>(Arrays.asList((Supplier<RecyclerView>) null));
-        List<Integer> countsWhenWorkerEnds = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(task -> {
-            Thread worker = new Thread(task);
-            worker.start();
-            try {
-                worker.join();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            countsWhenWorkerEnds.add(shown.get(0) == null ? -1 : shown.get(0).get().getAdapter().getItemCount());
-        });
+        List<Integer> countsWhenWorkerEnds = loadsOffTheMainThread(
+                () -> shown.get(0) == null ? -1 : shown.get(0).get().getAdapter().getItemCount());
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView libraryList = library(controller.get());
