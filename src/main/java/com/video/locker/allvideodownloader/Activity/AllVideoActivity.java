@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.video.locker.allvideodownloader.Adapter.NewAllVideosAdapter;
-import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
+import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.ShowCopyVideos;
@@ -561,7 +561,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                 String sdCardPath = newFile.getParent();
 
                 try {
-                    FileUtilsss.copyFile(file, newFile);
+                    FileUtils.copyFile(file, newFile);
                     arrayList.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     // A failed copy keeps its original: it leaves the list of videos deleted below

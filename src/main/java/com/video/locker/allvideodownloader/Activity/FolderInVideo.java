@@ -49,7 +49,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.video.locker.allvideodownloader.Adapter.FolderInVideosAdapter;
-import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
+import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.MediaFolder;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
@@ -632,7 +632,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                 for (int n=1; to.exists(); n++) to = new File(to.getParent(), n+"_"+from.getName());
                 to.getParent();
                 try {
-                    FileUtilsss.copyFile(from,to);
+                    FileUtils.copyFile(from,to);
                     oldList.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     // A failed copy keeps its original: it leaves the list of videos deleted

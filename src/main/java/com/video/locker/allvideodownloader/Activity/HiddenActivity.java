@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
-import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
@@ -803,7 +803,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     TextView size = (TextView) dialogLayout.findViewById(R.id.vDialog_Size);
                     size.setText(videoMetaData.getFileSize());
                     TextView format = (TextView) dialogLayout.findViewById(R.id.vDialog_Format);
-                    format.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                    format.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                     TextView resolution = (TextView) dialogLayout.findViewById(R.id.vDialog_resol);
                     resolution.setText(videoMetaData.getVideoDimension());
 

@@ -43,7 +43,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
-import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
@@ -572,7 +572,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 ((TextView) inflate.findViewById(R.id.vDialog_Duration)).setText(videoMetaData.getVideoDuration());
                 ((TextView) inflate.findViewById(R.id.vDialog_Location)).setText(modelVideo.getStr_path());
                 ((TextView) inflate.findViewById(R.id.vDialog_Size)).setText(videoMetaData.getFileSize());
-                ((TextView) inflate.findViewById(R.id.vDialog_Format)).setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                ((TextView) inflate.findViewById(R.id.vDialog_Format)).setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                 ((TextView) inflate.findViewById(R.id.vDialog_resol)).setText(videoMetaData.getVideoDimension());
                 builder.setCancelable(true);
                 aDialog = builder.create();

@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.video.locker.allvideodownloader.Activity.AllVideoActivity;
 import com.video.locker.allvideodownloader.Activity.FolderPickerActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
-import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
@@ -212,7 +212,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                 ((TextView) convertView.findViewById(R.id.vDialog_Location)).setText(NewAllVideosAdapter.this.modelVideo.getStr_path());
                 Log.d("kkkll--->", "Path---" + NewAllVideosAdapter.this.modelVideo.getStr_path());
                 ((TextView) convertView.findViewById(R.id.vDialog_Size)).setText(result.getFileSize());
-                ((TextView) convertView.findViewById(R.id.vDialog_Format)).setText(FilenameUtilsss.getExtension(NewAllVideosAdapter.this.modelVideo.getStr_path()));
+                ((TextView) convertView.findViewById(R.id.vDialog_Format)).setText(FilenameUtils.getExtension(NewAllVideosAdapter.this.modelVideo.getStr_path()));
                 ((TextView) convertView.findViewById(R.id.vDialog_resol)).setText(result.getVideoDimension());
                 aBuilder.setCancelable(true);
                 // aDialog is shared with the rename dialog, so the cancel handlers dismiss

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import com.video.locker.allvideodownloader.Activity.WPStatusDownloaderActivity;
-import com.video.locker.allvideodownloader.AllSrtFile.FilenameUtilsss;
+import org.apache.commons.io.FilenameUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
@@ -552,7 +552,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 textView3 = (TextView) inflate.findViewById(R.id.vDialog_Size);
                 textView3.setText(videoMetaData.getFileSize());
                 textView3 = (TextView) inflate.findViewById(R.id.vDialog_Format);
-                textView3.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                textView3.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
                 textView2 = (TextView) inflate.findViewById(R.id.vDialog_resol);
                 textView2.setText(videoMetaData.getVideoDimension());
                 builder.setCancelable(true);

@@ -53,7 +53,7 @@ import android.widget.Toast;
 import com.video.locker.allvideodownloader.Activity.PasscodeActivity;
 import com.video.locker.allvideodownloader.Activity.SettingActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
-import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
+import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.Fragment.AllVideos;
 import com.video.locker.allvideodownloader.HideVideo.Preferenc;
@@ -787,7 +787,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                 newdir.getParent();
                 try {
                     // A failed copy is logged and noted, and the loop goes on to the next file.
-                    FileUtilsss.copyFile(oldfile, newdir);
+                    FileUtils.copyFile(oldfile, newdir);
                     oldPath.add((patharraylist.get(i)).getData());
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.video.locker.allvideodownloader.Adapter.AllVideosAdapter;
-import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
+import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.HideVideo.Preferenc;
@@ -130,7 +130,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                 for (int n = 1; movedFile.exists(); n++) movedFile = new File(movedFile.getParent(), n + "_" + path.getName());
                 movedFile.getParent();
                 try {
-                    FileUtilsss.copyFile(path, movedFile);
+                    FileUtils.copyFile(path, movedFile);
                     // Only a copied video's source path is recorded in the "oldPath" list.
                     listArray.add(patharraylist.get(x).getData());
                 } catch (IOException e) {

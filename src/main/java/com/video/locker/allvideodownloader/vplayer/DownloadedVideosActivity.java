@@ -56,7 +56,7 @@ import android.widget.Toast;
 import com.video.locker.allvideodownloader.Activity.PasscodeActivity;
 import com.video.locker.allvideodownloader.Activity.SettingActivity;
 import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
-import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
+import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.Fragment.AllVideos;
 import com.video.locker.allvideodownloader.HideVideo.Preferenc;
@@ -790,7 +790,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                 String destination_dir = destination_file.getParent();
                 try {
                     // An IOException is printed, and the loop goes on to the next item.
-                    FileUtilsss.copyFile(source_file, destination_file);
+                    FileUtils.copyFile(source_file, destination_file);
                     listyyy.add(patharraylist.get(h).getData());
                 } catch (IOException e) {
                     e.printStackTrace();

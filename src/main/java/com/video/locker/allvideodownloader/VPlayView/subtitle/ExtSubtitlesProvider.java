@@ -8,7 +8,7 @@ package com.video.locker.allvideodownloader.VPlayView.subtitle;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.video.locker.allvideodownloader.AllSrtFile.FileUtilsss;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class ExtSubtitlesProvider
 		@Override
 		public Collection<File> doInBackground(File... file)
 		{
-			return FileUtilsss.listFiles(file[0], new String[]{"srt"}, true);
+			return FileUtils.listFiles(file[0], new String[]{"srt"}, true);
 		}
 
 		@Override

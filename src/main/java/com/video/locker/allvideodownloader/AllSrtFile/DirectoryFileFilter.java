@@ -3,7 +3,10 @@ package com.video.locker.allvideodownloader.AllSrtFile;
 import java.io.File;
 import java.io.Serializable;
 
-public class DirectoryFileFilterrr extends AbstractFileFilterrr implements Serializable
+import org.apache.commons.io.filefilter.AbstractFileFilter;
+import org.apache.commons.io.filefilter.IOFileFilter;
+
+public class DirectoryFileFilter extends AbstractFileFilter implements Serializable
 {
 
     /**
@@ -11,17 +14,17 @@ public class DirectoryFileFilterrr extends AbstractFileFilterrr implements Seria
      */
     private static final long serialVersionUID = -5148237843784525732L;
 
-    public static final IOFileFilterrr DIRECTORY = new DirectoryFileFilterrr();
+    public static final IOFileFilter DIRECTORY = new DirectoryFileFilter();
 
     /**
      * Another name for DIRECTORY. Both refer to the same shared instance.
      */
-    public static final IOFileFilterrr INSTANCE = DIRECTORY;
+    public static final IOFileFilter INSTANCE = DIRECTORY;
 
     /**
      * Protected, so callers use the shared instances and subclasses can still extend the class.
      */
-    protected DirectoryFileFilterrr()
+    protected DirectoryFileFilter()
     {
     }
 
