@@ -11,8 +11,8 @@ public class DownloadCountComparator implements Comparator<ItemDetails>
 	@Override
 	public int compare(ItemDetails item1, ItemDetails item2)
 	{
-		Integer count1 = new Integer(item1.getCount());
-		Integer count2 = new Integer(item2.getCount());
+		Integer count1 = Integer.valueOf(item1.getCount());
+		Integer count2 = Integer.valueOf(item2.getCount());
 		return count2.compareTo(count1);
 	}
 }
