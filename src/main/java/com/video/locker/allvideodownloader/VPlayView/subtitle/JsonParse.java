@@ -34,35 +34,35 @@ public class JsonParse
 		
 	}
 	
-	public List<SuggestGetSet> getParseJsonWCF(String movie_name,String language_id)throws Exception
+	public List<SuggestGetSet> getSuggestions(String movie_name,String language_id)throws Exception
 	{
-		List<SuggestGetSet> ret= new ArrayList<SuggestGetSet>();
+		List<SuggestGetSet> suggestions= new ArrayList<SuggestGetSet>();
 		try{
 			// the movie name is encoded so characters like '&' stay in the query value
-			URL js= new URL("http://www.opensubtitles.org/libs/suggest.php?format=json3&MovieName="+URLEncoder.encode(movie_name, "UTF-8").replace("+", "%20")+"&SubLanguageID="+language_id);
+			URL url= new URL("http://www.opensubtitles.org/libs/suggest.php?format=json3&MovieName="+URLEncoder.encode(movie_name, "UTF-8").replace("+", "%20")+"&SubLanguageID="+language_id);
 		
-			URLConnection jc= js.openConnection();
+			URLConnection connection= url.openConnection();
 		
-			BufferedReader reader= new BufferedReader(new InputStreamReader(jc.getInputStream()));
+			BufferedReader reader= new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			
 			// Only the first line of the reply is parsed, so the whole JSON array must arrive on
 			// one line.
 			String line= reader.readLine();
-			JSONArray jsona= new JSONArray(line);
+			JSONArray jsonArray= new JSONArray(line);
 			
-			for(int i=0;i<jsona.length();i++)
+			for(int i=0;i<jsonArray.length();i++)
 			{
-				JSONObject json= jsona.getJSONObject(i);
-				Integer id= new Integer(json.getInt("id"));
+				JSONObject json= jsonArray.getJSONObject(i);
+				String id= String.valueOf(json.getInt("id"));
 				// For example, {"id":42,"name":"Heat","year":"1995"} gives the id "42" and the
 				// label "Heat (1995)".
-				ret.add(new SuggestGetSet(id.toString(),json.getString("name")+" ("+json.getString("year")+")"));
+				suggestions.add(new SuggestGetSet(id,json.getString("name")+" ("+json.getString("year")+")"));
 			}
 		}catch(Exception e)
 		{
 			e.printStackTrace();
 			throw new Exception("OPEN SUBTITLES SITE UNDER MAINTENANCE");
 		}
-		return ret;
+		return suggestions;
 	}
 }

@@ -177,7 +177,7 @@ public class SubtitleSearch
 		List<SuggestGetSet> load(String... args) throws Exception
 		{
 			name = args[0];
-			return new JsonParse().getParseJsonWCF(args[0], args[1]);
+			return new JsonParse().getSuggestions(args[0], args[1]);
 		}
 
 		@Override
