@@ -19,7 +19,6 @@ public class NotificationBroadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Log.d("lllllkkkkk---->", "---onReceive---");
-        Intent intent1;
         // getAction() is used without a null check, so an intent without an action throws here.
         if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
             Log.d("lllllkkkkk---->", "---ACTION_MEDIA_BUTTON---");
@@ -80,24 +79,23 @@ public class NotificationBroadcast extends BroadcastReceiver {
             Log.d("lllllkkkkk---->", "---Notify---");
             // These action strings must match exactly the ones used to build the notification's
             // pending intents, or taps do nothing.
-            if (intent.getAction().equals("com.video.vault.downloaderapp.VBGPlayService.service.SongService.play")) {
+            if (intent.getAction().equals(SongService.NOTIFY_PLAY)) {
                 Log.d("lllllkkkkk---->", "Play---");
                 Controls.playControl(context);
-            } else if (intent.getAction().equals("com.video.vault.downloaderapp.VBGPlayService.service.SongService.pause")) {
+            } else if (intent.getAction().equals(SongService.NOTIFY_PAUSE)) {
                 Log.d("lllllkkkkk---->", "Pause---");
                 Controls.pauseControl(context);
-            } else if (intent.getAction().equals("com.video.vault.downloaderapp.VBGPlayService.service.SongService.next")) {
+            } else if (intent.getAction().equals(SongService.NOTIFY_NEXT)) {
 
                 Log.d("lllllkkkkk---->", "Next---");
                 Log.d("kkklllkkk;;;--->", "111---nextControl---");
 
                 Controls.nextControl(context);
-            } else if (intent.getAction().equals("com.video.vault.downloaderapp.VBGPlayService.service.SongService.delete")) {
+            } else if (intent.getAction().equals(SongService.NOTIFY_DELETE)) {
                 Log.d("lllllkkkkk---->", "Delete---");
                 // Delete stops the service rather than only pausing playback.
-                intent1 = new Intent(context, SongService.class);
-                context.stopService(intent1);
-            } else if (intent.getAction().equals("com.video.vault.downloaderapp.VBGPlayService.service.SongService.previous")) {
+                context.stopService(new Intent(context, SongService.class));
+            } else if (intent.getAction().equals(SongService.NOTIFY_PREVIOUS)) {
                 Log.d("lllllkkkkk---->", "Previous---");
                 Controls.previousControl(context);
             }
