@@ -105,7 +105,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
     /**
      * Returns the fully qualified class name of the receiver.
      */
-    public String ComponentName() {
+    public String className() {
         return getClass().getName();
     }
 

@@ -54,7 +54,7 @@ public class SongService extends Service implements MediaPlayer.OnPreparedListen
         mp.setOnPreparedListener(this);
         mp.setOnCompletionListener(this);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        mediaButtonReceiver = new ComponentName(getPackageName(), new NotificationBroadcast().ComponentName());
+        mediaButtonReceiver = new ComponentName(getPackageName(), new NotificationBroadcast().className());
         audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
         PlayerConstants.SONG_CHANGE_HANDLER = new Handler(new Handler.Callback() {
             @Override
