@@ -23,10 +23,10 @@ public class ExtSubtitlesProvider
 	private final File root_;
 	private FindSubtitlesAsyncTask task_;
 	 
-	public ExtSubtitlesProvider(File file)
+	public ExtSubtitlesProvider(File root)
 	{
-		Log.d("fffddd===>>>", "---File:---" + file);
-		root_ = file;
+		Log.d("fffddd===>>>", "---File:---" + root);
+		root_ = root;
 	}
 
 	public void onResume()
@@ -54,8 +54,7 @@ public class ExtSubtitlesProvider
 			return new ArrayList<File>(subtitles_);
 		else
 		{
-			ArrayList<File> empty = new ArrayList<File>();
-			return empty;
+			return new ArrayList<File>();
 		}
 	}
 
