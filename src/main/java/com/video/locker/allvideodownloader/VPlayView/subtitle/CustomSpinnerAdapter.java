@@ -35,7 +35,7 @@ public class CustomSpinnerAdapter extends BaseAdapter
 	public void addItems(List<SpinnerHelper> items)
 	{
 		mItems.addAll(items);
-	};
+	}
 
 	@Override
 	public int getCount()
@@ -59,10 +59,10 @@ public class CustomSpinnerAdapter extends BaseAdapter
 	 * Scans the list for an exact title match and returns the first index found. With duplicate
 	 * titles the later ones are never returned, and the result is -1 when no title matches.
 	 */
-	public int getPosition(String object)
+	public int getPosition(String title)
 	{
 		for (int i = 0; i < mItems.size(); i++)
-			if (mItems.get(i).getTitle().equals(object))
+			if (mItems.get(i).getTitle().equals(title))
 				return i; 
 		
 		return -1;
