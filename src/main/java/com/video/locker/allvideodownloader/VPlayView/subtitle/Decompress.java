@@ -44,18 +44,18 @@ public class Decompress {
       BufferedInputStream bis = new BufferedInputStream(zin);
       ZipEntry ze = null;
       while ((ze = zin.getNextEntry()) != null) {
-      	boolean preSymbolFound = false;
+      	boolean tokenFound = false;
       	// Only the part of the prefix before the first "(" is compared, split on underscores. For
       	// example, prefix "Show_S01E02(1)" gives the tokens "Show" and "S01E02". If any non-blank
       	// token, with colons removed, appears in the entry name, the entry keeps its own name;
       	// otherwise the prefix is put in front of it.
       	String compareString = _fileNamePrefix.split("[(]")[0];
       	
-      	String res[] = compareString.split("_");
-      	for (String str : res) {
-      		if (str.trim().length() > 0) {
-	      		if (ze.getName().contains(str.replace(":", ""))) {
-	      			preSymbolFound = true;
+      	String tokens[] = compareString.split("_");
+      	for (String token : tokens) {
+      		if (token.trim().length() > 0) {
+	      		if (ze.getName().contains(token.replace(":", ""))) {
+	      			tokenFound = true;
 	      			break;
 	      		}
       		}
@@ -64,7 +64,7 @@ public class Decompress {
       	
       	String fileName = null;
       	
-      	if (preSymbolFound) {
+      	if (tokenFound) {
       		fileName = ze.getName();
       	} else {
       		fileName = _fileNamePrefix.concat(ze.getName());
