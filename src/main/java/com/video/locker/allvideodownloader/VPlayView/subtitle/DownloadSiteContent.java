@@ -85,7 +85,7 @@ public class DownloadSiteContent implements Serializable
 	 */
 	private HashMap<String,List<ItemDetails>> getCategoryLinks(Document doc)
 	{
-		HashMap<String,List<ItemDetails>> getCat = new HashMap<String,List<ItemDetails>>();
+		HashMap<String,List<ItemDetails>> categoryMap = new HashMap<String,List<ItemDetails>>();
 		List<ItemDetails> details = new ArrayList<ItemDetails>();
 		
 		String category = null;
@@ -123,10 +123,10 @@ public class DownloadSiteContent implements Serializable
 		}
 		else if (wrapper.hasAttr("itemprop"))
 		{
-			Elements videElementsTr = wrapper.getElementsByTag("tr");
-			for (int i = 0; i < videElementsTr.size(); i++)
+			Elements rowElements = wrapper.getElementsByTag("tr");
+			for (int i = 0; i < rowElements.size(); i++)
 			{
-				Element episodeElement = videElementsTr.get(i);
+				Element episodeElement = rowElements.get(i);
 				// Episode rows have an itemprop attribute and no style; rows with neither are
 				// taken as season headings.
 				if (episodeElement.hasAttr("itemprop") && !episodeElement.hasAttr("style"))
@@ -154,11 +154,11 @@ public class DownloadSiteContent implements Serializable
 						statusStr = statusElement.text();
 					ItemDetails item = new ItemDetails();
 					
-					String eptNumStr = "";
+					String epNumStr = "";
 					Elements epElements = episodeElement.getElementsByAttributeValue("itemprop", "episodeNumber");
 					if (epElements.size() > 0)
 					{
-						eptNumStr = episodeElement.getElementsByAttributeValue("itemprop", "episodeNumber").
+						epNumStr = episodeElement.getElementsByAttributeValue("itemprop", "episodeNumber").
 							get(0).text();
 					}
 					String nameStr = "";
@@ -183,7 +183,7 @@ public class DownloadSiteContent implements Serializable
 						// The label is the heading, a newline, then "number. name", for example
 						// "Season 1\n3. Pilot". Rows without a name are dropped, and a missing
 						// number leaves ". Pilot".
-						item.setName(statusStr.concat("\n").concat(eptNumStr.concat(". ").concat(nameStr)));
+						item.setName(statusStr.concat("\n").concat(epNumStr.concat(". ").concat(nameStr)));
 						item.setDownloadLink(downStr);
 						details.add(item);
 					}
@@ -257,8 +257,8 @@ public class DownloadSiteContent implements Serializable
 			category = "Movie";
 		}
 		
-		getCat.put(category, details);
-		return getCat;
+		categoryMap.put(category, details);
+		return categoryMap;
 	}
 	
 	public byte[] getFile(String downLink) throws Exception
