@@ -42,19 +42,19 @@ class DownloadFile extends AsyncTask<String, String, String>
 	}
 
 	@Override
-	public String doInBackground(String... aurl)
+	public String doInBackground(String... args)
 	{
 		try
 		{
-			URL url = new URL(aurl[0]);
-			URLConnection connexion = url.openConnection();
-			connexion.connect();
-			connexion.getContentLength();
+			URL url = new URL(args[0]);
+			URLConnection connection = url.openConnection();
+			connection.connect();
+			connection.getContentLength();
 
-			// The stream is opened again from the URL rather than taken from connexion, so the
+			// The stream is opened again from the URL rather than taken from connection, so the
 			// data arrives over a second request.
 			InputStream input = new BufferedInputStream(url.openStream(), 8192);
-			outputFile = new File(context.getCacheDir(), aurl[1]);
+			outputFile = new File(context.getCacheDir(), args[1]);
 			OutputStream output = new FileOutputStream(outputFile);
 
 			// Copies in 1 KB chunks until read returns -1.
