@@ -60,8 +60,6 @@ public class SubtitlesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs background work and its results on the main thread until done holds. */
-
     /** Plays on to positionMs and returns the subtitle shown there. */
     String subtitleAt(long positionMs) {
         long now = JZMediaManager.instance().jzMediaInterface.getCurrentPosition();
