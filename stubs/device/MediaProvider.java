@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.provider.MediaStore.Files.FileColumns;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +56,8 @@ public class MediaProvider extends ContentProvider {
         if (segments.contains("thumbnails")) {
             return new Object[]{THUMBNAILS, 0, id};
         }
-        int type = kind.equals("images") ? 1 : kind.equals("audio") ? 2 : kind.equals("video") ? 3 : 0;
+        int type = kind.equals("images") ? FileColumns.MEDIA_TYPE_IMAGE : kind.equals("audio") ? FileColumns.MEDIA_TYPE_AUDIO
+                : kind.equals("video") ? FileColumns.MEDIA_TYPE_VIDEO : 0;
         return new Object[]{FILES, type, id};
     }
 
