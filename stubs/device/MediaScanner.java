@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.MediaStore.Files.FileColumns;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -53,7 +54,9 @@ public class MediaScanner extends BroadcastReceiver {
         // The provider fills the name and title from the path.
         values.put("_data", file.getPath());
         values.put("mime_type", mime);
-        values.put("media_type", mime == null ? 0 : mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 2 : mime.startsWith("video/") ? 3 : 0);
+        values.put("media_type", mime == null ? FileColumns.MEDIA_TYPE_NONE : mime.startsWith("image/") ? FileColumns.MEDIA_TYPE_IMAGE
+                : mime.startsWith("audio/") ? FileColumns.MEDIA_TYPE_AUDIO : mime.startsWith("video/") ? FileColumns.MEDIA_TYPE_VIDEO
+                : FileColumns.MEDIA_TYPE_NONE);
         values.put("datetaken", file.lastModified());
         values.put("date_added", System.currentTimeMillis() / 1000);
         values.put("bucket_id", String.valueOf(file.getParent().hashCode()));
