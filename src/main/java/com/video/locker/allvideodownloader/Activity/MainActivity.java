@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(tabs);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(viewPager);
 
-        if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(this, STORAGE[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(this, STORAGE[0]) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, STORAGE, REQUEST_STORAGE);
         } else {
             savePermission(true);
