@@ -75,7 +75,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
     RecyclerView rView_all_video;
     private SwipeRefreshLayout refresh_all_video;
 
-    private boolean check_button6=false;
+    private boolean hasSelection=false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -622,12 +622,12 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
     }
 
     public void BottomMenuHandlar() {
-        // check_button6 records whether any rows are selected. onBackPressed uses it to clear the
+        // hasSelection records whether any rows are selected. onBackPressed uses it to clear the
         // selection instead of leaving.
         if (newallVideosAdapter != null && newallVideosAdapter.getSelectedCount() > 0) {
-            check_button6 = true;
+            hasSelection = true;
         } else {
-            check_button6 = false;
+            hasSelection = false;
         }
     }
 
@@ -732,7 +732,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
         // MediaStore.
         refresh_all_video.setRefreshing(false);
         init();
-        check_button6 = false;
+        hasSelection = false;
     }
 
     /**
@@ -741,7 +741,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
      */
     public void refreshAllVideos() {
         init();
-        check_button6 = false;
+        hasSelection = false;
     }
 
     @Override
@@ -753,7 +753,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
     @Override
     public void onBackPressed() {
         // While a selection is active, back clears it and stays on the screen.
-        if (check_button6) {
+        if (hasSelection) {
             newallVideosAdapter.removeSelection();
         } else {
             super.onBackPressed();
