@@ -36,7 +36,7 @@ public class AllVideos extends Fragment {
     RecyclerView rView_videos;
     TextView label_videos;
 
-    private boolean check_button6 = false;
+    private boolean hasSelection = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,11 +98,11 @@ public class AllVideos extends Fragment {
     }
 
     public void BottomMenuHandlar() {
-        // check_button6 records whether any rows are selected.
+        // hasSelection records whether any rows are selected.
         if (allVideosAdapter != null && allVideosAdapter.getSelectedCount() > 0) {
-            check_button6 = true;
+            hasSelection = true;
         } else {
-            check_button6 = false;
+            hasSelection = false;
         }
     }
 
@@ -113,7 +113,7 @@ public class AllVideos extends Fragment {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             fn_video();
         }
-        check_button6 = false;
+        hasSelection = false;
     }
 
     /**

@@ -34,7 +34,7 @@ public class Folders extends Fragment {
     RecyclerView rView_folders;
     TextView label_folders;
 
-    private boolean check_button = false;
+    private boolean hasSelection = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,11 +80,11 @@ public class Folders extends Fragment {
     }
 
     public void BottomMenuHandlar() {
-        // check_button records whether any folders are selected.
+        // hasSelection records whether any folders are selected.
         if (foldersAdapter != null && foldersAdapter.getSelectedCount() > 0) {
-            check_button = true;
+            hasSelection = true;
         } else {
-            check_button = false;
+            hasSelection = false;
         }
     }
 
@@ -96,6 +96,6 @@ public class Folders extends Fragment {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             fn_folders();
         }
-        check_button = false;
+        hasSelection = false;
     }
 }
