@@ -187,7 +187,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
             allvideo_text.setVisibility(View.VISIBLE);
         } else {
             allvideo_text.setVisibility(View.GONE);
-            shorArraylist(all_video);
+            sortArraylist(all_video);
         }
 
         // A new adapter is created on every load. The static field always points at the latest
@@ -301,12 +301,12 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                         .itemsCallbackSingleChoice(SettingPreferences.getAllVideos(getApplicationContext(), "Allvideosss"), new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
-                                // The choice is saved first, because shorArraylist reads the mode
+                                // The choice is saved first, because sortArraylist reads the mode
                                 // back from the preference, not from which.
                                 SettingPreferences.saveAllVideos(AllVideoActivity.this.getApplicationContext(), "Allvideosss", which);
 
                                 if (all_video != null) {
-                                    shorArraylist(all_video);
+                                    sortArraylist(all_video);
                                 } else {
                                     Toast.makeText(getApplicationContext(), "Not Even Any Videos", Toast.LENGTH_SHORT).show();
                                 }
@@ -457,7 +457,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
      * Sorts the given list in place, so callers holding the same list, such as the adapter, see
      * the new order after notifyDataSetChanged.
      */
-    public void shorArraylist(ArrayList<Model_Video> arraylist) {
+    public void sortArraylist(ArrayList<Model_Video> arraylist) {
         for (int i = 0; i < arraylist.size(); i++) {
 
             // The sort mode comes from the "Allvideosss" preference: 0 sorts by title, 1 by

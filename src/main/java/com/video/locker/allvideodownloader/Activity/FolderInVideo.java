@@ -197,7 +197,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
         // Sorted before the adapter is built, so the first display already follows the saved sort
         // choice.
-        shorArraylist(mMediaItems.getVideoList());
+        sortArraylist(mMediaItems.getVideoList());
 
         // Any size other than one, including an empty list, shows the shuffle button.
         if (mMediaItems.getVideoList().size()==1){
@@ -699,7 +699,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             case R.id.action_sort_by:
 
                 // Opens a single-choice dialog preselected with the saved index. Choosing an
-                // option saves it, sorts the list in place by shorArraylist's rules, and
+                // option saves it, sorts the list in place by sortArraylist's rules, and
                 // reattaches the adapter so rows show the new order.
                 new MaterialDialog.Builder(this)
                         .title("Sort by")
@@ -710,7 +710,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                                 SettingPreferences.saveFolderInAllvideos(FolderInVideo.this, "FolderInAllvideos", which);
                                if (mMediaItems.getVideoList() != null) {
 
-                                    shorArraylist(mMediaItems.getVideoList());
+                                    sortArraylist(mMediaItems.getVideoList());
 
                                 }else {
                                    Toast.makeText(FolderInVideo.this, "Not Even Any Videos", Toast.LENGTH_SHORT).show();
@@ -871,7 +871,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
      * duration, 2 by size, 3 by date text descending. Any other value leaves the order unchanged,
      * and an empty list is never sorted because the loop body does not run.
      */
-    public void shorArraylist(final ArrayList<Model_Video> model_videos) {
+    public void sortArraylist(final ArrayList<Model_Video> model_videos) {
 
         for (int i = 0; i < model_videos.size(); i++) {
 
