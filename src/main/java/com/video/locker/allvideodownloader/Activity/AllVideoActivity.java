@@ -281,7 +281,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
 
                 // Below API 23 there are no runtime permissions. On newer versions the stream
                 // dialog opens only after the "savepermission" flag has been stored as true.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     networkStreamVideo(getApplicationContext());
                 } else if (getPermissionCheck("savepermission")) {
                     networkStreamVideo(getApplicationContext());
@@ -398,9 +398,9 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
             @Override
             public void onClick(View view) {
                 ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                // Network types 0 and 1 are the mobile and Wi-Fi types. The dialog proceeds only
-                // if one of them is connected; a device without that radio has no info for it.
-                NetworkInfo mobile = conMgr.getNetworkInfo(0), wifi = conMgr.getNetworkInfo(1);
+                // The dialog proceeds only if mobile or Wi-Fi is connected; a device without that
+                // radio has no info for it.
+                NetworkInfo mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if ((mobile == null || mobile.getState() != NetworkInfo.State.CONNECTED)
                         && (wifi == null || wifi.getState() != NetworkInfo.State.CONNECTED)) {
 
