@@ -146,36 +146,36 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                 MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DISPLAY_NAME,
                 MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_MODIFIED};
-        Cursor imagecursor = getContentResolver().query(
+        Cursor cursor = getContentResolver().query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null,
                 null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         // getColumnIndexOrThrow throws IllegalArgumentException if the projection lacks the
         // column. Every column read below is in proj.
-        int dataColumnIndex = imagecursor
+        int dataColumnIndex = cursor
                 .getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int thumb = imagecursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-        int title = imagecursor
+        int thumb = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+        int title = cursor
                 .getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
-        int duration = imagecursor
+        int duration = cursor
                 .getColumnIndexOrThrow(MediaStore.Video.Media.DURATION);
-        int size = imagecursor
+        int size = cursor
                 .getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
-        int date = imagecursor
+        int date = cursor
                 .getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED);
         Model_Video objModel_video = null;
-        while (imagecursor.moveToNext()) {
+        while (cursor.moveToNext()) {
             String fullpath = null;
             // Rows with no title, duration or size are skipped, so every added model has those
             // three fields set.
-            if ((imagecursor.getString(title) != null) && ((imagecursor.getString(duration)) != null) && ((imagecursor.getString(size)) != null)) {
-                fullpath = imagecursor.getString(dataColumnIndex);
+            if ((cursor.getString(title) != null) && ((cursor.getString(duration)) != null) && ((cursor.getString(size)) != null)) {
+                fullpath = cursor.getString(dataColumnIndex);
                 objModel_video = new Model_Video();
                 objModel_video.setStr_path(fullpath);
-                objModel_video.setStr_thumb(imagecursor.getString(thumb));
-                objModel_video.setStr_title(imagecursor.getString(title));
-                objModel_video.setStr_duration(imagecursor.getString(duration));
-                objModel_video.setStr_size(imagecursor.getString(size));
-                objModel_video.setStr_date(imagecursor.getString(date));
+                objModel_video.setStr_thumb(cursor.getString(thumb));
+                objModel_video.setStr_title(cursor.getString(title));
+                objModel_video.setStr_duration(cursor.getString(duration));
+                objModel_video.setStr_size(cursor.getString(size));
+                objModel_video.setStr_date(cursor.getString(date));
                 all_video.add(objModel_video);
             }
         }
@@ -257,10 +257,10 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
     /**
      * An empty list starts no task.
      */
-    public void HideVideos(ArrayList<Model_Video> worker) {
-        if (worker.size() > 0) {
+    public void HideVideos(ArrayList<Model_Video> selectedVideos) {
+        if (selectedVideos.size() > 0) {
 
-            LockVideos mTask = new LockVideos(worker);
+            LockVideos mTask = new LockVideos(selectedVideos);
             mTask.execute((Void) null);
         }
     }
@@ -325,25 +325,25 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
             case R.id.action_hide_lock:
                 // Hiding requires a PIN to be set, recorded as "isLogin" in the "checkbox"
                 // preferences. Otherwise the user is sent to set one.
-                boolean isLoggedIn2 = getSharedPreferences("checkbox", MODE_PRIVATE).getBoolean("isLogin", false);
-                if (isLoggedIn2) {
+                boolean isLoggedIn = getSharedPreferences("checkbox", MODE_PRIVATE).getBoolean("isLogin", false);
+                if (isLoggedIn) {
                     try {
                         if (newallVideosAdapter.getSelectedCount() >= 1) {
                             SparseBooleanArray selected = newallVideosAdapter.getSelectedIds();
-                            int[] selectedss = new int[selected.size()];
-                            ArrayList<Model_Video> workerss = new ArrayList<>();
+                            int[] positions = new int[selected.size()];
+                            ArrayList<Model_Video> selectedVideos = new ArrayList<>();
                             StringBuilder result = new StringBuilder();
                             // Only entries whose value is true are taken. The key is the adapter
                             // position, used as the index into all_video.
                             for (int i = 0; i < selected.size(); i++) {
                                 if (selected.valueAt(i)) {
-                                    selectedss[i] = selected.keyAt(i);
+                                    positions[i] = selected.keyAt(i);
                                     result.append(selected.keyAt(i)).append(":");
-                                    workerss.add(all_video.get(selectedss[i]));
+                                    selectedVideos.add(all_video.get(positions[i]));
                                 }
                             }
                             // One task hides them all; it drops their rows from the shown list when done.
-                            HideVideos(workerss);
+                            HideVideos(selectedVideos);
                             newallVideosAdapter.removeSelection();
                             Toast.makeText(getApplicationContext(), "Successfully Hide Video", Toast.LENGTH_LONG).show();
 
@@ -362,7 +362,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (!isLoggedIn2) {
+                } else if (!isLoggedIn) {
                     Intent mainIntent = new Intent(getApplicationContext(), PasscodeActivity.class);
                     startActivity(mainIntent);
                     Toast.makeText(getApplicationContext(), "Please Set Pin Lock & Security Question", Toast.LENGTH_LONG).show();
@@ -386,15 +386,15 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
         @SuppressLint("InflateParams") View view = layoutInflater.inflate(R.layout.nstream_dialog, null);
 
         final EditText editText = (EditText) view.findViewById(R.id.url_edit);
-        TextView textView = (TextView) view.findViewById(R.id.url_cancel);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView textCancel = (TextView) view.findViewById(R.id.url_cancel);
+        textCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 aDialog.dismiss();
             }
         });
-        TextView textView1 = (TextView) view.findViewById(R.id.url_ok);
-        textView1.setOnClickListener(new View.OnClickListener() {
+        TextView textOnline = (TextView) view.findViewById(R.id.url_ok);
+        textOnline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -424,10 +424,10 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                     // The URL must be non-empty and accepted by URLUtil.isValidUrl before the
                     // player is started.
                     if (AllVideoActivity.isValidURL(editTextValue)) {
-                        Intent i = new Intent(context, VideoViewActivity.class);
-                        i.putExtra("posss", 0);
-                        i.putExtra("videoItemurl", editTextValue);
-                        startActivity(i);
+                        Intent videoIntent = new Intent(context, VideoViewActivity.class);
+                        videoIntent.putExtra("posss", 0);
+                        videoIntent.putExtra("videoItemurl", editTextValue);
+                        startActivity(videoIntent);
                     } else {
                         Toast.makeText(context, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
                     }
@@ -545,7 +545,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
             ArrayList<Model_Video> videoList = new ArrayList<Model_Video>();
             // Original paths of hidden videos are kept in the "oldPath" list. Each hidden path is
             // appended here, and the whole list is written back once, after the delete pass.
-            ArrayList<String> arrayList = preferenc.getListString("oldPath");
+            ArrayList<String> oldList = preferenc.getListString("oldPath");
             // Target folder for hidden copies. The leading dot makes it a hidden directory, and
             // findVideos skips hidden directories when it scans.
             new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/").mkdirs();
@@ -562,7 +562,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
 
                 try {
                     FileUtilsss.copyFile(file, newFile);
-                    arrayList.add(patharraylist.get(i).getStr_path());
+                    oldList.add(patharraylist.get(i).getStr_path());
                 } catch (IOException e) {
                     // A failed copy keeps its original: it leaves the list of videos deleted below
                     // and taken off the screen.
@@ -572,20 +572,20 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                 }
                 videoList.add(new Model_Video());
                 if (patharraylist.size() - 1 == i) {
-                    for (int i1 = 0; i1 < patharraylist.size(); i1++) {
-                        File file1 = new File(patharraylist.get(i1).getStr_path());
-                        Log.d("UUU---", "path-0-" + file1);
-                        file1.delete();
+                    for (int j = 0; j < patharraylist.size(); j++) {
+                        File fDelete = new File(patharraylist.get(j).getStr_path());
+                        Log.d("UUU---", "path-0-" + fDelete);
+                        fDelete.delete();
 
                         try {
                             // Matches the row by its DATA path so the removed file drops out of
                             // MediaStore video queries.
-                            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{file1.getPath()});
+                            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{fDelete.getPath()});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    preferenc.putListString("oldPath", arrayList);
+                    preferenc.putListString("oldPath", oldList);
                 }
             }
             return null;
@@ -676,26 +676,26 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
         SharedPreferences sharedPreferences = getSharedPreferences("checkcopymove", MODE_PRIVATE);
         // "arryIndex" selects the entry of all_video to copy or move. It must be a valid index
         // into the current list, or get() throws.
-        int int_value = sharedPreferences.getInt("arryIndex", 0);
+        int index = sharedPreferences.getInt("arryIndex", 0);
         boolean ischeck = sharedPreferences.getBoolean("ischeck", false);
 
         Log.i("ccckkk---", "---Location---" + result);
-        Log.i("ccckkk---", "---File Path---" + all_video.get(int_value).getStr_path());
+        Log.i("ccckkk---", "---File Path---" + all_video.get(index).getStr_path());
 
         if (result != null) {
             // The destination is the folder chosen in the returned "data" extra, plus "/", plus
             // the video's display title.
-            String NEW_FILEPATH = result + "/" + all_video.get(int_value).getStr_title();
-            Log.i("ccckkk---", "---New File Path---" + NEW_FILEPATH);
+            String newFilePath = result + "/" + all_video.get(index).getStr_title();
+            Log.i("ccckkk---", "---New File Path---" + newFilePath);
 
             try {
-                if ((all_video.get(int_value).getStr_path() != null || result != null)) {
+                if ((all_video.get(index).getStr_path() != null || result != null)) {
                     Log.d("kkkkffff--->>>", "--All Videos--" + ischeck);
                     // "ischeck" picks the operation: true copies the file, false moves it.
                     if (ischeck) {
                         Log.d("kkkkffff--->>>", "----000--All Copy--");
 
-                        ShowCopyVideos.startCopy(false, all_video.get(int_value), NEW_FILEPATH, getApplicationContext(), true);
+                        ShowCopyVideos.startCopy(false, all_video.get(index), newFilePath, getApplicationContext(), true);
                         Toast.makeText(this, "Successfully Video Copy", Toast.LENGTH_LONG).show();
 
                         Random r = new Random();
@@ -707,7 +707,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
 
                     } else if (ischeck == false) {
                         Log.d("kkkkffff--->>>", "----000--All Move--");
-                        ShowMoveVideos.startMove(true, all_video, all_video.get(int_value), int_value, NEW_FILEPATH, getApplicationContext(), true);
+                        ShowMoveVideos.startMove(true, all_video, all_video.get(index), index, newFilePath, getApplicationContext(), true);
                         Toast.makeText(this, "Successfully Video Move", Toast.LENGTH_LONG).show();
                         Random r = new Random();
                         int i1 = r.nextInt(2);
