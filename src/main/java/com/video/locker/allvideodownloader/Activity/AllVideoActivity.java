@@ -303,7 +303,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                             public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                                 // The choice is saved first, because sortArraylist reads the mode
                                 // back from the preference, not from which.
-                                SettingPreferences.saveAllVideos(AllVideoActivity.this.getApplicationContext(), "Allvideosss", which);
+                                SettingPreferences.saveAllVideos(getApplicationContext(), "Allvideosss", which);
 
                                 if (all_video != null) {
                                     sortArraylist(all_video);
@@ -558,7 +558,6 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                 // number in front, so no hidden video is written over.
                 File newFile = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/" + file.getName());
                 for (int n = 1; newFile.exists(); n++) newFile = new File(newFile.getParent(), n + "_" + file.getName());
-                String sdCardPath = newFile.getParent();
 
                 try {
                     FileUtilsss.copyFile(file, newFile);
