@@ -3,7 +3,7 @@
  * shuffle-play, stream a URL, and act on a multi-selection from a bottom bar. init builds the
  * screen from the MediaFolder extra. It sorts that folder's list by the saved sort index, creates
  * the adapter and attaches the bottom-bar listeners. onRefresh, refreshAllVideos and
- * onActivityResult all run init again. The adapter's selection count drives check_button2 and the
+ * onActivityResult all run init again. The adapter's selection count drives hasSelection and the
  * bar's visibility, and back presses use that flag to clear a selection before leaving. Hiding
  * copies files into a hidden folder on a background task, deleting removes the file and its
  * MediaStore row, and copy or move results come back through onActivityResult using an index
@@ -101,7 +101,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
      * Static, so every class that reads it shares the same value; true while the adapter reports a
      * selection, and onBackPressed uses it to clear the selection instead of leaving.
      */
-    public static boolean check_button2 = false;
+    public static boolean hasSelection = false;
     /**
      * Orders ascending by duration, parsing the value's text form as an int; for example 90 and 30
      * give 90 - 30 = 60, so the 30 item sorts first, and text that is not a plain integer makes
@@ -262,7 +262,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
     }
 
     /**
-     * Syncs the bottom bar and check_button2 with the adapter's selection count: any selection
+     * Syncs the bottom bar and hasSelection with the adapter's selection count: any selection
      * shows the bar and sets the flag, and none hides the bar and clears the flag.
      */
     public void BottomMenuHandlar() {
@@ -271,10 +271,10 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             return;
         if (folderInVideosAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button2 = true;
+            hasSelection = true;
 
         }else {
-            check_button2 = false;
+            hasSelection = false;
             bottom_main_layout.setVisibility(View.GONE);
         }
     }
@@ -283,7 +283,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
     public void onRefresh() {
         sRefreshLayout_fInVideo.setRefreshing(false);
         init();
-        check_button2 = false;
+        hasSelection = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -294,7 +294,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
     public void refreshAllVideos() {
 
         init();
-        check_button2 = false;
+        hasSelection = false;
         bottom_main_layout.setVisibility(View.GONE);
     }
 
@@ -981,7 +981,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
     @Override
     public void onBackPressed() {
 
-        if (check_button2){
+        if (hasSelection){
             folderInVideosAdapter.removeSelection();
         }else {
             super.onBackPressed();
