@@ -336,7 +336,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             public void onClick(View v) {
               // Hiding requires isLogin to be true in the "checkbox" preferences; otherwise the
               // user is sent to PasscodeActivity with a prompt to set a pin.
-              boolean isLogin= getSharedPreferences("checkbox", 0).getBoolean("isLogin", false);
+              boolean isLogin= getSharedPreferences("checkbox", MODE_PRIVATE).getBoolean("isLogin", false);
                 if (isLogin) {
                     try {
                         int selectedCount = folderInVideosAdapter.getSelectedCount();
@@ -727,7 +727,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             case R.id.action_lock:
                 // Sets "changepass" to false in "MyPrefsFile" and commits it before
                 // PasscodeActivity opens.
-                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
                 editor.putBoolean("changepass", false);
                 editor.commit();
                 startActivity(new Intent(FolderInVideo.this, PasscodeActivity.class));
@@ -917,7 +917,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedPreferences prefsmbday = getSharedPreferences("checkcopymove", 0);
+        SharedPreferences prefsmbday = getSharedPreferences("checkcopymove", MODE_PRIVATE);
         // arryIndex defaults to 0 and indexes this folder's current list directly, so it must be a
         // valid position in it.
         int index = prefsmbday.getInt("arryIndex", 0);
