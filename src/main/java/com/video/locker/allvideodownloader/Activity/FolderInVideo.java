@@ -234,13 +234,13 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                 // before the player is launched.
                 setShuffleVideoPlay("shufflevideoplay",true);
 
-                Intent in1 = new Intent(getApplicationContext(), VideoViewActivity.class);
+                Intent playIntent = new Intent(getApplicationContext(), VideoViewActivity.class);
                 // The player receives the chosen path, the whole shuffled list, and the start
                 // index under "posss".
-                in1.putExtra("videoItem",mMediaItems.getVideoList().get(mPosition).getStr_path());
-                in1.putExtra("videoList", mMediaItems.getVideoList());
-                in1.putExtra("posss",mPosition);
-                startActivity(in1);
+                playIntent.putExtra("videoItem",mMediaItems.getVideoList().get(mPosition).getStr_path());
+                playIntent.putExtra("videoList", mMediaItems.getVideoList());
+                playIntent.putExtra("posss",mPosition);
+                startActivity(playIntent);
             }
         });
 
@@ -345,15 +345,15 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                             // getSelectedIds maps list positions to flags, and only keys whose
                             // value is true are collected into patharraylist.
                             SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
-                            int[] arrayOfInt = new int[selected.size()];
-                            StringBuilder localStringBuilder = new StringBuilder();
+                            int[] positions = new int[selected.size()];
+                            StringBuilder result = new StringBuilder();
                             ArrayList<Model_Video> patharraylist = new ArrayList<>();
                             for (int i = 0; i < selected.size(); i++) {
                                 if (selected.valueAt(i)){
-                                    arrayOfInt[i] = selected.keyAt(i);
-                                    localStringBuilder.append(selected.keyAt(i));
-                                    localStringBuilder.append(":");
-                                    patharraylist.add(mMediaItems.getVideoList().get(arrayOfInt[i]));
+                                    positions[i] = selected.keyAt(i);
+                                    result.append(selected.keyAt(i));
+                                    result.append(":");
+                                    patharraylist.add(mMediaItems.getVideoList().get(positions[i]));
 
                                     bottom_main_layout.setVisibility(View.GONE);
                                     folderInVideosAdapter.removeSelection();
@@ -401,20 +401,20 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                 dialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
-                        // Selected positions land in arrayOfInt at the same index i as in the
+                        // Selected positions land in positions[] at the same index i as in the
                         // sparse array, which keeps keys in ascending order. For example,
                         // selections 1, 4 and 6 give {1, 4, 6}, and the reverse loop below removes
                         // 6, then 4, then 1.
                         SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
-                        int[] arrayOfInt = new int[selected.size()];
-                        StringBuilder localStringBuilder = new StringBuilder();
+                        int[] positions = new int[selected.size()];
+                        StringBuilder result = new StringBuilder();
                         ArrayList<Model_Video> patharraylist = new ArrayList<>();
                         for (int i = 0; i < selected.size(); i++) {
                             if (selected.valueAt(i)){
-                                arrayOfInt[i] = selected.keyAt(i);
-                                localStringBuilder.append(selected.keyAt(i));
-                                localStringBuilder.append(":");
-                                patharraylist.add(mMediaItems.getVideoList().get(arrayOfInt[i]));
+                                positions[i] = selected.keyAt(i);
+                                result.append(selected.keyAt(i));
+                                result.append(":");
+                                patharraylist.add(mMediaItems.getVideoList().get(positions[i]));
 
                             }
 
@@ -422,21 +422,21 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
 
                     // Remove from the highest position down so earlier removals don't shift later ones
-                    for(int i = arrayOfInt.length - 1 ; i >= 0;i--){
+                    for(int i = positions.length - 1 ; i >= 0;i--){
 
                         try{
                                 // A path that is no longer an existing regular file is skipped, so
                                 // its list entry stays.
-                                File file = new File(mMediaItems.getVideoList().get(arrayOfInt[i]).getStr_path());
+                                File file = new File(mMediaItems.getVideoList().get(positions[i]).getStr_path());
                                 if (file.exists() && file.isFile()) {
 
                                     // The file and its MediaStore row are deleted before the list
                                     // entry is removed, since the path is read from that entry.
-                                    deleteSongFromMediaStore(mMediaItems.getVideoList().get(arrayOfInt[i]).getStr_path());
+                                    deleteSongFromMediaStore(mMediaItems.getVideoList().get(positions[i]).getStr_path());
 
-                                    // arrayOfInt[i] is an int, so this calls remove by index, not
+                                    // positions[i] is an int, so this calls remove by index, not
                                     // remove by object.
-                                    mMediaItems.getVideoList().remove(arrayOfInt[i]);
+                                    mMediaItems.getVideoList().remove(positions[i]);
 
                                     try {
                                         folderInVideosAdapter.notifyDataSetChanged();
@@ -485,8 +485,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                     }
                 });
 
-                AlertDialog b = dialogBuilder.create();
-                b.show();
+                AlertDialog alertDialog = dialogBuilder.create();
+                alertDialog.show();
             }
         });
 
@@ -497,30 +497,30 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                 // position. It then clears the selection and hides the bar again through
                 // BottomMenuHandlar.
                 SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
-                int[] arrayOfInt = new int[selected.size()];
-                StringBuilder localStringBuilder = new StringBuilder();
+                int[] positions = new int[selected.size()];
+                StringBuilder result = new StringBuilder();
                 ArrayList<Model_Video> patharraylist = new ArrayList<>();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)){
-                        arrayOfInt[i] = selected.keyAt(i);
-                        localStringBuilder.append(selected.keyAt(i));
-                        localStringBuilder.append(":");
-                        patharraylist.add(mMediaItems.getVideoList().get(arrayOfInt[i]));
+                        positions[i] = selected.keyAt(i);
+                        result.append(selected.keyAt(i));
+                        result.append(":");
+                        patharraylist.add(mMediaItems.getVideoList().get(positions[i]));
                     }
 
                 }
                 Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 share.setType("video/*");
-                ArrayList<Uri> imageUri = new ArrayList<Uri>();
-                for (int position : arrayOfInt) {
-                    String mPath = mMediaItems.getVideoList().get(position).getStr_path();
-                    Log.e("path", mPath);
-                    Uri uri = Uri.fromFile(new File(mPath));
-                    imageUri.add(uri);
+                ArrayList<Uri> videoUris = new ArrayList<Uri>();
+                for (int position : positions) {
+                    String path = mMediaItems.getVideoList().get(position).getStr_path();
+                    Log.e("path", path);
+                    Uri uri = Uri.fromFile(new File(path));
+                    videoUris.add(uri);
                     Log.e("usi path", String.valueOf(uri));
                     // Each pass stores the same growing ArrayList under EXTRA_STREAM, so after the
                     // loop it holds one Uri per position.
-                    share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUri);
+                    share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoUris);
                 }
                 startActivity(Intent.createChooser(share, "share Video!"));
                 folderInVideosAdapter.removeSelection();
@@ -575,9 +575,9 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
      * Starts a LockVideo only for a non-empty list; each call creates a new AsyncTask, since a
      * task instance can execute only once.
      */
-    public void HideVideos(ArrayList<Model_Video> path) {
-        if (path.size() > 0) {
-            LockVideo lockTask = new LockVideo(path);
+    public void HideVideos(ArrayList<Model_Video> selectedVideos) {
+        if (selectedVideos.size() > 0) {
+            LockVideo lockTask = new LockVideo(selectedVideos);
             lockTask.execute((Void) null);
         }
     }
@@ -620,8 +620,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             oldList=preferenc.getListString("oldPath");
             // Hidden target folder under the external storage root; mkdirs creates any missing
             // parents and does nothing when the folder already exists.
-            File vauldVideo = new File(Environment.getExternalStorageDirectory()+File.separator+".MyGallery/video/");
-            vauldVideo.mkdirs();
+            File vaultFolder = new File(Environment.getExternalStorageDirectory()+File.separator+".MyGallery/video/");
+            vaultFolder.mkdirs();
             // Copy each video into the hidden folder; after the last copy, delete the originals
             for (int i=0;i<patharraylist.size();i++){
                 File from = new File(patharraylist.get(i).getStr_path());
@@ -761,8 +761,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
      * written; it does not query the system's permission state.
      */
     public boolean getPermissionCheck(String permission) {
-        SharedPreferences settings_savePermision = getApplicationContext().getSharedPreferences("Permissioncheck", MODE_PRIVATE);
-        return  settings_savePermision.getBoolean(permission,false);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("Permissioncheck", MODE_PRIVATE);
+        return  settings.getBoolean(permission,false);
     }
 
     /**
@@ -917,18 +917,18 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedPreferences prefsmbday = getSharedPreferences("checkcopymove", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("checkcopymove", MODE_PRIVATE);
         // arryIndex defaults to 0 and indexes this folder's current list directly, so it must be a
         // valid position in it.
-        int index = prefsmbday.getInt("arryIndex", 0);
-        boolean ischeck = prefsmbday.getBoolean("ischeck", false);
+        int index = sharedPreferences.getInt("arryIndex", 0);
+        boolean ischeck = sharedPreferences.getBoolean("ischeck", false);
         Log.i("ccckkk---","---Location---"+pathresult);
         Log.i("ccckkk---","---File Path---"+mMediaItems.getVideoList().get(index).getStr_path());
         if (pathresult != null) {
             // Target is the chosen folder, a slash and the video's title; "/storage/Movies" and
             // "clip" give "/storage/Movies/clip".
-            String Name = pathresult + "/" + mMediaItems.getVideoList().get(index).getStr_title();
-            Log.i("ccckkk---","---New File Path---"+Name);
+            String newFilePath = pathresult + "/" + mMediaItems.getVideoList().get(index).getStr_title();
+            Log.i("ccckkk---","---New File Path---"+newFilePath);
             if (mMediaItems.getVideoList().get(index).getStr_path() != null || pathresult != null) {
                 try {
                     Log.d("kkkkffff--->>>", "--All Videos--" + ischeck);
@@ -936,7 +936,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                     // folder list and the index to ShowMoveVideos.
                     if (ischeck) {
                         Log.d("kkkkffff--->>>", "----000--All Copy--");
-                        ShowCopyVideos.startCopy(false, mMediaItems.getVideoList().get(index), Name, getApplicationContext(), true);
+                        ShowCopyVideos.startCopy(false, mMediaItems.getVideoList().get(index), newFilePath, getApplicationContext(), true);
                         Toast.makeText(this,"Successfully Video Copy",Toast.LENGTH_LONG).show();
 
                         Random r = new Random();
@@ -948,7 +948,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
                     } else if (!ischeck) {
                         Log.d("kkkkffff--->>>", "----000--All Move--");
-                        ShowMoveVideos.startMove(true, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(index),index, Name, getApplicationContext(), true);
+                        ShowMoveVideos.startMove(true, mMediaItems.getVideoList(), mMediaItems.getVideoList().get(index),index, newFilePath, getApplicationContext(), true);
                         Toast.makeText(this,"Successfully Video Move",Toast.LENGTH_LONG).show();
 
                         Random r = new Random();
