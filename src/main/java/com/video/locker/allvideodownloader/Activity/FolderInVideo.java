@@ -567,8 +567,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                 contentResolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{
                         absolutePath
                 });
-            } else return;
-        } else return;
+            }
+        }
     }
 
     /**
@@ -630,7 +630,6 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                 // already there gets a number in front, so no hidden video is written over.
                 File to = new File(Environment.getExternalStorageDirectory()+File.separator+".MyGallery/video/"+from.getName());
                 for (int n=1; to.exists(); n++) to = new File(to.getParent(), n+"_"+from.getName());
-                to.getParent();
                 try {
                     FileUtilsss.copyFile(from,to);
                     oldList.add(patharraylist.get(i).getStr_path());
@@ -779,8 +778,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(FolderInVideo.this);
 
-        LayoutInflater inflater = (LayoutInflater)FolderInVideo.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = (View) inflater.inflate(R.layout.nstream_dialog, null);
+        LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View convertView = inflater.inflate(R.layout.nstream_dialog, null);
 
         final EditText editText = (EditText) convertView.findViewById(R.id.url_edit);
 
