@@ -64,7 +64,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     public static boolean checkhidevideo;
     public static ArrayList<Model_Video> hideVideo;
     public static ArrayList<Model_Video> sendHideVideo ;
-    public  static boolean check_button3;
+    public  static boolean hasSelection;
 
     public String folderPath;
     public Preferenc preferenc;
@@ -993,7 +993,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     /**
-     * check_button3 records whether any row is selected. onBackPressed reads it to decide between
+     * hasSelection records whether any row is selected. onBackPressed reads it to decide between
      * clearing the selection and leaving the screen.
      */
     public void BottomMenuHandlar() {
@@ -1001,10 +1001,10 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         if (newHideVideoAdapter.getSelectedCount() > 0){
 
             bottom_main_layout.setVisibility(View.VISIBLE);
-            check_button3 = true;
+            hasSelection = true;
         }
         else {
-            check_button3= false;
+            hasSelection= false;
             bottom_main_layout.setVisibility(View.GONE);
 
         }
@@ -1103,7 +1103,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     public void onBackPressed() {
         // While rows are selected, Back only clears the selection. A second Back then leaves the
         // screen.
-        if (check_button3){
+        if (hasSelection){
             newHideVideoAdapter.removeSelection();
         }
         else {
