@@ -123,12 +123,12 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         }
         // The dialogue seeds the default sort keys on first use, so it is made before they are read.
         SortingHideVideoDialogue sortingHideVideoDialogue = new SortingHideVideoDialogue(getApplicationContext(), hideVideo, sortingHideVideoCallBack);
-        String VideosortingName = LoginPreferenceManager.GetStringData(HiddenActivity.this, SortingHideVideoDialogue.SortingName);
-        String VideosortingType = LoginPreferenceManager.GetStringData(HiddenActivity.this, SortingHideVideoDialogue.SortingType);
+        String sortingName = LoginPreferenceManager.GetStringData(HiddenActivity.this, SortingHideVideoDialogue.SortingName);
+        String sortingType = LoginPreferenceManager.GetStringData(HiddenActivity.this, SortingHideVideoDialogue.SortingType);
         // The user's saved sort runs before getFirstHiddenAlbum() does the directory grouping.
         // Because the grouping sort is stable, reversing these two steps would let the user's sort
         // break up the grouping.
-        sortingHideVideoDialogue.Sorting(VideosortingName, VideosortingType);
+        sortingHideVideoDialogue.Sorting(sortingName, sortingType);
 
         getFirstHiddenAlbum();
         // The adapter is built from the newly loaded list, and its selection state starts empty.
@@ -156,11 +156,11 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     public void unlockVideoDialog(final ArrayList<Model_Video> videos) {
-        AlertDialog.Builder hideVid = new AlertDialog.Builder(HiddenActivity.this);
-        hideVid.setTitle(" Unlock Video ");
-        hideVid.setMessage("Are you sure you want to unlock video?");
+        AlertDialog.Builder builder = new AlertDialog.Builder(HiddenActivity.this);
+        builder.setTitle(" Unlock Video ");
+        builder.setMessage("Are you sure you want to unlock video?");
 
-        hideVid.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, int which) {
                 isSelectAll = false;
                 isSingleSelection = false;
@@ -183,13 +183,13 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
 
         });
-        hideVid.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = hideVid.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -197,10 +197,10 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
      * This flips the flag on the item at the given position and keeps a running count. When the
      * count falls to zero or below, both selection modes end.
      */
-    public void selectSingleVideo(ArrayList<Model_Video> imagePath, int position) {
+    public void selectSingleVideo(ArrayList<Model_Video> videos, int position) {
         isSingleSelection = true;
-        imagePath.get(position).isSelected = !imagePath.get(position).isSelected;
-        if (imagePath.get(position).isSelected) {
+        videos.get(position).isSelected = !videos.get(position).isSelected;
+        if (videos.get(position).isSelected) {
             countSelected++;
 
         } else {
@@ -256,8 +256,8 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         private boolean isRecover = true;
         ArrayList<Model_Video> patharraylist = new ArrayList<>();
 
-        public UnLockVideo(ArrayList<Model_Video> imagePath) {
-            this.patharraylist = imagePath;
+        public UnLockVideo(ArrayList<Model_Video> videos) {
+            this.patharraylist = videos;
         }
 
 
@@ -286,11 +286,11 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         @Override
         public Void doInBackground(Void... params) {
             Log.d("SSSSSS=====>", "---000---");
-            ArrayList<String> arrayList = new ArrayList<String>();
+            ArrayList<String> oldList = new ArrayList<String>();
             // These are the original locations recorded when videos were hidden. A hidden file
             // goes back to a stored path only when the two file names match exactly; the folder
             // part is ignored.
-            arrayList = preferenc.getListString("oldPath");
+            oldList = preferenc.getListString("oldPath");
             for (int k = 0; k < patharraylist.size(); k++) {
                 Log.d("UUUUUU--->>>", "---111---");
                 File newData = new File(patharraylist.get(k).getStr_path());
@@ -298,9 +298,9 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 // Reset for each file so a match on an earlier file cannot stop the backup move
                 // for this one.
                 isRecover = true;
-                for (int f = 0; f < arrayList.size(); f++) {
+                for (int f = 0; f < oldList.size(); f++) {
                     Log.d("UUUUUU--->>>", "---222---");
-                    File oldData = new File(arrayList.get(f));
+                    File oldData = new File(oldList.get(f));
                     String nameOld = oldData.getName();
                     // A failed move back, say into a folder that is gone, keeps the file for the
                     // backup move below.
@@ -310,16 +310,16 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         // The matched entry is dropped and the list is saved at once. The same
                         // stored path is then not used for a later file of the same name, even if
                         // the task stops partway.
-                        arrayList.remove(f);
-                        preferenc.putListString("oldPath", arrayList);
-                        ContentValues image = new ContentValues();
+                        oldList.remove(f);
+                        preferenc.putListString("oldPath", oldList);
+                        ContentValues values = new ContentValues();
                         // Only these six extensions, in all-lower or all-upper case, get a media
                         // store row. Any other file is still moved back but is not registered.
                         if (nameOld.endsWith(".mp4") || nameOld.endsWith(".MP4") || nameOld.endsWith(".3gp")
                                 || nameOld.endsWith(".3GP") || nameOld.endsWith(".mkv") || nameOld.endsWith(".MKV")) {
                             Log.d("UUUUUU--->>>", "---444---");
                             newData.delete();
-                            image.put(MediaStore.Video.Media.DATA, oldData.getPath());
+                            values.put(MediaStore.Video.Media.DATA, oldData.getPath());
                             Uri path = Uri.parse(oldData.getPath());
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                             String str_duration = null;
@@ -333,13 +333,13 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            image.put(MediaStore.Video.Media.DURATION, str_duration);
-                            image.put(MediaStore.Video.Media.MIME_TYPE, "video");
-                            image.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
-                            image.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
+                            values.put(MediaStore.Video.Media.DURATION, str_duration);
+                            values.put(MediaStore.Video.Media.MIME_TYPE, "video");
+                            values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+                            values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                             getContentResolver().insert(
                                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                                    image);
+                                    values);
                         }
 
                     }
@@ -364,10 +364,10 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
                     if (!newData.renameTo(myNewFile)) continue;
                     newData.delete();
-                    ContentValues image = new ContentValues();
+                    ContentValues values = new ContentValues();
                     if (name.endsWith(".mp4") || name.endsWith(".MP4") || name.endsWith(".3gp")
                             || name.endsWith(".3GP") || name.endsWith(".mkv") || name.endsWith(".MKV")) {
-                        image.put(MediaStore.Video.Media.DATA, myNewFile.getPath());
+                        values.put(MediaStore.Video.Media.DATA, myNewFile.getPath());
                         Log.d("UUUUUU--->>>", "---777---");
                         Uri path = Uri.parse(myNewFile.getPath());
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -380,11 +380,11 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        image.put(MediaStore.Video.Media.DURATION, str_duration);
-                        image.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
-                        image.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
-                        image.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
-                        getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, image);
+                        values.put(MediaStore.Video.Media.DURATION, str_duration);
+                        values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+                        values.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis());
+                        values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
+                        getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
                     }
                 }
@@ -453,15 +453,15 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         // returns -1.
                         String lastName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
                         result = new ArrayList<Model_Video>();
-                        for (File files1 : file.listFiles()) {
+                        for (File subFile : file.listFiles()) {
                             Log.d("kkkkk:::===>", "---444---");
-                            String getPath = files1.getParent();
-                            String lastPathName = files1.getPath().substring(files1.getPath().lastIndexOf("/") + 1);
+                            String parentPath = subFile.getParent();
+                            String lastPathName = subFile.getPath().substring(subFile.getPath().lastIndexOf("/") + 1);
                             Model_Video model_video = new Model_Video();
                             model_video.isDirectory = false;
                             model_video.str_title = lastPathName;
-                            model_video.str_fpath = getPath;
-                            model_video.str_path = files1.getPath();
+                            model_video.str_fpath = parentPath;
+                            model_video.str_path = subFile.getPath();
                             model_video.isSelected = false;
                             result.add(model_video);
                         }
@@ -485,29 +485,29 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     } else {
                         Log.d("kkkkk:::===>", "---777---");
                         String lastPathName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1);
-                        File mfile = new File(file.getParent());
-                        String lastName = mfile.getPath().substring(mfile.getPath().lastIndexOf("/") + 1);
+                        File parentFolder = new File(file.getParent());
+                        String lastName = parentFolder.getPath().substring(parentFolder.getPath().lastIndexOf("/") + 1);
                         if (lastPathName.endsWith(".mp4") || lastPathName.endsWith(".MP4") || lastPathName.endsWith(".3gp")
                                 || lastPathName.endsWith(".3GP") || lastPathName.endsWith(".mkv") || lastPathName.endsWith(".MKV")) {
                             Model_Video video = new Model_Video();
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            String h = null;
+                            String duration = null;
                             try {
                                 retriever.setDataSource(getApplicationContext(), Uri.parse(file.getPath()));
-                                h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
 
                             video.str_title = lastPathName;
                             video.str_path = file.getPath();
-                            video.str_duration = h;
-                            video.str_fpath = mfile.getPath();
+                            video.str_duration = duration;
+                            video.str_fpath = parentFolder.getPath();
                             Log.d("kkkkk:::===>", "---777---Name-" + lastPathName);
                             Log.d("kkkkk:::===>", "---777---Path-" + file.getPath());
-                            Log.d("kkkkk:::===>", "---777---Time-" + h);
-                            Log.d("kkkkk:::===>", "---777---FPath-" + mfile.getPath());
+                            Log.d("kkkkk:::===>", "---777---Time-" + duration);
+                            Log.d("kkkkk:::===>", "---777---FPath-" + parentFolder.getPath());
                             video.isDirectory = false;
                             video.isSelected = false;
                             mainresult.add(video);
@@ -694,11 +694,11 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         Log.d("kkk--->", "Path---" + al_video.get(NewHideVideoAdapter.this.poss).getStr_path());
 
                         setShuffleVideoPlay("shufflevideoplay", false);
-                        Intent p_CollageMaker = new Intent(context, VideoViewActivity.class);
-                        p_CollageMaker.putExtra("videoItem", al_video.get(NewHideVideoAdapter.this.poss).getStr_path());
-                        p_CollageMaker.putExtra("videoList", al_video);
-                        p_CollageMaker.putExtra("posss", poss);
-                        hiddenActivity.startActivity(p_CollageMaker);
+                        Intent playIntent = new Intent(context, VideoViewActivity.class);
+                        playIntent.putExtra("videoItem", al_video.get(NewHideVideoAdapter.this.poss).getStr_path());
+                        playIntent.putExtra("videoList", al_video);
+                        playIntent.putExtra("posss", poss);
+                        hiddenActivity.startActivity(playIntent);
                         break;
                     // Asks to confirm, then unlocks this row alone.
                     case R.id.hv_unhide:
@@ -754,15 +754,15 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     String dimension = height != null && width != null ? height + " X " + width : null;
 
 
-                    long size11 = new File(modelVideo.getStr_path()).length();
+                    long fileSize = new File(modelVideo.getStr_path()).length();
 
 
                     Log.d("llllkkk---", "---path---" + modelVideo.getStr_path());
                     Log.d("llllkkk---", "---Title---" + title);
-                    Log.d("llllkkk---", "---Size---" + humanReadableByteCount(size11));
+                    Log.d("llllkkk---", "---Size---" + humanReadableByteCount(fileSize));
                     Log.d("llllkkk---", "---Dur---" + duration);
 
-                    videoMetaData = new VideoMetaData(duration, title, mimeType, dimension, humanReadableByteCount(size11));
+                    videoMetaData = new VideoMetaData(duration, title, mimeType, dimension, humanReadableByteCount(fileSize));
 
                 } catch (Exception e) {
                     // Any failure returns null, and onPostExecute then shows no dialog at all.
@@ -784,8 +784,8 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     AlertDialog.Builder builder = new AlertDialog.Builder(HiddenActivity.this);
                     LayoutInflater inflater = (LayoutInflater) HiddenActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
                     View dialogLayout = inflater.inflate(R.layout.vdetaildialog, null);
-                    TextView Dialog_Cancel = (TextView) dialogLayout.findViewById(R.id.vDialog_Cancel);
-                    Dialog_Cancel.setOnClickListener(new View.OnClickListener() {
+                    TextView textCancel = (TextView) dialogLayout.findViewById(R.id.vDialog_Cancel);
+                    textCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             NewHideVideoAdapter.this.alert_Detail.dismiss();
@@ -818,11 +818,11 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
         public void share_Video(String path) {
 
-            Intent share_photo = new Intent(Intent.ACTION_SEND);
-            share_photo.setType("video/*");
-            share_photo.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            share_photo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            hiddenActivity.startActivity(Intent.createChooser(share_photo, "Share Video !!!"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("video/*");
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            hiddenActivity.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
 
         }
 
@@ -916,9 +916,9 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             int m = (int) ((seconds / 60) % 60);
             int h = (int) (seconds / 3600);
             // The default locale decides the digits used in the output.
-            Formatter mFormatter = new Formatter(new StringBuilder(), Locale.getDefault());
-            return h > 0 ? mFormatter.format("%d:%02d:%02d", h, m, s).toString()
-                    : mFormatter.format("%02d:%02d", m, s).toString();
+            Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
+            return h > 0 ? formatter.format("%d:%02d:%02d", h, m, s).toString()
+                    : formatter.format("%02d:%02d", m, s).toString();
         }
     }
 
@@ -962,16 +962,16 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             public void onClick(View v) {
                 SparseBooleanArray sparseBooleanArray = newHideVideoAdapter.getSelectedIds();
                 int len = sparseBooleanArray.size();
-                int[] select = new int[len];
+                int[] positions = new int[len];
                 ArrayList<Model_Video> paths = new ArrayList<>();
                 StringBuilder selectedIds = new StringBuilder();
                 // The keys of the selection map are positions in hideVideo. Only entries with a
-                // true value are copied, so select[] holds those positions.
+                // true value are copied, so positions[] holds them.
                 for (int i = 0; i < sparseBooleanArray.size(); i++) {
                     if (sparseBooleanArray.valueAt(i)) {
-                        select[i] = sparseBooleanArray.keyAt(i);
+                        positions[i] = sparseBooleanArray.keyAt(i);
                         selectedIds.append(sparseBooleanArray.keyAt(i)).append(":");
-                        paths.add(hideVideo.get(select[i]));
+                        paths.add(hideVideo.get(positions[i]));
                     }
                 }
 
@@ -979,7 +979,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 shareIntent.setType("video/*");
                 ArrayList<Uri> files = new ArrayList<Uri>();
                 for (int i = 0; i < len; i++) {
-                    final int ind = select[i];
+                    final int ind = positions[i];
                     files.add(Uri.fromFile(new File(hideVideo.get(ind).getStr_path())));
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
                 }
