@@ -111,7 +111,6 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     public void  init() {
         // The list is replaced, not cleared, so adapters built before this still point at the old
         // list. That is why a new adapter is set afterward.
-        hideVideo = new ArrayList<Model_Video>();
         hideVideo = getHideVideoFiles();
         if (hideVideo.size() >= 1) {
             hintNoHideVideoLayout.setVisibility(View.GONE);
@@ -235,7 +234,6 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideVideo = new ArrayList<Model_Video>();
                 hideVideo = getHideVideoFiles();
                 getFirstHiddenAlbum();
                 newHideVideoAdapter = new NewHideVideoAdapter(getApplicationContext(), hideVideo, integerArrayList, HiddenActivity.this);
@@ -447,7 +445,6 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     if (file.isDirectory()) {
                         Log.d("kkkkk:::===>", "---333---");
                         item = new Model_Video();
-                        file.getParent();
                         // This takes the text after the last '/'. For "a/b/clip.mp4" it gives
                         // "clip.mp4". A path with no '/' gives the whole path, because lastIndexOf
                         // returns -1.
@@ -548,8 +545,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         @Override
         public NewHideVideoAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_all_videos, viewGroup, false);
-            NewHideVideoAdapter.ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+            return new ViewHolder(itemView);
 
 
         }
@@ -594,7 +590,6 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
 
                         toggleSelection(i);
-                        sendHideVideo = new ArrayList<Model_Video>();
                         sendHideVideo = al_video;
                         Log.d("HHHH----", "-Item Click-");
                         if (!isSingleSelection) {
@@ -628,7 +623,6 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     // A long press always starts or extends selection, whatever the current mode
                     // is.
                     toggleSelection(i);
-                    sendHideVideo = new ArrayList<Model_Video>();
                     sendHideVideo = al_video;
                     folderPath = sendHideVideo.get(i).getStr_fpath();
                     visibleView();
@@ -691,25 +685,25 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
                     case R.id.hv_play:
 
-                        Log.d("kkk--->", "Path---" + al_video.get(NewHideVideoAdapter.this.poss).getStr_path());
+                        Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
 
                         setShuffleVideoPlay("shufflevideoplay", false);
                         Intent playIntent = new Intent(context, VideoViewActivity.class);
-                        playIntent.putExtra("videoItem", al_video.get(NewHideVideoAdapter.this.poss).getStr_path());
+                        playIntent.putExtra("videoItem", al_video.get(poss).getStr_path());
                         playIntent.putExtra("videoList", al_video);
                         playIntent.putExtra("posss", poss);
                         hiddenActivity.startActivity(playIntent);
                         break;
                     // Asks to confirm, then unlocks this row alone.
                     case R.id.hv_unhide:
-                        folderPath = al_video.get(NewHideVideoAdapter.this.poss).getStr_fpath();
-                        unlockVideoDialog(new ArrayList<>(Collections.singletonList(al_video.get(NewHideVideoAdapter.this.poss))));
+                        folderPath = al_video.get(poss).getStr_fpath();
+                        unlockVideoDialog(new ArrayList<>(Collections.singletonList(al_video.get(poss))));
                         break;
 
 
                     case R.id.hv_detail:
                         try {
-                            modelVideo = al_video.get(NewHideVideoAdapter.this.poss);
+                            modelVideo = al_video.get(poss);
                             MediaMetaDataTask mediaMetaDataTask = new MediaMetaDataTask();
                             // The metadata read runs off the UI thread, and the dialog is built in
                             // onPostExecute.
@@ -723,7 +717,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
 
                     case R.id.hv_share:
-                        share_Video(al_video.get(NewHideVideoAdapter.this.poss).getStr_path());
+                        share_Video(al_video.get(poss).getStr_path());
 
                 }
                 return false;
@@ -782,13 +776,13 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             public void onPostExecute(VideoMetaData videoMetaData) {
                 if (videoMetaData != null) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(HiddenActivity.this);
-                    LayoutInflater inflater = (LayoutInflater) HiddenActivity.this.getSystemService(LAYOUT_INFLATER_SERVICE);
+                    LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     View dialogLayout = inflater.inflate(R.layout.vdetaildialog, null);
                     TextView textCancel = (TextView) dialogLayout.findViewById(R.id.vDialog_Cancel);
                     textCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NewHideVideoAdapter.this.alert_Detail.dismiss();
+                            alert_Detail.dismiss();
 
                         }
                     });
@@ -808,8 +802,8 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     resolution.setText(videoMetaData.getVideoDimension());
 
                     builder.setCancelable(true);
-                    NewHideVideoAdapter.this.alert_Detail = builder.create();
-                    NewHideVideoAdapter.this.alert_Detail.show();
+                    alert_Detail = builder.create();
+                    alert_Detail.show();
                 }
 
             }
@@ -933,7 +927,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 } else {
                     for (int i = 0; i < hideVideo.size(); i++) {
                         newHideVideoAdapter.selectView(i, true);
-                        final boolean isSelected = newHideVideoAdapter.getSelectedCount() > 0 ? true : false;
+                        final boolean isSelected = newHideVideoAdapter.getSelectedCount() > 0;
                         if (isSelected && bottom_main_layout.getVisibility() == View.GONE) {
                             bottom_main_layout.setVisibility(View.VISIBLE);
                         } else if (!isSelected && bottom_main_layout.getVisibility() == View.VISIBLE) {
@@ -975,12 +969,11 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                     }
                 }
 
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 shareIntent.setType("video/*");
                 ArrayList<Uri> files = new ArrayList<Uri>();
                 for (int i = 0; i < len; i++) {
-                    final int ind = positions[i];
-                    files.add(Uri.fromFile(new File(hideVideo.get(ind).getStr_path())));
+                    files.add(Uri.fromFile(new File(hideVideo.get(positions[i]).getStr_path())));
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
                 }
                 startActivity(Intent.createChooser(shareIntent, "share Video!"));
