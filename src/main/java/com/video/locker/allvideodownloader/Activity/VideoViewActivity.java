@@ -2,7 +2,7 @@
  * Full-screen player entry that picks its source from the launching intent and passes a path,
  * title, start index and playlist to JzvdStd.startFullscreen. Sources are tried in a fixed order:
  * the "videoList0" list, the "videoList" list, the intent's data URI resolved to a path by
- * getnnnPath, then the "videoItemurl" string. Both audio services are stopped on create. On back
+ * getPath, then the "videoItemurl" string. Both audio services are stopped on create. On back
  * or pause, the "checkbgplayer" preference decides between two outcomes. One hands the current
  * index and position to SongService so it can continue; the other pauses the player and finishes.
  */
@@ -36,23 +36,23 @@ public class VideoViewActivity extends Activity {
 
     JzvdStd jzvdStd;
     String str_video, str_url_video;
-    String str_video000;
+    String str_video0;
     Uri Open_Uri = null;
 
     /**
      * Replaced by the intent extra in init; it becomes null when the extra is absent, and that
      * null steers the branch choice.
      */
-    ArrayList<Model_Video> arrayList = new ArrayList<>();
-    ArrayList<Model_Video> arrayList000 = new ArrayList<>();
+    ArrayList<Model_Video> videoList = new ArrayList<>();
+    ArrayList<Model_Video> videoList0 = new ArrayList<>();
     /**
      * Start index in the playlist. It stays 0 for the URI and URL branches, whose playlist holds
      * one item.
      */
-    int ppp = 0;
-    int ppp000 = 0;
+    int position = 0;
+    int position0 = 0;
     /**
-     * Read once when the class is initialised and used by getnnnPath to prefix or recognise
+     * Read once when the class is initialised and used by getPath to prefix or recognise
      * storage paths.
      */
     public static final String EXTERNAL_PUBLIC_DIRECTORY = Environment.getExternalStorageDirectory().getPath();
@@ -76,19 +76,19 @@ public class VideoViewActivity extends Activity {
     private void init() {
         jzvdStd = (JzvdStd) findViewById(R.id.videoplayer);
 
-        arrayList = (ArrayList<Model_Video>) getIntent().getSerializableExtra("videoList");
-        arrayList000 = (ArrayList<Model_Video>) getIntent().getSerializableExtra("videoList0");
+        videoList = (ArrayList<Model_Video>) getIntent().getSerializableExtra("videoList");
+        videoList0 = (ArrayList<Model_Video>) getIntent().getSerializableExtra("videoList0");
 
         str_url_video = getIntent().getStringExtra("videoItemurl");
         Open_Uri = getIntent().getData();
 
         // "videoList0" wins over "videoList" when both are present.
-        if (arrayList000 != null) {
-            str_video000 = getIntent().getStringExtra("videoItem0");
-            ppp000 = getIntent().getExtras().getInt("posss0");
-            Log.d("KKKKK>>>:::--->", "Set---POS---" + ppp000);
+        if (videoList0 != null) {
+            str_video0 = getIntent().getStringExtra("videoItem0");
+            position0 = getIntent().getExtras().getInt("posss0");
+            Log.d("KKKKK>>>:::--->", "Set---POS---" + position0);
 
-            String dir = str_video000;
+            String dir = str_video0;
             String parts[] = null;
 
             // split on a non-null path always yields at least one element, so the fallback title
@@ -106,10 +106,10 @@ public class VideoViewActivity extends Activity {
                 }
             }
 
-            JzvdStd.startFullscreen(VideoViewActivity.this, JzvdStd.class, str_video000, dir, ppp000, arrayList000, VideoViewActivity.this);
-        } else if (arrayList != null) {
+            JzvdStd.startFullscreen(VideoViewActivity.this, JzvdStd.class, str_video0, dir, position0, videoList0, VideoViewActivity.this);
+        } else if (videoList != null) {
             str_video = getIntent().getStringExtra("videoItem");
-            ppp = getIntent().getExtras().getInt("posss");
+            position = getIntent().getExtras().getInt("posss");
 
             String dir = str_video;
             String parts[] = null;
@@ -126,10 +126,10 @@ public class VideoViewActivity extends Activity {
                 }
             }
 
-            JzvdStd.startFullscreen(VideoViewActivity.this, JzvdStd.class, str_video, dir, ppp, arrayList, VideoViewActivity.this);
+            JzvdStd.startFullscreen(VideoViewActivity.this, JzvdStd.class, str_video, dir, position, videoList, VideoViewActivity.this);
         } else if (Open_Uri != null) {
             // Nothing is started when the URI cannot be turned into a path.
-            String str = getnnnPath(Open_Uri);
+            String str = getPath(Open_Uri);
 
             if (str != null) {
 
@@ -150,7 +150,7 @@ public class VideoViewActivity extends Activity {
                 temp.setStr_path(file.getPath());
                 myVideo.add(temp);
 
-                JzvdStd.startFullscreen(this, JzvdStd.class, str, dir_nn, ppp, myVideo, this);
+                JzvdStd.startFullscreen(this, JzvdStd.class, str, dir_nn, position, myVideo, this);
 
             }
 
@@ -179,7 +179,7 @@ public class VideoViewActivity extends Activity {
                 Log.d("kkkmmmkkk>>>---","Uri-222-"+file.getPath());
                 Log.d("kkkmmmkkk>>>---","Uri-333-"+dir_nn);
 
-                JzvdStd.startFullscreen(this, JzvdStd.class, str_url_video, dir_nn, ppp, myVideo, this);
+                JzvdStd.startFullscreen(this, JzvdStd.class, str_url_video, dir_nn, position, myVideo, this);
 
             }
 
@@ -276,7 +276,7 @@ public class VideoViewActivity extends Activity {
      * Any exception, such as a missing column or an empty cursor, falls through to rebuilding the
      * path from the URI itself.
      */
-    public String getnnnPath(Uri uri) {
+    public String getPath(Uri uri) {
         try {
             String[] projection = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
