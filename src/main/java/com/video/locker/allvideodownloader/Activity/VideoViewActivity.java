@@ -88,69 +88,66 @@ public class VideoViewActivity extends Activity {
             position0 = getIntent().getExtras().getInt("posss0");
             Log.d("KKKKK>>>:::--->", "Set---POS---" + position0);
 
-            String dir = str_video0;
+            String title = str_video0;
             String parts[] = null;
 
             // split on a non-null path always yields at least one element, so the fallback title
             // applies only when no path was sent; "/sdcard/Movies/clip.mp4" gives "clip.mp4".
-            if (dir != null) {
-                parts = dir.split("/");
+            if (title != null) {
+                parts = title.split("/");
             }
 
             // Title is the file name, or the app name resource id as a fallback
-            int p = R.string.app_name;
-            dir = String.valueOf(p);
+            title = String.valueOf(R.string.app_name);
             if (parts != null) {
                 if (parts.length > 0) {
-                    dir = parts[parts.length - 1];
+                    title = parts[parts.length - 1];
                 }
             }
 
-            JzvdStd.startFullscreen(VideoViewActivity.this, JzvdStd.class, str_video0, dir, position0, videoList0, VideoViewActivity.this);
+            JzvdStd.startFullscreen(VideoViewActivity.this, JzvdStd.class, str_video0, title, position0, videoList0, VideoViewActivity.this);
         } else if (videoList != null) {
             str_video = getIntent().getStringExtra("videoItem");
             position = getIntent().getExtras().getInt("posss");
 
-            String dir = str_video;
+            String title = str_video;
             String parts[] = null;
 
-            if (dir != null) {
-                parts = dir.split("/");
+            if (title != null) {
+                parts = title.split("/");
             }
 
-            int p = R.string.app_name;
-            dir = String.valueOf(p);
+            title = String.valueOf(R.string.app_name);
             if (parts != null) {
                 if (parts.length > 0) {
-                    dir = parts[parts.length - 1];
+                    title = parts[parts.length - 1];
                 }
             }
 
-            JzvdStd.startFullscreen(VideoViewActivity.this, JzvdStd.class, str_video, dir, position, videoList, VideoViewActivity.this);
+            JzvdStd.startFullscreen(VideoViewActivity.this, JzvdStd.class, str_video, title, position, videoList, VideoViewActivity.this);
         } else if (Open_Uri != null) {
             // Nothing is started when the URI cannot be turned into a path.
-            String str = getPath(Open_Uri);
+            String path = getPath(Open_Uri);
 
-            if (str != null) {
+            if (path != null) {
 
-                String parts[] = str.split("/");
+                String parts[] = path.split("/");
 
-                int p = R.string.app_name;
-                String dir_nn = String.valueOf(p);
+                String title = String.valueOf(R.string.app_name);
                 if (parts != null) {
                     if (parts.length > 0) {
-                        dir_nn = parts[parts.length - 1];
+                        title = parts[parts.length - 1];
                     }
                 }
 
                 ArrayList<Model_Video> myVideo = new ArrayList<>();
-                File file = new File(str);
-                Model_Video temp = new Model_Video();
-                temp.setStr_title(file.getName());
-                temp.setStr_path(file.getPath());
-                myVideo.add(temp);
+                File file = new File(path);
+                Model_Video video = new Model_Video();
+                video.setStr_title(file.getName());
+                video.setStr_path(file.getPath());
+                myVideo.add(video);
 
-                JzvdStd.startFullscreen(this, JzvdStd.class, str, dir_nn, position, myVideo, this);
+                JzvdStd.startFullscreen(this, JzvdStd.class, path, title, position, myVideo, this);
 
             }
 
@@ -160,26 +157,25 @@ public class VideoViewActivity extends Activity {
 
                 String[] parts = str_url_video.split("/");
 
-                int p = R.string.app_name;
-                String dir_nn = String.valueOf(p);
+                String title = String.valueOf(R.string.app_name);
                 if (parts != null) {
                     if (parts.length > 0) {
-                        dir_nn = parts[parts.length - 1];
+                        title = parts[parts.length - 1];
                     }
                 }
 
                 ArrayList<Model_Video> myVideo = new ArrayList<>();
                 File file = new File(str_url_video);
-                Model_Video temp = new Model_Video();
-                temp.setStr_title(file.getName());
-                temp.setStr_path(str_url_video);
-                myVideo.add(temp);
+                Model_Video video = new Model_Video();
+                video.setStr_title(file.getName());
+                video.setStr_path(str_url_video);
+                myVideo.add(video);
 
                 Log.d("kkkmmmkkk>>>---","Uri-111-"+file.getName());
                 Log.d("kkkmmmkkk>>>---","Uri-222-"+file.getPath());
-                Log.d("kkkmmmkkk>>>---","Uri-333-"+dir_nn);
+                Log.d("kkkmmmkkk>>>---","Uri-333-"+title);
 
-                JzvdStd.startFullscreen(this, JzvdStd.class, str_url_video, dir_nn, position, myVideo, this);
+                JzvdStd.startFullscreen(this, JzvdStd.class, str_url_video, title, position, myVideo, this);
 
             }
 
@@ -204,9 +200,9 @@ public class VideoViewActivity extends Activity {
 
                 Log.d("CCCKKK>>>---", "--111--");
 
-                Intent ii = new Intent(VideoViewActivity.this, SongService.class);
-                ii.putExtra("START_FROM", JZMediaManager.instance().jzMediaInterface.getCurrentPosition());
-                startService(ii);
+                Intent intent = new Intent(VideoViewActivity.this, SongService.class);
+                intent.putExtra("START_FROM", JZMediaManager.instance().jzMediaInterface.getCurrentPosition());
+                startService(intent);
                 finish();
                 return;
 
@@ -246,9 +242,9 @@ public class VideoViewActivity extends Activity {
 
                 Log.d("CCCKKK>>>---", "--111--");
 
-                Intent ii = new Intent(VideoViewActivity.this, SongService.class);
-                ii.putExtra("START_FROM", JZMediaManager.instance().jzMediaInterface.getCurrentPosition());
-                startService(ii);
+                Intent intent = new Intent(VideoViewActivity.this, SongService.class);
+                intent.putExtra("START_FROM", JZMediaManager.instance().jzMediaInterface.getCurrentPosition());
+                startService(intent);
                 finish();
 
             }else {
@@ -290,44 +286,44 @@ public class VideoViewActivity extends Activity {
 
         // Fall back to building a path under external storage from the URI path
         try {
-            String pathh = uri.getPath();
+            String path = uri.getPath();
             try {
 
-                Log.d("sssvvvsss===:::===>","===Path==="+pathh);
+                Log.d("sssvvvsss===:::===>","===Path==="+path);
 
                 // Drops the first path segment and re-joins with "/": with storage at
                 // /storage/emulated/0, "/root/storage/emulated/0/a.mp4" becomes
                 // "/storage/emulated/0/a.mp4". A path such as "/x/Movies/a.mp4" becomes
                 // "/Movies/a.mp4" and is then prefixed with the storage path.
-                String pp[] = pathh.split("/");
+                String segments[] = path.split("/");
                 StringBuilder sb = new StringBuilder();
-                for(int i=0; i<pp.length; i++){
+                for(int i=0; i<segments.length; i++){
                     if(i != 1){
-                        sb.append(i < pp.length - 1 ? pp[i] + "/" : pp[i]);
+                        sb.append(i < segments.length - 1 ? segments[i] + "/" : segments[i]);
                     }
                 }
 
                 Log.d("sssvvvsss===:::===>","===Path Dir==="+EXTERNAL_PUBLIC_DIRECTORY);
 
                 if (sb.toString().startsWith(EXTERNAL_PUBLIC_DIRECTORY)){
-                    String dnewfile = sb.toString();
+                    String newPath = sb.toString();
 
-                    Log.d("sssvvvsss===:::===>","===Path 000==="+dnewfile);
+                    Log.d("sssvvvsss===:::===>","===Path 000==="+newPath);
 
 
-                    return dnewfile;
+                    return newPath;
                 }else{
 
                     if (sb.toString().startsWith(EXTERNAL_PUBLIC_DIRECTORY)){
-                        return pathh;
+                        return path;
                     }else{
 
-                        String dnewfile = EXTERNAL_PUBLIC_DIRECTORY+sb.toString();
+                        String newPath = EXTERNAL_PUBLIC_DIRECTORY+sb.toString();
 
 
-                        Log.d("sssvvvsss===:::===>","===Path 111==="+dnewfile);
+                        Log.d("sssvvvsss===:::===>","===Path 111==="+newPath);
 
-                        return dnewfile;
+                        return newPath;
 
                     }
                 }
@@ -338,7 +334,7 @@ public class VideoViewActivity extends Activity {
 
                 // If the rebuild fails, for example because the URI has no path, the raw URI path
                 // is returned.
-                return pathh;
+                return path;
             }
 
 
