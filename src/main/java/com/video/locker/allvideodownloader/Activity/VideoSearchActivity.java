@@ -150,9 +150,9 @@ public class VideoSearchActivity extends AppCompatActivity implements SearchView
             Uri uri;
             Cursor cursor;
             int column_index_data;
-            int thum, column_index_title, column_index_duration, column_index_size, column_index_date;
+            int column_index_thumb, column_index_title, column_index_duration, column_index_size, column_index_date;
 
-            String absolutePathOfImage;
+            String absolutePathOfVideo;
             String title, strduration, strsize;
             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
@@ -166,7 +166,7 @@ public class VideoSearchActivity extends AppCompatActivity implements SearchView
             cursor = getContentResolver().query(uri, projection, null, null, orderBy);
 
             column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-            thum = cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA);
+            column_index_thumb = cursor.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA);
             column_index_title = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);
             column_index_duration = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DURATION);
             column_index_size = cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.SIZE);
@@ -183,11 +183,11 @@ public class VideoSearchActivity extends AppCompatActivity implements SearchView
                 // title for the toLowerCase call in search().
                 if ((title != null) && (strduration != null) && (strsize != null)) {
 
-                    absolutePathOfImage = cursor.getString(column_index_data);
+                    absolutePathOfVideo = cursor.getString(column_index_data);
 
                     Model_Video obj_model = new Model_Video();
-                    obj_model.setStr_path(absolutePathOfImage);
-                    obj_model.setStr_thumb(cursor.getString(thum));
+                    obj_model.setStr_path(absolutePathOfVideo);
+                    obj_model.setStr_thumb(cursor.getString(column_index_thumb));
                     obj_model.setStr_title(cursor.getString(column_index_title));
                     obj_model.setStr_duration(cursor.getString(column_index_duration));
                     obj_model.setStr_size(cursor.getString(column_index_size));
@@ -200,8 +200,7 @@ public class VideoSearchActivity extends AppCompatActivity implements SearchView
                 }
             }
         }
-        int size = all_video.size();
-        if (size == 0) {
+        if (all_video.size() == 0) {
             empty.setVisibility(View.VISIBLE);
         } else {
             empty.setVisibility(View.GONE);
@@ -264,9 +263,7 @@ public class VideoSearchActivity extends AppCompatActivity implements SearchView
                     obj_model.setStr_date(String.valueOf(lastModDate));
                     // Size is stored in KB by integer division, e.g. 3,145,728 bytes / 1024 =
                     // 3072.
-                    long sizee = singleFile.length() / 1024;
-
-                    obj_model.setStr_size(String.valueOf(sizee));
+                    obj_model.setStr_size(String.valueOf(singleFile.length() / 1024));
                     // The parent folder is filled only on this path; MediaStore-built models leave
                     // it unset.
                     obj_model.setStr_FPath(singleFile.getParent());
