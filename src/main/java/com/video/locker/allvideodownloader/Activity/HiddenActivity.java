@@ -528,7 +528,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         HiddenActivity hiddenActivity;
         Model_Video modelVideo;
         AlertDialog alert_Detail = null;
-        int poss;
+        int menuPosition;
         SparseBooleanArray mSelectedItemsIds;
 
         public NewHideVideoAdapter(Context context, ArrayList<Model_Video> al_video, ArrayList<Integer> arrayListInt
@@ -668,14 +668,14 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
             }
 
-            public void showVideoFolderMorePopup(View view, int poss) {
+            public void showVideoFolderMorePopup(View view, int position) {
                 PopupMenu popup = new PopupMenu(new ContextThemeWrapper(view.getContext(), R.style.MyPopupMenu), mPopMenu);
                 popup.inflate(R.menu.hpopmenu);
                 popup.setOnMenuItemClickListener(ViewHolder.this);
                 popup.show();
                 // The position is saved on the adapter so onMenuItemClick, which receives only the
                 // menu item, knows which row it belongs to.
-                NewHideVideoAdapter.this.poss = poss;
+                menuPosition = position;
             }
 
             @Override
@@ -685,25 +685,25 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
                     case R.id.hv_play:
 
-                        Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
+                        Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
 
                         setShuffleVideoPlay("shufflevideoplay", false);
                         Intent playIntent = new Intent(context, VideoViewActivity.class);
-                        playIntent.putExtra("videoItem", al_video.get(poss).getStr_path());
+                        playIntent.putExtra("videoItem", al_video.get(menuPosition).getStr_path());
                         playIntent.putExtra("videoList", al_video);
-                        playIntent.putExtra("posss", poss);
+                        playIntent.putExtra("posss", menuPosition);
                         hiddenActivity.startActivity(playIntent);
                         break;
                     // Asks to confirm, then unlocks this row alone.
                     case R.id.hv_unhide:
-                        folderPath = al_video.get(poss).getStr_fpath();
-                        unlockVideoDialog(new ArrayList<>(Collections.singletonList(al_video.get(poss))));
+                        folderPath = al_video.get(menuPosition).getStr_fpath();
+                        unlockVideoDialog(new ArrayList<>(Collections.singletonList(al_video.get(menuPosition))));
                         break;
 
 
                     case R.id.hv_detail:
                         try {
-                            modelVideo = al_video.get(poss);
+                            modelVideo = al_video.get(menuPosition);
                             MediaMetaDataTask mediaMetaDataTask = new MediaMetaDataTask();
                             // The metadata read runs off the UI thread, and the dialog is built in
                             // onPostExecute.
@@ -717,7 +717,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
 
                     case R.id.hv_share:
-                        share_Video(al_video.get(poss).getStr_path());
+                        share_Video(al_video.get(menuPosition).getStr_path());
 
                 }
                 return false;
