@@ -671,7 +671,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             public void showVideoFolderMorePopup(View view, int position) {
                 PopupMenu popup = new PopupMenu(new ContextThemeWrapper(view.getContext(), R.style.MyPopupMenu), mPopMenu);
                 popup.inflate(R.menu.hpopmenu);
-                popup.setOnMenuItemClickListener(ViewHolder.this);
+                popup.setOnMenuItemClickListener(this);
                 popup.show();
                 // The position is saved on the adapter so onMenuItemClick, which receives only the
                 // menu item, knows which row it belongs to.
