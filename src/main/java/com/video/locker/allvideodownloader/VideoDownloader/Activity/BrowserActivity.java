@@ -40,7 +40,7 @@ import com.video.locker.allvideodownloader.VideoDownloader.DownloadDialogSheet.V
 import com.video.locker.allvideodownloader.VideoDownloader.DownloadService.Dailymotion_service;
 import com.video.locker.allvideodownloader.VideoDownloader.DownloadService.Vimeo_Service;
 import com.video.locker.allvideodownloader.VideoDownloader.Interfaces.NotificationReceiver;
-import com.video.locker.allvideodownloader.VideoDownloader.Interfaces.interact;
+import com.video.locker.allvideodownloader.VideoDownloader.Interfaces.Interact;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +59,7 @@ import java.util.List;
  * download button offers them, or the qualities of a Dailymotion or Vimeo video, in a bottom
  * sheet, and a chosen one is downloaded into the "Video Downloader" folder.
  */
-public class BrowserActivity extends AppCompatActivity implements interact, BottomDialogSheet.BSCallBack, SimpleSheetDialog.BSCallBack {
+public class BrowserActivity extends AppCompatActivity implements Interact, BottomDialogSheet.BSCallBack, SimpleSheetDialog.BSCallBack {
 
     public static final String DOWNLOAD_FOLDER = "Video Downloader";
     private static final String DAILYMOTION_METADATA = "http://www.dailymotion.com/player/metadata/video/";
@@ -102,7 +102,7 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
         });
 
         webView = findViewById(R.id.webView);
-        oncreate(webView);
+        onCreateWebView(webView);
 
         swipeRefresh = findViewById(R.id.swipeRefresh);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -199,10 +199,10 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
         return title == null ? "" : title;
     }
 
-    // ---------------- page callbacks (interact) ----------------
+    // ---------------- page callbacks (Interact) ----------------
 
     @Override
-    public void oncreate(final WebView view) {
+    public void onCreateWebView(final WebView view) {
         WebSettings settings = view.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -211,14 +211,14 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 pageUrl = url;
-                OnStart(view);
+                onPageStart(view);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 pageUrl = url;
-                OnStartsite(view);
+                onPageLoaded(view);
             }
 
             @Override
@@ -227,7 +227,7 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
                 String name = Uri.parse(url).getLastPathSegment();
                 if (name != null && name.contains(".")
                         && VIDEO_EXTENSIONS.contains(name.substring(name.lastIndexOf('.') + 1).toLowerCase())) {
-                    onVideoSrcItercept(url, view.getTitle());
+                    onVideoSrcIntercept(url, view.getTitle());
                 }
             }
         });
@@ -236,7 +236,7 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 if (mimetype != null && mimetype.startsWith("video/")) {
-                    onVideoSrcItercept(url, view.getTitle());
+                    onVideoSrcIntercept(url, view.getTitle());
                 }
             }
         });
@@ -244,7 +244,7 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
 
     /** A new page starts: the videos of the last one are forgotten. */
     @Override
-    public void OnStart(WebView webView) {
+    public void onPageStart(WebView webView) {
         edtAddress.setText(pageUrl);
         videoSources.clear();
         videoTitle = "";
@@ -253,7 +253,7 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
 
     /** A page has loaded: it goes into the history. */
     @Override
-    public void OnStartsite(WebView webView) {
+    public void onPageLoaded(WebView webView) {
         swipeRefresh.setRefreshing(false);
         if (!pageUrl.equals(lastHistoryUrl)) {
             lastHistoryUrl = pageUrl;
@@ -262,36 +262,36 @@ public class BrowserActivity extends AppCompatActivity implements interact, Bott
     }
 
     @Override
-    public void onVideoSrcItercept(String videoSrc, String tit) {
+    public void onVideoSrcIntercept(String videoSrc, String title) {
         if (!videoSources.contains(videoSrc)) {
             videoSources.add(videoSrc);
         }
-        if (!TextUtils.isEmpty(tit)) {
-            videoTitle = tit;
+        if (!TextUtils.isEmpty(title)) {
+            videoTitle = title;
         }
         btnDownload.setText("Download (" + videoSources.size() + ")");
     }
 
     /** Several sources in one string, separated by commas. */
     @Override
-    public void onVideoSourcesItercept(String str, String tit) {
-        for (String src : str.split(",")) {
-            onVideoSrcItercept(src.trim(), tit);
+    public void onVideoSourcesIntercept(String sources, String title) {
+        for (String src : sources.split(",")) {
+            onVideoSrcIntercept(src.trim(), title);
         }
     }
 
     @Override
-    public void OnreciveVideourl(WebView view, String url, String titlee, String youtube) {
-        onVideoSrcItercept(url, titlee);
+    public void onReceiveVideoUrl(WebView view, String url, String title, String youtube) {
+        onVideoSrcIntercept(url, title);
     }
 
     /** Audio is not offered for download. */
     @Override
-    public void onAudioSourcesItercept(String videoSources, String tit) {
+    public void onAudioSourcesIntercept(String audioSources, String title) {
     }
 
     @Override
-    public void onAudioSrcItercept(String videoSrc, String tit) {
+    public void onAudioSrcIntercept(String audioSrc, String title) {
     }
 
     // ---------------- download offers ----------------
