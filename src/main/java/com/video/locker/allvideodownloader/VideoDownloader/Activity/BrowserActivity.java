@@ -64,7 +64,7 @@ public class BrowserActivity extends AppCompatActivity implements Interact, Bott
     public static final String DOWNLOAD_FOLDER = "Video Downloader";
     private static final String DAILYMOTION_METADATA = "http://www.dailymotion.com/player/metadata/video/";
     private static final List<String> VIDEO_EXTENSIONS = Arrays.asList("mp4", "m4v", "3gp", "webm", "mkv", "mov", "flv", "avi");
-    private static final int NOTIFICATION_ID = 1;
+    public static final int NOTIFICATION_ID = 1;
 
     private WebView webView;
     private EditText edtAddress;

@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationManagerCompat;
 
+import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserActivity;
+
 public class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
-        // Cancels the notification with id 1; any other notification from this app is left
+        // Cancels the download notification (id 1); any other notification from this app is left
         // untouched.
-        NotificationManagerCompat.from(context).cancel(1);
+        NotificationManagerCompat.from(context).cancel(BrowserActivity.NOTIFICATION_ID);
     }
 }
