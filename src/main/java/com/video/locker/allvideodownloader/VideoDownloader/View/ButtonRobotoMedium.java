@@ -24,7 +24,6 @@ public class ButtonRobotoMedium extends AppCompatButton {
     private void applyFont(Context context){
         // Reads the typeface from assets every time a button is constructed; the asset path must
         // exist or construction fails.
-        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/roboto_medium.ttf");
-        setTypeface(myTypeface);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/roboto_medium.ttf"));
     }
 }

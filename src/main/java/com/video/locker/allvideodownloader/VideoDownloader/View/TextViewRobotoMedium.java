@@ -24,7 +24,6 @@ public class TextViewRobotoMedium extends AppCompatTextView {
     private void applyFont(Context context) {
         // The asset folder here is "font", unlike "fonts" in the button class, so both files must
         // exist for both classes to construct.
-        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "font/roboto_medium.ttf");
-        setTypeface(myTypeface);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "font/roboto_medium.ttf"));
     }
 }
