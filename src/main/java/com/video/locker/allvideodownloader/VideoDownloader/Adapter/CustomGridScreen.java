@@ -17,19 +17,19 @@ import java.util.ArrayList;
  * hold at least as many titles as there are positions.
  */
 public class CustomGridScreen extends BaseAdapter {
-    private final ArrayList<String> txtTitle;
+    private final ArrayList<String> titles;
     private Context mContext;
 
-    public CustomGridScreen(Context c, ArrayList<String> gridArray) {
-        this.mContext = c;
-        this.txtTitle = gridArray;
+    public CustomGridScreen(Context context, ArrayList<String> gridArray) {
+        this.mContext = context;
+        this.titles = gridArray;
     }
 
     @Override
     public int getCount() {
         // Any entries past index 6 show an empty item, because getView sets no icon or text for
         // them.
-        return txtTitle.size();
+        return titles.size();
     }
 
     public Object getItem(int position) {
@@ -42,43 +42,41 @@ public class CustomGridScreen extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater myLayoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new view is inflated only when there is none to reuse; the content is set on either.
         if (convertView == null) {
-            convertView = new View(this.mContext);
             // Inflating with a null parent drops the item root's layout_width and layout_height.
-            // The plain View made on the line above is thrown away.
-            convertView = myLayoutInflater.inflate(R.layout.grid_screen_item, null);
+            convertView = inflater.inflate(R.layout.grid_screen_item, null);
         }
         TextView gridText = (TextView) convertView.findViewById(R.id.grid_text);
         ImageView gridImg = (ImageView) convertView.findViewById(R.id.grid_image);
         if (position == 0) {
             gridImg.setImageResource(R.drawable.dailymotion);
-            gridText.setText(this.txtTitle.get(0));
+            gridText.setText(this.titles.get(0));
         }
         if (position == 1) {
             gridImg.setImageResource(R.drawable.vimeo);
-            gridText.setText(this.txtTitle.get(1));
+            gridText.setText(this.titles.get(1));
         }
         if (position == 2) {
             gridImg.setImageResource(R.drawable.facebook);
-            gridText.setText(this.txtTitle.get(2));
+            gridText.setText(this.titles.get(2));
         }
         if (position == 3) {
             gridImg.setImageResource(R.drawable.instagram);
-            gridText.setText(this.txtTitle.get(3));
+            gridText.setText(this.titles.get(3));
         }
         if (position == 4) {
             gridImg.setImageResource(R.drawable.btn_settings);
-            gridText.setText(this.txtTitle.get(4));
+            gridText.setText(this.titles.get(4));
         }
         if (position == 5) {
             gridImg.setImageResource(R.drawable.downloads);
-            gridText.setText(this.txtTitle.get(5));
+            gridText.setText(this.titles.get(5));
         }
         if (position == 6) {
             gridImg.setImageResource(R.drawable.qrcode);
-            gridText.setText(this.txtTitle.get(6));
+            gridText.setText(this.titles.get(6));
         }
         return convertView;
     }
