@@ -186,7 +186,7 @@ public class BrowserActivity extends AppCompatActivity implements Interact, Bott
             return true;
         } else if (id == R.id.action_bookmarks || id == R.id.action_history) {
             // The lists finish back to this screen, which loads the chosen entry on resume.
-            BrowserHomeScreenActivity.checkbookhistory = false;
+            BrowserHomeScreenActivity.listOpenedFromHome = false;
             startActivity(new Intent(this, BookmarkHistoryActivity.class)
                     .putExtra(BookmarkHistoryActivity.EXTRA_HISTORY, id == R.id.action_history));
             return true;

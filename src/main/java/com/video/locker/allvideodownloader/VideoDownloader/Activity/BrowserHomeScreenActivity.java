@@ -30,7 +30,7 @@ public class BrowserHomeScreenActivity extends AppCompatActivity {
      * True while the bookmark or history list was opened from here: a tapped entry then starts the
      * browser. The browser sets it false, so the list only returns to it.
      */
-    public static boolean checkbookhistory;
+    public static boolean listOpenedFromHome;
 
     private static final String[] SITES = {"http://www.dailymotion.com", "http://vimeo.com",
             "http://www.facebook.com", "http://www.instagram.com"};
@@ -110,7 +110,7 @@ public class BrowserHomeScreenActivity extends AppCompatActivity {
     }
 
     private void openList(boolean history) {
-        checkbookhistory = true;
+        listOpenedFromHome = true;
         startActivity(new Intent(this, BookmarkHistoryActivity.class).putExtra(BookmarkHistoryActivity.EXTRA_HISTORY, history));
     }
 }

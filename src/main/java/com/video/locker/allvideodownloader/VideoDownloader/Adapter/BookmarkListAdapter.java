@@ -69,11 +69,11 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 editor.putString("myurlcheck", bbbListUrl.get(position));
                 editor.commit();
 
-                // When checkbookhistory is false, finishing returns to the caller, which reads the
+                // When listOpenedFromHome is false, finishing returns to the caller, which reads the
                 // stored URL. Otherwise a new BrowserActivity is opened first.
-                if (!BrowserHomeScreenActivity.checkbookhistory) {
+                if (!BrowserHomeScreenActivity.listOpenedFromHome) {
                     bbbActivity.finish();
-                } else if (BrowserHomeScreenActivity.checkbookhistory) {
+                } else if (BrowserHomeScreenActivity.listOpenedFromHome) {
                     Intent intent = new Intent(bbbActivity, BrowserActivity.class);
                     bbbActivity.startActivity(intent);
                     bbbActivity.finish();
@@ -97,9 +97,9 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 editor.putString("myurlcheck", bbbListUrl.get(position));
                                 editor.commit();
 
-                                if (!BrowserHomeScreenActivity.checkbookhistory) {
+                                if (!BrowserHomeScreenActivity.listOpenedFromHome) {
                                     bbbActivity.finish();
-                                } else if (BrowserHomeScreenActivity.checkbookhistory) {
+                                } else if (BrowserHomeScreenActivity.listOpenedFromHome) {
                                     Intent intent = new Intent(bbbActivity, BrowserActivity.class);
                                     bbbActivity.startActivity(intent);
                                     bbbActivity.finish();

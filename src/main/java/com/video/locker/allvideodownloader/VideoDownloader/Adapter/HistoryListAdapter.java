@@ -77,16 +77,16 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 hedit.putString("myurlcheck", hhhListUrl.get(position));
                 hedit.commit();
 
-                // When checkbookhistory is false this screen only finishes, returning to the
+                // When listOpenedFromHome is false this screen only finishes, returning to the
                 // screen beneath; when it is true the browser is started first.
-                if (BrowserHomeScreenActivity.checkbookhistory == false) {
+                if (BrowserHomeScreenActivity.listOpenedFromHome == false) {
 
                     hhhActivity.finish();
 
 
                 } else {
 
-                    if (BrowserHomeScreenActivity.checkbookhistory == true) {
+                    if (BrowserHomeScreenActivity.listOpenedFromHome == true) {
 
                         hhhActivity.startActivity(new Intent(hhhActivity, BrowserActivity.class));
                         hhhActivity.finish();
@@ -142,14 +142,14 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 hedit.putString("myurlcheck", hhhListUrl.get(position));
                                 hedit.commit();
 
-                                if (BrowserHomeScreenActivity.checkbookhistory == false) {
+                                if (BrowserHomeScreenActivity.listOpenedFromHome == false) {
 
                                     hhhActivity.finish();
 
 
                                 } else {
 
-                                    if (BrowserHomeScreenActivity.checkbookhistory == true) {
+                                    if (BrowserHomeScreenActivity.listOpenedFromHome == true) {
 
                                         hhhActivity.startActivity(new Intent(hhhActivity, BrowserActivity.class));
                                         hhhActivity.finish();
