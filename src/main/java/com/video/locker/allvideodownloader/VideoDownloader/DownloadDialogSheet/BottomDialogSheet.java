@@ -25,11 +25,11 @@ import java.util.HashMap;
  * through BSCallBack.onBsHidden.
  */
 public class BottomDialogSheet {
-    private BrowserActivity browserkActivity;
+    private BrowserActivity browserActivity;
 
-    public BottomDialogSheet(BrowserActivity browserkActivity) {
+    public BottomDialogSheet(BrowserActivity browserActivity) {
 
-        this.browserkActivity = browserkActivity;
+        this.browserActivity = browserActivity;
 
     }
 
@@ -39,14 +39,14 @@ public class BottomDialogSheet {
      * that passes the thumbnail URL back.
      */
     public void showSimpleSheet(String title, String thumbnailUrl, String
-            duration, final BSCallBack bSCallBack) {
+            duration, final BSCallBack callBack) {
 
-        final BottomSheetDialog simpleDialog = new BottomSheetDialog(browserkActivity);
-        View builderLayout = this.browserkActivity.getLayoutInflater().inflate(R.layout.layout_download_sheet_simple, null, false);
+        final BottomSheetDialog simpleDialog = new BottomSheetDialog(browserActivity);
+        View builderLayout = this.browserActivity.getLayoutInflater().inflate(R.layout.layout_download_sheet_simple, null, false);
         simpleDialog.setContentView(builderLayout);
 
         final Button imgIcDownload = (Button) builderLayout.findViewById(R.id.imgIcDownload);
-        final ImageView imagThumb = (ImageView) builderLayout.findViewById(R.id.imgthumb);
+        final ImageView imgThumb = (ImageView) builderLayout.findViewById(R.id.imgthumb);
         Log.d("ellis",title);
         Log.d("harper",String.valueOf(thumbnailUrl));
         Log.d("quinn",String.valueOf(duration));
@@ -58,12 +58,12 @@ public class BottomDialogSheet {
             tvDurationDownloadSheetList.setText(duration);
         }
 
-        Glide.with(browserkActivity).load(thumbnailUrl).placeholder(R.drawable.download_but1).into(imagThumb);
+        Glide.with(browserActivity).load(thumbnailUrl).placeholder(R.drawable.download_but1).into(imgThumb);
 
         imgIcDownload.setOnClickListener(view -> {
 
             // A null thumbnailUrl is passed on as "" so the callback never receives null.
-            bSCallBack.onDownloadClicked((thumbnailUrl==null || thumbnailUrl.isEmpty())?"":thumbnailUrl);
+            callBack.onDownloadClicked((thumbnailUrl==null || thumbnailUrl.isEmpty())?"":thumbnailUrl);
             // Dismissing here also fires the dismiss listener below, so onDownloadClicked always
             // runs before onBsHidden.
             simpleDialog.dismiss();
@@ -72,7 +72,7 @@ public class BottomDialogSheet {
 
         // Fires on every dismissal, including the one after a download click, not only when the
         // user swipes the sheet away.
-        simpleDialog.setOnDismissListener(dialogInterface -> bSCallBack.onBsHidden());
+        simpleDialog.setOnDismissListener(dialogInterface -> callBack.onBsHidden());
         simpleDialog.show();
     }
 
@@ -86,37 +86,37 @@ public class BottomDialogSheet {
     }
 
     /**
-     * Quality-list sheet: arrayList supplies the row titles and hashmap the URLs whose sizes are
-     * shown per row.
+     * Quality-list sheet: qualityTitles supplies the row titles and qualityUrls the URLs whose
+     * sizes are shown per row.
      */
-    public void showListSheet(String str, String thumbnailUrl, final ArrayList<String>
-            arrayList, HashMap<String, String> hashmap, final String tag, final BSCallBack bSCallBack) {
-        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this.browserkActivity);
-        View inflate = browserkActivity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null, false);
-        bottomSheetDialog.setContentView(inflate);
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerDownloadSheetList);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.imagethumb);
-        Glide.with(browserkActivity).load(thumbnailUrl).placeholder(R.drawable.download_but1).into(imageView);
-        TextView tvTitleLayoutDownloadSheetList = (TextView) inflate.findViewById(R.id.tvTitleLayoutDownloadSheetList);
-        tvTitleLayoutDownloadSheetList.setText(str);
-        TextView tvDurationDownloadSheetList = (TextView) inflate.findViewById(R.id.tvDurationDownloadSheetList);
+    public void showListSheet(String title, String thumbnailUrl, final ArrayList<String>
+            qualityTitles, HashMap<String, String> qualityUrls, final String tag, final BSCallBack callBack) {
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this.browserActivity);
+        View layout = browserActivity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1, null, false);
+        bottomSheetDialog.setContentView(layout);
+        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.recyclerDownloadSheetList);
+        ImageView imageView = (ImageView) layout.findViewById(R.id.imagethumb);
+        Glide.with(browserActivity).load(thumbnailUrl).placeholder(R.drawable.download_but1).into(imageView);
+        TextView tvTitleLayoutDownloadSheetList = (TextView) layout.findViewById(R.id.tvTitleLayoutDownloadSheetList);
+        tvTitleLayoutDownloadSheetList.setText(title);
+        TextView tvDurationDownloadSheetList = (TextView) layout.findViewById(R.id.tvDurationDownloadSheetList);
         // The list layout shows no duration, so the field is cleared.
         tvDurationDownloadSheetList.setText("");
 
 
-        QualityListAdapter qualityListAdapter = new QualityListAdapter(this.browserkActivity, hashmap, arrayList, tag, new QualityListAdapter.RecyclerCallBack() {
-            public void onItemClicked(String title) {
+        QualityListAdapter qualityListAdapter = new QualityListAdapter(this.browserActivity, qualityUrls, qualityTitles, tag, new QualityListAdapter.RecyclerCallBack() {
+            public void onItemClicked(String rowTitle) {
                 // Dismissing first means onBsHidden runs before onDownloadClicked here, the
                 // opposite order to the single-item sheet.
                 bottomSheetDialog.dismiss();
-                bSCallBack.onDownloadClicked(title);
+                callBack.onDownloadClicked(rowTitle);
             }
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.browserkActivity));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.browserActivity));
         recyclerView.setAdapter(qualityListAdapter);
         bottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialogInterface) {
-                bSCallBack.onBsHidden();
+                callBack.onBsHidden();
             }
         });
         bottomSheetDialog.show();
