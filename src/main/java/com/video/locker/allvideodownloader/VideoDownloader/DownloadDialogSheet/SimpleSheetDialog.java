@@ -64,9 +64,9 @@ public class SimpleSheetDialog {
      * Replaces the preload sheet with a new list sheet when links exist, or shows a retry message
      * in the preload sheet otherwise.
      */
-    public static void showListSheet_vimeo( final BrowserActivity mFragment, String thumbUrl, String videoTitle , final ArrayList<String> videoLinksList, final List<VideoEntityJson> str2list, String tag,final BSCallBack bsCallBack) {
-        final BottomSheetDialog dialog = new BottomSheetDialog(mFragment);
-        View layout=mFragment.getLayoutInflater().inflate(R.layout.layout_simple_download_list1,null,false);
+    public static void showListSheet_vimeo( final BrowserActivity activity, String thumbUrl, String videoTitle , final ArrayList<String> videoLinksList, final List<VideoEntityJson> entries, String tag,final BSCallBack bsCallBack) {
+        final BottomSheetDialog dialog = new BottomSheetDialog(activity);
+        View layout=activity.getLayoutInflater().inflate(R.layout.layout_simple_download_list1,null,false);
 
 
         dialog.setContentView(layout);
@@ -78,13 +78,11 @@ public class SimpleSheetDialog {
         TextView tvDurationDownloadSheetList = layout.findViewById(R.id.tvDurationDownloadSheetList);
 
         RecyclerView recyclerDownloadSheetList = layout.findViewById(R.id.recyclerDownloadSheetList);
-        String title = videoTitle;
-
         ImageView thumb = layout.findViewById(R.id.imagethumb);
 
         Log.e("OOOOO===>", "===Thumb===" + thumbUrl);
 
-        Glide.with(mFragment).load(thumbUrl).placeholder(R.drawable.download_but1).into(thumb);
+        Glide.with(activity).load(thumbUrl).placeholder(R.drawable.download_but1).into(thumb);
 
         // A null or empty link list keeps the preload sheet open instead of showing an empty list.
         if (videoLinksList != null && videoLinksList.size() > 0) {
@@ -93,11 +91,11 @@ public class SimpleSheetDialog {
             bottomSheetPreLoad.setVisibility(View.GONE);
             sheetDialog.dismiss();
 
-            tvTitleLayoutDownloadSheetList.setText(title);
+            tvTitleLayoutDownloadSheetList.setText(videoTitle);
             tvDurationDownloadSheetList.setText("");
-            // The vimeo constructor reads row sizes from str2list, which must be at least as long
+            // The vimeo constructor reads row sizes from entries, which must be at least as long
             // as videoLinksList.
-            QualityListAdapter qualityListAdapter = new QualityListAdapter(mFragment,videoLinksList, str2list,tag, new QualityListAdapter.RecyclerCallBack() {
+            QualityListAdapter qualityListAdapter = new QualityListAdapter(activity,videoLinksList, entries,tag, new QualityListAdapter.RecyclerCallBack() {
                 @Override
                 public void onItemClicked(String url) {
 
@@ -111,7 +109,7 @@ public class SimpleSheetDialog {
 
                 }
             });
-            recyclerDownloadSheetList.setLayoutManager(new LinearLayoutManager(mFragment));
+            recyclerDownloadSheetList.setLayoutManager(new LinearLayoutManager(activity));
             recyclerDownloadSheetList.setAdapter(qualityListAdapter);
 
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
