@@ -29,17 +29,17 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
 
     List<VideoEntityJson>videoEntityJsonList;
     HashMap<String,String> hashMap;
-    private BrowserActivity browserkActivity;
+    private BrowserActivity browserActivity;
     private ArrayList<String> mList;
-    private QualityListAdapter.RecyclerCallBack mCallBack;
+    private RecyclerCallBack mCallBack;
     private String mTag;
 
     /**
      * Row sizes come from hashMap values, indexed by row position in the map's iteration order.
      */
-    public QualityListAdapter(BrowserActivity browserkActivity, HashMap<String,String> hashMap,
-                              ArrayList<String> mList, String tag, QualityListAdapter.RecyclerCallBack mCallBack) {
-        this.browserkActivity = browserkActivity;
+    public QualityListAdapter(BrowserActivity browserActivity, HashMap<String,String> hashMap,
+                              ArrayList<String> mList, String tag, RecyclerCallBack mCallBack) {
+        this.browserActivity = browserActivity;
         this.mList = mList;
         this.mCallBack = mCallBack;
         this.mTag = tag;
@@ -49,9 +49,9 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
     /**
      * Row sizes come from videoEntityJsonList, which must have at least as many entries as mList.
      */
-    public QualityListAdapter(BrowserActivity browserkActivity,
-                              ArrayList<String> mList, List<VideoEntityJson> videoEntityJsonList, String tag, QualityListAdapter.RecyclerCallBack mCallBack) {
-        this.browserkActivity = browserkActivity;
+    public QualityListAdapter(BrowserActivity browserActivity,
+                              ArrayList<String> mList, List<VideoEntityJson> videoEntityJsonList, String tag, RecyclerCallBack mCallBack) {
+        this.browserActivity = browserActivity;
         this.mList = mList;
         this.mCallBack = mCallBack;
         this.mTag = tag;
@@ -59,27 +59,27 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
     }
 
     @Override
-    public QualityListAdapter.QualityListHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
-        return new QualityListAdapter.QualityListHolder(LayoutInflater.from(browserkActivity).inflate(R.layout.item_quality_list, viewGroup, false));
+    public QualityListHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+        return new QualityListHolder(LayoutInflater.from(browserActivity).inflate(R.layout.item_quality_list, viewGroup, false));
     }
 
     @Override
 
-    public void onBindViewHolder(final QualityListAdapter.QualityListHolder holder, final int position) {
+    public void onBindViewHolder(final QualityListHolder holder, final int position) {
         String qualityTitle = mList.get(position);
         // HashMap iteration order is not insertion order, so row N's size may belong to another
         // entry; the map needs at least mList.size() values or get throws.
         if (hashMap!=null){
-            ArrayList<String> array = new ArrayList<String>(hashMap.values());
-            String str=array.get(position);
+            ArrayList<String> urls = new ArrayList<String>(hashMap.values());
+            String url=urls.get(position);
             Log.e("kkkkkkkkkkk", "str2......11.str..:::" + hashMap.values());
             // One network request starts per bind, so scrolling back to a row fetches its size
             // again.
-            getFileSize(str, holder.mTvSize, browserkActivity);
+            getFileSize(url, holder.mTvSize, browserActivity);
         }
         if (videoEntityJsonList!=null){
             String url =videoEntityJsonList.get(position).url;
-            getFileSize(url, holder.mTvSize, browserkActivity);
+            getFileSize(url, holder.mTvSize, browserActivity);
         }
 
         holder.mTvTitle.setText(qualityTitle);
@@ -115,10 +115,10 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
                 Log.d("SSSVVV--->", "===Value===" + found);
                 // A recycled holder may already show another row when this result arrives.
                 if (found != 0) {
-                    tvSize.setText((CharSequence) getHumanReadableSize(found, context));
+                    tvSize.setText(getHumanReadableSize(found, context));
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
 
     }
 
@@ -126,11 +126,11 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
      * For the "tag_vimeo" tag the callback gets the row position as a string, otherwise the row
      * title.
      */
-    public final void onItemClick(int position, String path, View view) {
+    public final void onItemClick(int position, String title, View view) {
         if (mTag.equalsIgnoreCase("tag_vimeo")) {
             mCallBack.onItemClicked(String.valueOf(position));
         } else {
-            mCallBack.onItemClicked(path);
+            mCallBack.onItemClicked(title);
         }
     }
 
@@ -151,9 +151,9 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
         } else if (((double) size) < Math.pow(1024.0d, 2.0d)) {
             return String.format(context.getString(R.string.app_size_kib), (double) size / 1024);
         } else if (((double) size) < Math.pow(1024.0d, 3.0d)) {
-            return String.format(context.getString(R.string.app_size_mib), Double.valueOf(((double) size) / Math.pow(1024.0d, 2.0d)));
+            return String.format(context.getString(R.string.app_size_mib), ((double) size) / Math.pow(1024.0d, 2.0d));
         } else {
-            return String.format(context.getString(R.string.app_size_gib), Double.valueOf(((double) size) / Math.pow(1024.0d, 3.0d)));
+            return String.format(context.getString(R.string.app_size_gib), ((double) size) / Math.pow(1024.0d, 3.0d));
         }
     }
 
