@@ -40,7 +40,7 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
     /**
      * The boolean argument is ignored.
      */
-    public Vimeo_Service(Context mContext, String url, boolean b, CompleteListener listener) {
+    public Vimeo_Service(Context mContext, String url, boolean check, CompleteListener listener) {
         this.mContext = mContext;
         this.url = url;
         this.mListener = listener;
@@ -65,7 +65,7 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... arg0) {
+    public Void doInBackground(Void... voids) {
 
 
         try {
@@ -102,29 +102,28 @@ public class Vimeo_Service extends AsyncTask<Void, Void, Void> {
             String contents = Jsoup.connect(url).get().body().toString();
             // Greedy match: it captures everything from "progressive": up to the last }," followed
             // by "lang" in the page.
-            Pattern Pattern_VIDEO_ID = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"");
-            Matcher json_part = Pattern_VIDEO_ID.matcher(contents);
-            Matcher vidtitle = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,").matcher(contents);
-            Matcher coverimg = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}").matcher(contents);
+            Pattern progressivePattern = Pattern.compile("\"progressive\":(.*)\\}\\,\\\"lang\\\"");
+            Matcher progressiveMatcher = progressivePattern.matcher(contents);
+            Matcher titleMatcher = Pattern.compile("\\\"title\\\"\\:\\\"(.*?)\\\"\\,").matcher(contents);
+            Matcher coverMatcher = Pattern.compile("\\\"base\\\"\\:\\\"(.*?)\\}").matcher(contents);
             // No early return: a missing match makes group() below throw, which ends in the empty list
-            if (!json_part.find() || !vidtitle.find() || !coverimg.find()) {
+            if (!progressiveMatcher.find() || !titleMatcher.find() || !coverMatcher.find()) {
                 // This assignment is overwritten or skipped, since a failed find makes group(1)
                 // below throw, so list ends up empty through the outer catch.
                 list = arrayList;
             }
-            GsonBuilder gb = new GsonBuilder();
+            GsonBuilder gsonBuilder = new GsonBuilder();
             // Lenient parsing accepts the loosely formed JSON cut out of the page.
-            gb.setLenient();
-            Gson gson = gb.create();
-            String jacc = json_part.group(1).trim();
-            List<VideoEntityJson> mDatalist = gson.fromJson(jacc, new VideoEntityListType().getType());
+            gsonBuilder.setLenient();
+            Gson gson = gsonBuilder.create();
+            String progressiveJson = progressiveMatcher.group(1).trim();
             // Gson can return null for empty input, and the for loop in doInBackground would then
             // throw and be caught there.
-            list = mDatalist;
+            list = gson.fromJson(progressiveJson, new VideoEntityListType().getType());
 
             
             try {
-              mVideoTitle = vidtitle.group(1);
+              mVideoTitle = titleMatcher.group(1);
             } catch (Exception e) {
                 // Fallback title from the current time. In this pattern "mm" means minutes, so the
                 // day and hour parts are followed by minutes, not the month.
