@@ -26,25 +26,24 @@ import org.json.JSONObject;
  */
 public class Dailymotion_service extends AsyncTask<String, String, String>
 {
-    private BrowserActivity browserkActivity;
+    private BrowserActivity browserActivity;
     private String mUrl = "";
     private boolean mJustChecking;
     private HashMap<String, String> mVideosList;
     private ProgressDialog mProgressDialog;
     private CompleteListener mListener;
     private String mSelectedQuality = "";
-    private boolean mJustChecking1;
     private String mVideoTitle = "";
-     public  String image_glide = "";
+     public  String posterUrl = "";
 
-    private ArrayList<String> Size;
+    private ArrayList<String> qualityUrls;
 
     /**
      * When check is false, onPreExecute shows the progress dialog. Either way onPostExecute reports
      * onFailure when no known quality was found.
      */
-    public Dailymotion_service(BrowserActivity browserkActivity, String mUrl, boolean check, CompleteListener listener) {
-        this.browserkActivity = browserkActivity;
+    public Dailymotion_service(BrowserActivity browserActivity, String mUrl, boolean check, CompleteListener listener) {
+        this.browserActivity = browserActivity;
         this.mUrl = mUrl;
         this.mJustChecking = check;
         Log.d("KKKKKK===>","000=DD=Boolean==="+check);
@@ -52,11 +51,11 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
         this.mListener = listener;
         initProgressDialog();
         mVideosList = new HashMap<>();
-        Size = new ArrayList<>();
+        qualityUrls = new ArrayList<>();
     }
 
     private void initProgressDialog() {
-        mProgressDialog = new ProgressDialog(browserkActivity);
+        mProgressDialog = new ProgressDialog(browserActivity);
         mProgressDialog.setMessage("Fetching video...");
         mProgressDialog.setCancelable(false);
     }
@@ -82,13 +81,13 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
     }
 
     @Override
-    public String doInBackground(String... Url) {
+    public String doInBackground(String... urls) {
         Log.d("KKKKKK===>","000=DD=doInBackground===");
         HttpURLConnection urlConnection = null;
 
         try {
             // If the URL cannot be opened, nothing is fetched and onPostExecute reports onFailure.
-            URL url = new URL(Url[0]);
+            URL url = new URL(urls[0]);
             urlConnection = (HttpURLConnection) url.openConnection();
 
         } catch (IOException e) {
@@ -165,9 +164,9 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
      * Expects an object with "qualities" (name to array), "title" and "poster_url"; getString and
      * getJSONObject throw JSONException if any of them is absent.
      */
-    public void parseJson(String buffer1) throws JSONException {
+    public void parseJson(String json) throws JSONException {
         Log.d("KKKKKK===>","=DD=Parser Json===");
-        JSONObject object = new JSONObject(buffer1);
+        JSONObject object = new JSONObject(json);
         ArrayList<Video> list = new ArrayList<>();
         // names() returns null for an empty "qualities" object, so the loop header would throw
         // NullPointerException, which the caller catches as a Throwable.
@@ -178,19 +177,19 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
 
             // Qualities with one entry or fewer are skipped; only index 1 of each array is used.
             if (object.getJSONObject("qualities").getJSONArray(jsonNames.get(i).toString()).length() > 1) {
-                JSONObject jSONObject2 = new JSONObject(object.getJSONObject("qualities").getJSONArray(jsonNames.get(i).toString()).get(1).toString());
+                JSONObject entry = new JSONObject(object.getJSONObject("qualities").getJSONArray(jsonNames.get(i).toString()).get(1).toString());
                 // list is filled but not read after this method.
-                list.add(new Video(jSONObject2.getString("type"), jSONObject2.getString("url"), object.getString("title")));
+                list.add(new Video(entry.getString("type"), entry.getString("url"), object.getString("title")));
 
                 // Only the keys 144, 240, 380, 480, 720 and 1080 are kept; any other key is
                 // dropped. A key seen twice would overwrite the earlier URL in the map but add a
-                // second entry to Size.
+                // second entry to qualityUrls.
                 if (jsonNames.get(i).toString().equals("144")){
 
 
-                    Log.e("kkkkkkkkk","jSONObject2......."+jSONObject2.getString("type"));
-                    mVideosList.put("144p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    Log.e("kkkkkkkkk","jSONObject2......."+entry.getString("type"));
+                    mVideosList.put("144p", entry.getString("url"));
+                    qualityUrls.add(entry.getString("url"));
 
 
 
@@ -199,32 +198,32 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
 
                 else if (jsonNames.get(i).toString().equals("240")){
 
-                    mVideosList.put("240p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("240p", entry.getString("url"));
+                    qualityUrls.add(entry.getString("url"));
 
                 }
                else if (jsonNames.get(i).toString().equals("380")) {
-                    mVideosList.put("380p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("380p", entry.getString("url"));
+                    qualityUrls.add(entry.getString("url"));
                 }
                else if (jsonNames.get(i).toString().equals("480")){
 
-                    mVideosList.put("480p", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("480p", entry.getString("url"));
+                    qualityUrls.add(entry.getString("url"));
 
                 }
                 else if (jsonNames.get(i).toString().equals("720")) {
 
-                    mVideosList.put("720p HD", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("720p HD", entry.getString("url"));
+                    qualityUrls.add(entry.getString("url"));
 
                 }
 
 
                 else if (jsonNames.get(i).toString().equals("1080")) {
 
-                    mVideosList.put("1080p HD", jSONObject2.getString("url"));
-                    Size.add(jSONObject2.getString("url"));
+                    mVideosList.put("1080p HD", entry.getString("url"));
+                    qualityUrls.add(entry.getString("url"));
                 }
 
 
@@ -232,8 +231,8 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
         }
 
         // Read last, so if "poster_url" is missing the quality map is already filled but
-        // image_glide keeps its old value.
-        image_glide = object.getString("poster_url");
+        // posterUrl keeps its old value.
+        posterUrl = object.getString("poster_url");
 
     }
 
@@ -248,19 +247,19 @@ public class Dailymotion_service extends AsyncTask<String, String, String>
         // known quality was found, and the else branch reports onFailure otherwise.
         if (mJustChecking && mVideosList.size() > 0) {
             Log.d("KKKKKK===>","333=DD=Boolean==="+mJustChecking);
-            mListener.onSuccess(mVideosList,mVideoTitle,image_glide);
+            mListener.onSuccess(mVideosList,mVideoTitle,posterUrl);
 
 
         } else {
             Log.d("KKKKKK===>","444=DD=List Size==="+mVideosList.size());
 
 
-            // Size gains an entry for every map entry, so the two size checks agree; onFailure
+            // qualityUrls gains an entry for every map entry, so the two size checks agree; onFailure
             // fires only when no known quality was found.
-            if (mVideosList != null && mVideosList.size() > 0 && Size != null && Size.size() > 0)
+            if (mVideosList != null && mVideosList.size() > 0 && qualityUrls != null && qualityUrls.size() > 0)
             {
-                Log.e("kkkkkkkkk","Size......"+Size);
-                mListener.onSuccess(mVideosList,mVideoTitle,image_glide);
+                Log.e("kkkkkkkkk","Size......"+qualityUrls);
+                mListener.onSuccess(mVideosList,mVideoTitle,posterUrl);
 
             }
             else
