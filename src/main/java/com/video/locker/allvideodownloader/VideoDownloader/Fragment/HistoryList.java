@@ -1,6 +1,7 @@
 package com.video.locker.allvideodownloader.VideoDownloader.Fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -32,8 +33,8 @@ public class HistoryList extends Fragment {
 
     private ImageView emptyImage;
     private TextView emptyText;
-    public CardView deleteBookmarkList;
-    public LinearLayout linLayoutEmptyLis;
+    public CardView deleteHistoryList;
+    public LinearLayout linLayoutEmptyList;
     public RecyclerView mRecyclerView;
     public HistoryListAdapter historyListAdapter;
     public SharedPreferences sharedPreferences;
@@ -45,22 +46,22 @@ public class HistoryList extends Fragment {
     public String TAG_TITLE = "htitle";
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundleIn) {
-        View view = layoutInflater.inflate(R.layout.bookmark_history_list_fragment, group, false);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = layoutInflater.inflate(R.layout.bookmark_history_list_fragment, container, false);
         emptyImage = (ImageView) view.findViewById(R.id.book_history_emptyImg);
         emptyText = (TextView) view.findViewById(R.id.book_history_emptyTxt);
         emptyImage.setImageResource(R.drawable.box);
         emptyText.setText("No Any History");
-        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView = (RecyclerView) view.findViewById(R.id.book_history_recyclerview);
-        mRecyclerView.setLayoutManager(llm);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), llm.getOrientation()));
-        deleteBookmarkList = (CardView) view.findViewById(R.id.deleteAllBookHistory);
-        linLayoutEmptyLis = (LinearLayout) view.findViewById(R.id.book_history_emptylist);
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(mRecyclerView.getContext(), layoutManager.getOrientation()));
+        deleteHistoryList = (CardView) view.findViewById(R.id.deleteAllBookHistory);
+        linLayoutEmptyList = (LinearLayout) view.findViewById(R.id.book_history_emptylist);
         historyListUrl = new ArrayList<>();
         historyListTitle = new ArrayList<>();
-        deleteBookmarkList.setOnClickListener(new View.OnClickListener() {
+        deleteHistoryList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirmation is only offered when the loaded list has entries; otherwise a toast
@@ -94,7 +95,7 @@ public class HistoryList extends Fragment {
 
         // Loading is started on every view creation; the two history lists are recreated empty
         // just above, so repeated creation does not duplicate rows.
-        new LoadSaveHistory().execute(new String[0]);
+        new LoadSaveHistory().execute();
         return view;
     }
 
@@ -115,51 +116,50 @@ public class HistoryList extends Fragment {
                 return null;
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    String strurl, strtitle;
-                    // Mode 0 is a private preferences file; this assignment also sets the field
-                    // the delete handler later uses, so clearing before loading finishes would
-                    // fail on a null field.
-                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_HISTORY", 0);
-                    strurl = sharedPreferences.getString("historyUrl", null);
-                    strtitle = sharedPreferences.getString("historyTitle", null);
+                    String savedUrls, savedTitles;
+                    // This assignment also sets the field the delete handler later uses, so
+                    // clearing before loading finishes would fail on a null field.
+                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_HISTORY", Context.MODE_PRIVATE);
+                    savedUrls = sharedPreferences.getString("historyUrl", null);
+                    savedTitles = sharedPreferences.getString("historyTitle", null);
                     listRowData = new ArrayList<HashMap<String, String>>();
                     // If only one of the two keys is stored, neither branch runs and the views
                     // keep their layout defaults.
-                    if (strurl == null || strtitle == null) {
-                        if (strurl == null && strtitle == null) {
-                            linLayoutEmptyLis.setVisibility(View.VISIBLE);
+                    if (savedUrls == null || savedTitles == null) {
+                        if (savedUrls == null && savedTitles == null) {
+                            linLayoutEmptyList.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.GONE);
-                            deleteBookmarkList.setVisibility(View.GONE);
+                            deleteHistoryList.setVisibility(View.GONE);
                         }
                     } else {
                         Gson gson = new Gson();
                         // Both stored values are JSON arrays of strings kept in parallel: index i
                         // of the titles belongs to index i of the URLs.
-                        ArrayList<String> arrayList = gson.fromJson(strurl, new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> urls = gson.fromJson(savedUrls, new TypeToken<ArrayList<String>>() {
                         }.getType());
-                        ArrayList<String> arrayListTitle = gson.fromJson(strtitle, new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> titles = gson.fromJson(savedTitles, new TypeToken<ArrayList<String>>() {
                         }.getType());
                         // Walks from the end so the most recently appended entry is shown first;
                         // for three stored URLs, index 2, 1, 0 become rows 0, 1, 2.
-                        for (int i = arrayList.size() - 1; i >= 0; i--) {
+                        for (int i = urls.size() - 1; i >= 0; i--) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             // An empty stored title is replaced by a fixed label in both the row
                             // map and the title list, so the adapter never receives an empty
                             // title.
-                            if (arrayListTitle.get(i).length() == 0) {
+                            if (titles.get(i).length() == 0) {
                                 map.put(TAG_TITLE, "Web Page Title");
                                 historyListTitle.add("Web Page Title");
                             } else {
-                                historyListTitle.add(arrayListTitle.get(i));
-                                map.put(TAG_TITLE, arrayListTitle.get(i));
+                                historyListTitle.add(titles.get(i));
+                                map.put(TAG_TITLE, titles.get(i));
                             }
-                            historyListUrl.add(arrayList.get(i));
-                            map.put(TAG_LINK, arrayList.get(i));
+                            historyListUrl.add(urls.get(i));
+                            map.put(TAG_LINK, urls.get(i));
                             listRowData.add(map);
                         }
-                        linLayoutEmptyLis.setVisibility(View.GONE);
+                        linLayoutEmptyList.setVisibility(View.GONE);
                         mRecyclerView.setVisibility(View.VISIBLE);
-                        deleteBookmarkList.setVisibility(View.VISIBLE);
+                        deleteHistoryList.setVisibility(View.VISIBLE);
                         Log.d("HHHHH===>", "===List===" + historyListUrl.size());
                         // The adapter shares the fragment's lists and preferences, so changes made
                         // through either are seen by both.
