@@ -1,6 +1,7 @@
 package com.video.locker.allvideodownloader.VideoDownloader.Fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -41,7 +42,7 @@ public class BookmarkList extends Fragment {
 
     public ArrayList<HashMap<String, String>> listRowData;
 
-    public BookmarkListAdapter bookmarkHistoryAdapter;
+    public BookmarkListAdapter bookmarkListAdapter;
 
     public String TAG_LINK = "hlink";
     public String TAG_TITLE = "htitle";
@@ -50,7 +51,7 @@ public class BookmarkList extends Fragment {
 
     public ArrayList<String> bookmarkListTitle;
     public ArrayList<String> bookmarkListUrl;
-    public LinearLayout linLayoutEmptyLis;
+    public LinearLayout linLayoutEmptyList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -70,7 +71,7 @@ public class BookmarkList extends Fragment {
 
         deleteBookmarkList = (CardView) fragmentView.findViewById(R.id.deleteAllBookHistory);
 
-        linLayoutEmptyLis = (LinearLayout) fragmentView.findViewById(R.id.book_history_emptylist);
+        linLayoutEmptyList = (LinearLayout) fragmentView.findViewById(R.id.book_history_emptylist);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView = (RecyclerView) fragmentView.findViewById(R.id.book_history_recyclerview);
@@ -102,9 +103,9 @@ public class BookmarkList extends Fragment {
 
                                     Toast.makeText(getActivity(), "Browser Bookmark Clear!", Toast.LENGTH_LONG).show();
                                     // A fresh adapter is built over the now-empty lists.
-                                    bookmarkHistoryAdapter = new BookmarkListAdapter(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
-                                    mRecyclerView.setAdapter(bookmarkHistoryAdapter);
-                                    bookmarkHistoryAdapter.notifyDataSetChanged();
+                                    bookmarkListAdapter = new BookmarkListAdapter(getActivity(), bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                                    mRecyclerView.setAdapter(bookmarkListAdapter);
+                                    bookmarkListAdapter.notifyDataSetChanged();
 
                                 }})
                             .setNegativeButton(android.R.string.no, null).show();
@@ -133,7 +134,7 @@ public class BookmarkList extends Fragment {
 
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... strings) {
 
             // All the work is posted to the UI thread because it touches views, so the background
             // thread only schedules it. getActivity() is null if the fragment has been detached,
@@ -144,53 +145,53 @@ public class BookmarkList extends Fragment {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
 
-                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_BOOKMARK", 0);
-                    String toBookmarkUrl = sharedPreferences.getString("bookmarkUrl", null);
-                    String toBookmarkTitle = sharedPreferences.getString("bookmarkTitle", null);
+                    sharedPreferences = activity.getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);
+                    String savedUrls = sharedPreferences.getString("bookmarkUrl", null);
+                    String savedTitles = sharedPreferences.getString("bookmarkTitle", null);
 
                     listRowData = new ArrayList<>();
 
                     // Both keys are needed to build the list; if only one is present, neither
                     // branch runs and the views keep their layout visibility.
-                    if (toBookmarkUrl != null && toBookmarkTitle != null) {
+                    if (savedUrls != null && savedTitles != null) {
 
                         Gson gson = new Gson();
-                        ArrayList<String> favoritesObjUrl = gson.fromJson(toBookmarkUrl, new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> urls = gson.fromJson(savedUrls, new TypeToken<ArrayList<String>>() {
                         }.getType());
-                        ArrayList<String> favoritesObjTitle = gson.fromJson(toBookmarkTitle, new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> titles = gson.fromJson(savedTitles, new TypeToken<ArrayList<String>>() {
                         }.getType());
 
                         // Walks backwards so the most recently saved bookmark comes first. Titles
                         // are read by the same index, so the title list must be at least as long
                         // as the URL list.
-                        for (int i = favoritesObjUrl.size() - 1; i >= 0; i--) {
+                        for (int i = urls.size() - 1; i >= 0; i--) {
                             HashMap<String, String> map = new HashMap<String, String>();
                             // An empty saved title is shown as "Web Page Title".
-                            if (favoritesObjTitle.get(i).length() == 0) {
+                            if (titles.get(i).length() == 0) {
                                 map.put(TAG_TITLE, "Web Page Title");
                                 bookmarkListTitle.add("Web Page Title");
 
                             } else {
-                                bookmarkListTitle.add(favoritesObjTitle.get(i));
-                                map.put(TAG_TITLE, favoritesObjTitle.get(i));
+                                bookmarkListTitle.add(titles.get(i));
+                                map.put(TAG_TITLE, titles.get(i));
 
                             }
-                            bookmarkListUrl.add(favoritesObjUrl.get(i));
-                            map.put(TAG_LINK, favoritesObjUrl.get(i));
+                            bookmarkListUrl.add(urls.get(i));
+                            map.put(TAG_LINK, urls.get(i));
                             listRowData.add(map);
                         }
 
                         mRecyclerView.setVisibility(View.VISIBLE);
                         deleteBookmarkList.setVisibility(View.VISIBLE);
-                        linLayoutEmptyLis.setVisibility(View.GONE);
-                        bookmarkHistoryAdapter = new BookmarkListAdapter(activity, bookmarkListUrl, bookmarkListTitle, sharedPreferences);
-                        mRecyclerView.setAdapter(bookmarkHistoryAdapter);
-                        bookmarkHistoryAdapter.notifyDataSetChanged();
+                        linLayoutEmptyList.setVisibility(View.GONE);
+                        bookmarkListAdapter = new BookmarkListAdapter(activity, bookmarkListUrl, bookmarkListTitle, sharedPreferences);
+                        mRecyclerView.setAdapter(bookmarkListAdapter);
+                        bookmarkListAdapter.notifyDataSetChanged();
 
-                    } else if (toBookmarkUrl == null && toBookmarkTitle == null) {
+                    } else if (savedUrls == null && savedTitles == null) {
                         mRecyclerView.setVisibility(View.GONE);
                         deleteBookmarkList.setVisibility(View.GONE);
-                        linLayoutEmptyLis.setVisibility(View.VISIBLE);
+                        linLayoutEmptyList.setVisibility(View.VISIBLE);
                     }
                 }
             });
