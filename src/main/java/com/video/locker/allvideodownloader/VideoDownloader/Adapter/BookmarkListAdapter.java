@@ -27,21 +27,21 @@ import com.video.locker.allvideodownloader.VideoDownloader.Activity.BrowserHomeS
 import java.util.ArrayList;
 
 /**
- * Shows bookmark URLs and titles as two parallel lists. Index i in bbbListUrl belongs with index i
- * in bbbListTitle, so both lists must always change together.
+ * Shows bookmark URLs and titles as two parallel lists. Index i in listUrl belongs with index i
+ * in listTitle, so both lists must always change together.
  */
 public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public FragmentActivity bbbActivity;
-    public ArrayList<String> bbbListUrl;
-    public ArrayList<String> bbbListTitle;
-    public SharedPreferences saveShareprefrences;
+    public FragmentActivity activity;
+    public ArrayList<String> listUrl;
+    public ArrayList<String> listTitle;
+    public SharedPreferences preferences;
 
-    public BookmarkListAdapter(FragmentActivity fragmentActivity, ArrayList<String> url, ArrayList<String> title, SharedPreferences shareprefrences) {
-        this.bbbListUrl = url;
-        this.bbbListTitle = title;
-        this.bbbActivity = fragmentActivity;
-        this.saveShareprefrences = shareprefrences;
+    public BookmarkListAdapter(FragmentActivity fragmentActivity, ArrayList<String> url, ArrayList<String> title, SharedPreferences preferences) {
+        this.listUrl = url;
+        this.listTitle = title;
+        this.activity = fragmentActivity;
+        this.preferences = preferences;
     }
 
     @NonNull
@@ -52,31 +52,31 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        Log.d("AAABBB===>", "===TITLE===" + bbbListTitle.get(position));
-        Log.d("AAABBB===>", "===URL===" + bbbListUrl.get(position));
+        Log.d("AAABBB===>", "===TITLE===" + listTitle.get(position));
+        Log.d("AAABBB===>", "===URL===" + listUrl.get(position));
 
         ViewHolder viewHolder = (ViewHolder) holder;
-        viewHolder.textTitle.setText(bbbListTitle.get(position));
-        viewHolder.textURL.setText(bbbListUrl.get(position));
+        viewHolder.textTitle.setText(listTitle.get(position));
+        viewHolder.textURL.setText(listUrl.get(position));
         viewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes the chosen URL to the browser through the "saveurlcheck" preferences.
                 // commit() is synchronous, so the value is written before this activity finishes
                 // and the next screen reads it.
-                SharedPreferences.Editor editor = bbbActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("mybbbhhhcheck", true);
-                editor.putString("myurlcheck", bbbListUrl.get(position));
+                editor.putString("myurlcheck", listUrl.get(position));
                 editor.commit();
 
                 // When listOpenedFromHome is false, finishing returns to the caller, which reads the
                 // stored URL. Otherwise a new BrowserActivity is opened first.
                 if (!BrowserHomeScreenActivity.listOpenedFromHome) {
-                    bbbActivity.finish();
+                    activity.finish();
                 } else if (BrowserHomeScreenActivity.listOpenedFromHome) {
-                    Intent intent = new Intent(bbbActivity, BrowserActivity.class);
-                    bbbActivity.startActivity(intent);
-                    bbbActivity.finish();
+                    Intent intent = new Intent(activity, BrowserActivity.class);
+                    activity.startActivity(intent);
+                    activity.finish();
                 }
             }
         });
@@ -86,48 +86,48 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onClick(View view) {
                 // The popup's "search" item does the same thing as tapping the row. "delete"
                 // removes the entry and rewrites the stored bookmarks.
-                PopupMenu popup = new PopupMenu(new ContextThemeWrapper(bbbActivity, R.style.MyPopupMenu), view);
+                PopupMenu popup = new PopupMenu(new ContextThemeWrapper(activity, R.style.MyPopupMenu), view);
                 popup.inflate(R.menu.popup_filter);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.popup_search:
-                                SharedPreferences.Editor editor = bbbActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE).edit();
+                                SharedPreferences.Editor editor = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE).edit();
                                 editor.putBoolean("mybbbhhhcheck", true);
-                                editor.putString("myurlcheck", bbbListUrl.get(position));
+                                editor.putString("myurlcheck", listUrl.get(position));
                                 editor.commit();
 
                                 if (!BrowserHomeScreenActivity.listOpenedFromHome) {
-                                    bbbActivity.finish();
+                                    activity.finish();
                                 } else if (BrowserHomeScreenActivity.listOpenedFromHome) {
-                                    Intent intent = new Intent(bbbActivity, BrowserActivity.class);
-                                    bbbActivity.startActivity(intent);
-                                    bbbActivity.finish();
+                                    Intent intent = new Intent(activity, BrowserActivity.class);
+                                    activity.startActivity(intent);
+                                    activity.finish();
                                 }
                                 return true;
 
                             case R.id.popup_delete:
-                                Log.d("AAAAA>>>:::-->", "delete---Url-000-" + bbbListUrl.get(position));
-                                Log.d("AAAAA>>>:::-->", "delete---Title-000-" + bbbListTitle.get(position));
+                                Log.d("AAAAA>>>:::-->", "delete---Url-000-" + listUrl.get(position));
+                                Log.d("AAAAA>>>:::-->", "delete---Title-000-" + listTitle.get(position));
 
                                 // This removes the first matching URL, not the one at this
                                 // position. The lists stay aligned only while URLs are unique,
                                 // which saveBookmark enforces with its contains check.
-                                bbbListUrl.remove(bbbListUrl.get(position));
+                                listUrl.remove(listUrl.get(position));
                                 // Titles may repeat, so remove by index to keep both lists aligned
-                                bbbListTitle.remove(position);
+                                listTitle.remove(position);
 
                                 // Wipes the whole preferences file the adapter was given, then
                                 // rebuilds the stored bookmarks from the in-memory lists. This
-                                // assumes shareprefrences is the "PREFERENCES_BOOKMARK" file that
+                                // assumes preferences is the "PREFERENCES_BOOKMARK" file that
                                 // saveBookmark writes to.
-                                saveShareprefrences.edit().clear().apply();
+                                preferences.edit().clear().apply();
                                 // Walks the list from the last index to the first, so the stored
-                                // order ends up reversed compared with bbbListUrl. Because apply()
+                                // order ends up reversed compared with listUrl. Because apply()
                                 // updates the in-memory preferences right away, each saveBookmark
                                 // call sees the one before it.
-                                for (int i = bbbListTitle.size() - 1; i >= 0; i --) {
-                                    saveBookmark(bbbActivity, bbbListUrl.get(i), bbbListTitle.get(i));
+                                for (int i = listTitle.size() - 1; i >= 0; i --) {
+                                    saveBookmark(activity, listUrl.get(i), listTitle.get(i));
                                 }
                                 // position was captured when the row was bound. The full refresh
                                 // rebinds every row so the stale indices in the listeners are
@@ -145,7 +145,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return bbbListUrl.size();
+        return listUrl.size();
     }
 
     /**
@@ -156,18 +156,18 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void saveBookmark(FragmentActivity activity, String url, String title) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("PREFERENCES_BOOKMARK", Context.MODE_PRIVATE);
 
-        String json = sharedPreferences.getString("bookmarkUrl", null);
-        String json2 = sharedPreferences.getString("bookmarkTitle", null);
+        String savedUrls = sharedPreferences.getString("bookmarkUrl", null);
+        String savedTitles = sharedPreferences.getString("bookmarkTitle", null);
         // Both keys must be present to append. If either one is missing, both arrays are
         // overwritten with a single entry.
-        if (json != null && json2 != null) {
+        if (savedUrls != null && savedTitles != null) {
             Log.d("kkkk--->", "---000---");
             Gson gson = new Gson();
             java.lang.reflect.Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
             //load old
-            ArrayList<String> urlBookmark = gson.fromJson(json, type);
-            ArrayList<String> titleBookmark = gson.fromJson(json2, type);
+            ArrayList<String> urlBookmark = gson.fromJson(savedUrls, type);
+            ArrayList<String> titleBookmark = gson.fromJson(savedTitles, type);
 
             //check for exist
             if (!urlBookmark.contains(url)) {
