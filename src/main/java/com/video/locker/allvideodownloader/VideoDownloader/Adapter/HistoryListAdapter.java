@@ -32,24 +32,24 @@ import java.util.List;
  */
 public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public ArrayList<String> hhhListUrl;
-    public ArrayList<String> hhhListTitle;
-    public FragmentActivity hhhActivity;
-    public SharedPreferences saveShareprefrences;
+    public ArrayList<String> listUrl;
+    public ArrayList<String> listTitle;
+    public FragmentActivity activity;
+    public SharedPreferences preferences;
 
 
-    public HistoryListAdapter(FragmentActivity activityHistoryList, ArrayList<String> listUrl, ArrayList<String> listTitle,
-                              SharedPreferences saveShareprefrences) {
+    public HistoryListAdapter(FragmentActivity activity, ArrayList<String> listUrl, ArrayList<String> listTitle,
+                              SharedPreferences preferences) {
 
-        this.hhhListUrl = listUrl;
-        this.hhhListTitle = listTitle;
-        this.hhhActivity = activityHistoryList;
-        this.saveShareprefrences=saveShareprefrences;
+        this.listUrl = listUrl;
+        this.listTitle = listTitle;
+        this.activity = activity;
+        this.preferences=preferences;
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bookmark_history_list_item, viewGroup, false));
     }
@@ -57,13 +57,13 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        Log.d("AAABBB===>", "===TITLE===" +hhhListTitle.get(position));
-        Log.d("AAABBB===>", "===URL===" +hhhListUrl.get(position));
+        Log.d("AAABBB===>", "===TITLE===" +listTitle.get(position));
+        Log.d("AAABBB===>", "===URL===" +listUrl.get(position));
 
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        viewHolder.textTitle.setText(hhhListTitle.get(position));
-        viewHolder.textURL.setText(hhhListUrl.get(position));
+        viewHolder.textTitle.setText(listTitle.get(position));
+        viewHolder.textURL.setText(listUrl.get(position));
 
         viewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,25 +71,25 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Leaves the chosen URL and a flag in "saveurlcheck" for the browser to pick up
                 // when it resumes or starts.
-                SharedPreferences sharedPreferences = hhhActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
-                SharedPreferences.Editor hedit = sharedPreferences.edit();
-                hedit.putBoolean("mybbbhhhcheck", true);
-                hedit.putString("myurlcheck", hhhListUrl.get(position));
-                hedit.commit();
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putBoolean("mybbbhhhcheck", true);
+                editor.putString("myurlcheck", listUrl.get(position));
+                editor.commit();
 
                 // When listOpenedFromHome is false this screen only finishes, returning to the
                 // screen beneath; when it is true the browser is started first.
-                if (BrowserHomeScreenActivity.listOpenedFromHome == false) {
+                if (!BrowserHomeScreenActivity.listOpenedFromHome) {
 
-                    hhhActivity.finish();
+                    activity.finish();
 
 
                 } else {
 
-                    if (BrowserHomeScreenActivity.listOpenedFromHome == true) {
+                    if (BrowserHomeScreenActivity.listOpenedFromHome) {
 
-                        hhhActivity.startActivity(new Intent(hhhActivity, BrowserActivity.class));
-                        hhhActivity.finish();
+                        activity.startActivity(new Intent(activity, BrowserActivity.class));
+                        activity.finish();
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
 
-                PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(hhhActivity, R.style.MyPopupMenu), view);
+                PopupMenu popupMenu = new PopupMenu(new ContextThemeWrapper(activity, R.style.MyPopupMenu), view);
                 popupMenu.inflate(R.menu.popup_filter);
 
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -109,25 +109,25 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         switch (item.getItemId()) {
                             case R.id.popup_delete:
 
-                                Log.d("AAAAA>>>:::-->","delete---Url-000-"+hhhListUrl.get(position));
-                                Log.d("AAAAA>>>:::-->","delete---Title-000-"+hhhListTitle.get(position));
+                                Log.d("AAAAA>>>:::-->","delete---Url-000-"+listUrl.get(position));
+                                Log.d("AAAAA>>>:::-->","delete---Title-000-"+listTitle.get(position));
 
                                 // History keeps duplicates, so both lists lose the tapped row by
                                 // index to stay aligned.
-                                hhhListUrl.remove(position);
-                                hhhListTitle.remove(position);
+                                listUrl.remove(position);
+                                listTitle.remove(position);
 
                                 // Clears every key in the passed preferences before the remaining
                                 // entries are written back.
-                                saveShareprefrences.edit().clear().apply();
+                                preferences.edit().clear().apply();
 
                                 // re-store the remaining entries in reverse order
-                                for (int i=hhhListTitle.size()-1; i >=0; i--)
+                                for (int i=listTitle.size()-1; i >=0; i--)
                                 {
                                     // saveHistory writes to "PREFERENCES_HISTORY", which is only
                                     // the file cleared above if the passed preferences are that
                                     // same file.
-                                    saveHistory(hhhActivity,hhhListUrl.get(i),hhhListTitle.get(i));
+                                    saveHistory(activity,listUrl.get(i),listTitle.get(i));
 
                                 }
                                 notifyDataSetChanged();
@@ -136,23 +136,23 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                             case R.id.popup_search:
 
-                                SharedPreferences sharedPreferences = hhhActivity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor hedit = sharedPreferences.edit();
-                                hedit.putBoolean("mybbbhhhcheck", true);
-                                hedit.putString("myurlcheck", hhhListUrl.get(position));
-                                hedit.commit();
+                                SharedPreferences sharedPreferences = activity.getSharedPreferences("saveurlcheck", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor = sharedPreferences.edit();
+                                editor.putBoolean("mybbbhhhcheck", true);
+                                editor.putString("myurlcheck", listUrl.get(position));
+                                editor.commit();
 
-                                if (BrowserHomeScreenActivity.listOpenedFromHome == false) {
+                                if (!BrowserHomeScreenActivity.listOpenedFromHome) {
 
-                                    hhhActivity.finish();
+                                    activity.finish();
 
 
                                 } else {
 
-                                    if (BrowserHomeScreenActivity.listOpenedFromHome == true) {
+                                    if (BrowserHomeScreenActivity.listOpenedFromHome) {
 
-                                        hhhActivity.startActivity(new Intent(hhhActivity, BrowserActivity.class));
-                                        hhhActivity.finish();
+                                        activity.startActivity(new Intent(activity, BrowserActivity.class));
+                                        activity.finish();
                                     }
                                 }
 
@@ -172,7 +172,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return hhhListUrl.size();
+        return listUrl.size();
     }
 
     /**
