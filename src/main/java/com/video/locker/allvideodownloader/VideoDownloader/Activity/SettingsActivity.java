@@ -80,7 +80,7 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
         btnClearBookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final SharedPreferences s = getSharedPreferences("PREFERENCES_BOOKMARK", 0);
+                final SharedPreferences bookmarks = getSharedPreferences("PREFERENCES_BOOKMARK", MODE_PRIVATE);
                 new AlertDialog.Builder(SettingsActivity.this)
                         .setTitle("Delete")
                         .setMessage("Do You Really Want To Clear All Bookmark?")
@@ -88,7 +88,7 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                s.edit().clear().apply();
+                                bookmarks.edit().clear().apply();
                                 Toast.makeText(SettingsActivity.this, "Browser Bookmark Clear !!!", Toast.LENGTH_LONG).show();
                             }
                         })
@@ -100,7 +100,7 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
         btnClearHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final SharedPreferences s = getSharedPreferences("PREFERENCES_HISTORY", 0);
+                final SharedPreferences history = getSharedPreferences("PREFERENCES_HISTORY", MODE_PRIVATE);
                 new AlertDialog.Builder(SettingsActivity.this)
                         .setTitle("Delete")
                         .setMessage("Do You Really Want To Clear All History?")
@@ -108,7 +108,7 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int whichButton) {
-                                s.edit().clear().apply();
+                                history.edit().clear().apply();
                                 Toast.makeText(SettingsActivity.this, "Browser History Clear !!!", Toast.LENGTH_LONG).show();
                             }
                         })
@@ -129,19 +129,19 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
         pullToRefresh = (Switch) findViewById(R.id.switcherPullToRefresh);
 
         Button shareAppBtn = (Button) findViewById(R.id.btnShareApp);
-        shareAppBtn.setOnClickListener(SettingsActivity.this);
+        shareAppBtn.setOnClickListener(this);
 
         Button rateAppBtn = (Button) findViewById(R.id.btnRateApp);
-        rateAppBtn.setOnClickListener(SettingsActivity.this);
+        rateAppBtn.setOnClickListener(this);
 
         int color = ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary);
-        SharedPreferences getSharedPreferences = getSharedPreferences(Change_Color, MODE_PRIVATE);
-        int back_code = getSharedPreferences.getInt("back_color_code", 1);
+        SharedPreferences colorPreferences = getSharedPreferences(Change_Color, MODE_PRIVATE);
+        int backColor = colorPreferences.getInt("back_color_code", 1);
         // 1 is the "nothing saved" default from getInt. A stored colour that happens to equal 1
         // would be handled as unset, and the status bar would keep its theme colour.
-        if (back_code != 1) {
-            adHolder.setBackgroundColor(back_code);
-            getWindow().setStatusBarColor(back_code);
+        if (backColor != 1) {
+            adHolder.setBackgroundColor(backColor);
+            getWindow().setStatusBarColor(backColor);
         } else {
             adHolder.setBackgroundColor(color);
         }
@@ -161,9 +161,9 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
      * runs it, so the close button, back_press and the system back key all save a change.
      */
     private void savePullToRefresh() {
-        SharedPreferences.Editor sharedPreferences = getSharedPreferences(Shared_Prefs, MODE_PRIVATE).edit();
-        sharedPreferences.putBoolean(pullToRefreshShP, pullToRefresh.isChecked());
-        sharedPreferences.apply();
+        SharedPreferences.Editor editor = getSharedPreferences(Shared_Prefs, MODE_PRIVATE).edit();
+        editor.putBoolean(pullToRefreshShP, pullToRefresh.isChecked());
+        editor.apply();
     }
 
     private void loadSearchDefault() {
@@ -181,8 +181,8 @@ public class SettingsActivity extends Activity implements DialogInterface.OnClic
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             Intent intent = new Intent();
             // resolveActivity returns null when nothing handles ACTION_VIEW for http. Reading
             // activityInfo would then throw.
