@@ -61,9 +61,9 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
     public Handler handler;
 
 
-    public DownloadVideoAdapter(DownloadVideoActivity videoDownloadActivity, ArrayList<Model_Video> dashboard_videoList) {
+    public DownloadVideoAdapter(DownloadVideoActivity videoDownloadActivity, ArrayList<Model_Video> videoList) {
 
-        al_video = dashboard_videoList;
+        al_video = videoList;
         activity = videoDownloadActivity;
         // One builder is kept for the whole adapter and reused each time the location dialog is
         // shown.
@@ -81,52 +81,52 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
     }
 
     @Override
-    public void onBindViewHolder(final DownloadVideoAdapter.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(final DownloadVideoAdapter.ViewHolder viewHolder, final int position) {
 
         // When the list is null, no views are bound and listeners stay as left by an earlier bind;
         // getItemCount still dereferences the list.
         if (al_video != null) {
 
-            if (al_video.get(i).getStr_thumb() != null) {
+            if (al_video.get(position).getStr_thumb() != null) {
 
-                Glide.with(activity).load(Uri.fromFile(new File(al_video.get(i).getStr_thumb())))
+                Glide.with(activity).load(Uri.fromFile(new File(al_video.get(position).getStr_thumb())))
                         .placeholder(R.drawable.video_logo).into(viewHolder.imageView_thumb);
 
-            } else if (al_video.get(i).getStr_thumb() == null) {
+            } else if (al_video.get(position).getStr_thumb() == null) {
 
                 viewHolder.imageView_thumb.setImageResource(R.drawable.video_logo);
 
             }
 
-            if (al_video.get(i).getStr_title() != null) {
+            if (al_video.get(position).getStr_title() != null) {
 
-                viewHolder.textView_title.setText(al_video.get(i).getStr_title());
+                viewHolder.textView_title.setText(al_video.get(position).getStr_title());
 
-            } else if (al_video.get(i).getStr_title() == null) {
+            } else if (al_video.get(position).getStr_title() == null) {
 
                 viewHolder.textView_title.setText(activity.getString(R.string.app_name));
 
             }
 
-            if (al_video.get(i).getSet_duration() != null) {
+            if (al_video.get(position).getSet_duration() != null) {
 
                 // Duration is stored as a string of milliseconds; a non-numeric value throws
                 // NumberFormatException here.
-                viewHolder.textView_duration.setText(getDuration(Long.parseLong(al_video.get(i).getSet_duration())));
+                viewHolder.textView_duration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
 
-            } else if (al_video.get(i).getSet_duration() == null) {
+            } else if (al_video.get(position).getSet_duration() == null) {
 
                 viewHolder.textView_duration.setText(activity.getString(R.string._00_00));
 
             }
 
-            if (al_video.get(i).getStr_size() != null) {
+            if (al_video.get(position).getStr_size() != null) {
 
                 // Size is stored as a string of bytes and parsed the same way, so non-numeric text
                 // throws.
-                viewHolder.textView_size.setText(humanReadableByteCount(Long.parseLong(al_video.get(i).getStr_size())));
+                viewHolder.textView_size.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
 
-            } else if (al_video.get(i).getStr_size() == null) {
+            } else if (al_video.get(position).getStr_size() == null) {
 
                 viewHolder.textView_size.setText("0kb");
             }
@@ -140,10 +140,10 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                     setShuffleVideoPlay("shufflevideoplay",false);
 
                     Intent intent = new Intent(activity, VideoViewActivity.class);
-                    intent.putExtra("videoItem", al_video.get(i).getStr_path());
+                    intent.putExtra("videoItem", al_video.get(position).getStr_path());
                     // Passes the whole list plus the index so the player can move between videos.
                     intent.putExtra("videoList", al_video);
-                    intent.putExtra("posss", i);
+                    intent.putExtra("posss", position);
                     activity.startActivity(intent);
 
                 }
@@ -153,7 +153,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 @Override
                 public void onClick(View v) {
 
-                    viewHolder.showVideoFolderMorePopup(v,i);
+                    viewHolder.showVideoFolderMorePopup(v,position);
                     Log.d("jjjjjkkkkk--->","---000---");
                 }
             });
@@ -200,7 +200,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         }
 
 
-        public void showVideoFolderMorePopup(View v, int i) {
+        public void showVideoFolderMorePopup(View v, int position) {
 
             Log.d("jjjjjkkkkk--->","---111---");
 
@@ -212,7 +212,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             popup.show();
             // Set after show(), but before any click can arrive, since menu clicks come later on
             // the same thread.
-            pos_vvv = i;
+            pos_vvv = position;
         }
 
         @Override
@@ -222,11 +222,11 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
                 setShuffleVideoPlay("shufflevideoplay",false);
 
-                Intent i = new Intent(activity, VideoViewActivity.class);
-                i.putExtra("videoItem", al_video.get(pos_vvv).getStr_path());
-                i.putExtra("videoList", al_video);
-                i.putExtra("posss", pos_vvv);
-                activity.startActivity(i);
+                Intent intent = new Intent(activity, VideoViewActivity.class);
+                intent.putExtra("videoItem", al_video.get(pos_vvv).getStr_path());
+                intent.putExtra("videoList", al_video);
+                intent.putExtra("posss", pos_vvv);
+                activity.startActivity(intent);
 
             } else if (id == R.id.popup_video_rename) {
                 Log.d("rrrkkk:::--->","000---Ranme---");
@@ -326,30 +326,30 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
      * Shows an editable dialog to rename the file on disk; the text box holds the title without
      * its extension.
      */
-    public void renameDialog(final Model_Video al_video, int pos)
+    public void renameDialog(final Model_Video video, int pos)
     {
-        Log.d("rrrkkk:::--->","111---Ranme---"+al_video.getStr_title());
+        Log.d("rrrkkk:::--->","111---Ranme---"+video.getStr_title());
 
         AlertDialog.Builder builder= new AlertDialog.Builder(activity);
 
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View dialog1 = inflater.inflate(R.layout.custom_rename_dialog, null);
+        View dialogView = inflater.inflate(R.layout.custom_rename_dialog, null);
 
-        final EditText editText = (EditText)dialog1.findViewById(R.id.rename_edit);
+        final EditText editText = (EditText)dialogView.findViewById(R.id.rename_edit);
 
-        Log.d("rrrkkk:::--->","000---Rename---"+al_video.getStr_title());
+        Log.d("rrrkkk:::--->","000---Rename---"+video.getStr_title());
 
         // Takes the title up to its last dot; a title without a dot gives lastIndexOf -1 and
         // substring throws.
-        final String name = al_video.getStr_title().substring(0, al_video.getStr_title().lastIndexOf('.'));
+        final String name = video.getStr_title().substring(0, video.getStr_title().lastIndexOf('.'));
         Log.d("rrrkkk:::--->","111---Rename---"+name);
 
         editText.setText(name);
         editText.setSelection(editText.getText().length());
 
-        Button button_cancel = (Button)dialog1.findViewById(R.id.rename_cancel);
-        Button button_ok=(Button)dialog1.findViewById(R.id.rename_ok);
+        Button button_cancel = (Button)dialogView.findViewById(R.id.rename_cancel);
+        Button button_ok=(Button)dialogView.findViewById(R.id.rename_ok);
 
         button_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -361,46 +361,46 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Boolean flagFolder = false;
-                String nnn12 = editText.getText().toString().trim();
+                boolean closeDialog = false;
+                String newName = editText.getText().toString().trim();
                 // The parent directory is rebuilt from the path segments, keeping a trailing
                 // slash; the title is then used as the file name inside it.
-                String[] parts = al_video.getStr_path().split("/");
-                String str_p = "";
+                String[] parts = video.getStr_path().split("/");
+                String parentPath = "";
 
                 // rebuild the parent directory path without the file name
                 for (int i = 0; i < parts.length; i++) {
                     if (i != parts.length - 1) {
-                        str_p = str_p + parts[i] + "/";
+                        parentPath = parentPath + parts[i] + "/";
                     } else
                         break;
                 }
-                File from= new File(str_p,al_video.getStr_title());
+                File from= new File(parentPath,video.getStr_title());
                 from.setWritable(true);
 
                 // replace() swaps every occurrence of the old base name in the title, not only the
                 // leading one.
-                File to = new File(str_p, al_video.getStr_title().replace(name, nnn12));
-                Log.d("rrrkkk:::--->","111---Rename---"+nnn12);
+                File to = new File(parentPath, video.getStr_title().replace(name, newName));
+                Log.d("rrrkkk:::--->","111---Rename---"+newName);
 
-                if (nnn12.isEmpty()) {
+                if (newName.isEmpty()) {
                     editText.setError("Invalid input");
                 }
-                else if (nnn12.equals(name)) {
+                else if (newName.equals(name)) {
                     // An unchanged name counts as success, so the dialog closes without touching
                     // the file.
-                    flagFolder = true;
+                    closeDialog = true;
                 }
                 else if (to.exists()) {
                     editText.setError("File name already exists");
                 }
                 else if (from.renameTo(to)) {
-                    flagFolder = true;
+                    closeDialog = true;
 
-                    al_video.setStr_title(al_video.getStr_title().replace(name, nnn12));
+                    video.setStr_title(video.getStr_title().replace(name, newName));
                     // The path is updated by the same text substitution, so any directory segment
                     // containing the old name is changed too.
-                    al_video.setStr_path(al_video.getStr_path().replace(name, nnn12));
+                    video.setStr_path(video.getStr_path().replace(name, newName));
 
                     // Both the old and new file are announced to the media scanner so the stale
                     // entry is dropped and the new one indexed.
@@ -429,13 +429,13 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                     editText.setError("Invalid format");
                 }
                 // The dialog stays open on any error so the user can correct the name.
-                if (flagFolder) {
+                if (closeDialog) {
                     alert_Detail.dismiss();
                 }
             }
         });
 
-        builder.setView(dialog1);
+        builder.setView(dialogView);
 
         builder.setCancelable(true);
         alert_Detail = builder.create();
@@ -446,7 +446,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
     /**
      * Asks for confirmation before deleting; only the Yes button reaches deleteTmpFile.
      */
-    public void showDeleteConfirmDialog(final Model_Video al_video, final int pos)
+    public void showDeleteConfirmDialog(final Model_Video video, final int pos)
     {
         AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
 
@@ -456,7 +456,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,"Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                deleteTmpFile(al_video.getStr_path(),pos);
+                deleteTmpFile(video.getStr_path(),pos);
 
                 dialog.dismiss();
             }
@@ -476,22 +476,22 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
      * Deletes the file at path, removes its MediaStore row and removes item i from the list;
      * nothing changes when the file is already gone.
      */
-    public void deleteTmpFile(String path,final int i) {
+    public void deleteTmpFile(String path,final int position) {
 
-        for (int i1 = 0; i1 < al_video.size(); i1++) {
+        for (int index = 0; index < al_video.size(); index++) {
 
-            Log.d("kkk:::---","All Videos---0kk---"+al_video.get(i1).getStr_path());
+            Log.d("kkk:::---","All Videos---0kk---"+al_video.get(index).getStr_path());
         }
 
 
-        File fil = new File(path.toString());
-        if (fil.exists()) {
+        File file = new File(path);
+        if (file.exists()) {
             // The return value of delete() is ignored, so the list entry is removed and success
             // shown even if deletion failed.
-            fil.delete();
-            deleteFileFromMediaStore(activity.getContentResolver(), fil);
+            file.delete();
+            deleteFileFromMediaStore(activity.getContentResolver(), file);
 
-            al_video.remove(i);
+            al_video.remove(position);
             try {
                 notifyDataSetChanged();
             }catch (Exception e)
@@ -524,7 +524,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             }
 
             MediaScannerConnection.scanFile(activity,
-                    new String[] {fil.toString() }, null,
+                    new String[] {file.toString() }, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         public void onScanCompleted(String path, Uri uri) {
                             Log.i("ExternalStorage", "Scanned " + path + ":");
