@@ -106,7 +106,7 @@ public class QualityListAdapter extends RecyclerView.Adapter<QualityListAdapter.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return Long.valueOf(0);
+                return 0L;
             }
 
             @Override
