@@ -16,7 +16,7 @@ public class SettingPreferences {
      */
     public static int getAllVideos(Context context, String key) {
         Log.e("Utils", "Get:" + key);
-        return context.getSharedPreferences("ConnectPreferences", context.MODE_PRIVATE).getInt(key, 0);
+        return context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
 
@@ -25,7 +25,7 @@ public class SettingPreferences {
      */
     public static void saveAllVideos(Context context, String key, int value) {
         Log.e("Utils", "Saving:" + key + ":" + value);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
@@ -33,37 +33,37 @@ public class SettingPreferences {
 
     public static int getWPStatusDVideos(Context context, String key) {
         Log.e("Utils", "Get:" + key);
-        return context.getSharedPreferences("ConnectPreferences", context.MODE_PRIVATE).getInt(key, 0);
+        return context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt(key, 0);
 
     }
 
     public static void saveWPStatusDVideos(Context context, String key, int value) {
         Log.e("Utils", "Saving:" + key + ":" + value);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static int getAllfolder(Context context, String key) {
         Log.e("Utils", "Get:" + key);
-        return context.getSharedPreferences("ConnectPreferences", context.MODE_PRIVATE).getInt(key, 0);
+        return context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public static void saveAllFolder(Context context, String key, int value) {
         Log.e("Utils", "Saving:" + key + ":" + value);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static int getFolderInAllvideos(Context context, String key) {
         Log.e("Utils", "Get:" + key);
-        return context.getSharedPreferences("ConnectPreferences", context.MODE_PRIVATE).getInt(key, 0);
+        return context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public static void saveFolderInAllvideos(Context context, String key, int value) {
         Log.e("Utils", "Saving:" + key + ":" + value);
-        SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.commit();
     }
@@ -85,8 +85,7 @@ public class SettingPreferences {
      */
     public static String getpasscode(Context context){
         SharedPreferences prefs=context.getSharedPreferences("MY_PREFS",Context.MODE_PRIVATE);
-        String name=prefs.getString("Passcode",null);
-        return name;
+        return prefs.getString("Passcode",null);
     }
 
     public static void savesecurityanswer(Context context, String answer){
@@ -110,8 +109,7 @@ public class SettingPreferences {
     public static Integer getsecurityquestionNumber(Context context){
 
         SharedPreferences prefs=context.getSharedPreferences("MY_PREFS",Context.MODE_PRIVATE);
-        Integer name=prefs.getInt("SecurityQuestionNumber",1);
-        return name;
+        return prefs.getInt("SecurityQuestionNumber",1);
     }
 
     /**
@@ -119,7 +117,6 @@ public class SettingPreferences {
      */
     public static String getsecurityanswer(Context context){
         SharedPreferences prefs=context.getSharedPreferences("MY_PREFS",Context.MODE_PRIVATE);
-        String name=prefs.getString("SecurityAnswer",null);
-        return name;
+        return prefs.getString("SecurityAnswer",null);
     }
 }
