@@ -1,7 +1,6 @@
 package com.video.locker.allvideodownloader.HideVideo;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.Log;
 
 import com.video.locker.allvideodownloader.DClass.Model_Video;
@@ -25,20 +24,19 @@ public class SortingHideVideoDialogue {
      */
     public static String SortingName = "Nameofsorting";
     public static String SortingType = "Typeofsorting";
-    Context activity;
+    Context context;
     ArrayList<Model_Video> pathlist = new ArrayList<>();
     SortingHideVideoCallBack sortingHideVideoCallBack;
-    private Typeface typeface;
 
     /**
      * Keeps a reference to the caller's list, so sorting reorders the caller's own list. The
      * default choices are stored once here.
      */
     public SortingHideVideoDialogue(Context context, ArrayList<Model_Video> path, SortingHideVideoCallBack callBack) {
-        activity = context;
+        this.context = context;
         pathlist = path;
         sortingHideVideoCallBack = callBack;
-        IntializePreferene();
+        initializePreferences();
     }
 
 
@@ -72,8 +70,8 @@ public class SortingHideVideoDialogue {
                 }
             }
             // The choice is saved even when the list is empty and no callback fires.
-            LoginPreferenceManager.SaveStringData(activity, SortingName, name);
-            LoginPreferenceManager.SaveStringData(activity, SortingType, type);
+            LoginPreferenceManager.SaveStringData(context, SortingName, name);
+            LoginPreferenceManager.SaveStringData(context, SortingType, type);
         } catch (Exception e) {
         }
     }
@@ -114,12 +112,12 @@ public class SortingHideVideoDialogue {
      * Seeds the defaults "Name" and "Asending" only where no value exists, so an earlier choice is
      * kept.
      */
-    public void IntializePreferene() {
-        if (LoginPreferenceManager.GetStringData(activity, SortingName) == null) {
-            LoginPreferenceManager.SaveStringData(activity, SortingName, "Name");
+    public void initializePreferences() {
+        if (LoginPreferenceManager.GetStringData(context, SortingName) == null) {
+            LoginPreferenceManager.SaveStringData(context, SortingName, "Name");
         }
-        if (LoginPreferenceManager.GetStringData(activity, SortingType) == null) {
-            LoginPreferenceManager.SaveStringData(activity, SortingType, "Asending");
+        if (LoginPreferenceManager.GetStringData(context, SortingType) == null) {
+            LoginPreferenceManager.SaveStringData(context, SortingType, "Asending");
         }
     }
 
