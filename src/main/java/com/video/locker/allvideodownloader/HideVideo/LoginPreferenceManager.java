@@ -11,18 +11,18 @@ public class LoginPreferenceManager {
 
     public Context context;
 
-    public LoginPreferenceManager(Context _context) {
-        this.context = _context;
+    public LoginPreferenceManager(Context context) {
+        this.context = context;
     }
 
     /**
      * Uses commit(), so the write finishes on disk before returning and blocks the calling thread
      * until then.
      */
-    public static void SaveStringData(Context context, String key, String Data) {
+    public static void SaveStringData(Context context, String key, String data) {
         SharedPreferences.Editor editor = context.getSharedPreferences("photogallerydata",
                 Context.MODE_PRIVATE).edit();
-        editor.putString(key, Data);
+        editor.putString(key, data);
         editor.commit();
     }
 
