@@ -34,7 +34,7 @@ public class MediaFolder implements Serializable {
      * leaves both as they were.
      */
     public MediaFolder(String VideoFolderName, ArrayList<Model_Video> videoList, long lastModified) {
-        this.mThumbPath = getRandomVideoPath(videoList);
+        this.mThumbPath = getFirstVideoPath(videoList);
         this.mVideoFolderName = VideoFolderName;
         this.mVideoList = videoList;
         this.mLastModified = lastModified;
@@ -44,12 +44,12 @@ public class MediaFolder implements Serializable {
     /**
      * Returns the path of the first video in the list that has one.
      */
-    private String getRandomVideoPath(ArrayList<Model_Video> videoList) {
+    private String getFirstVideoPath(ArrayList<Model_Video> videoList) {
         if(videoList == null)
             return null;
         for(int i=0; i< videoList.size(); i++) {
-            Model_Video Model_Video = videoList.get(i);
-            if(Model_Video!=null&&Model_Video.getStr_path() != null) {
+            Model_Video video = videoList.get(i);
+            if(video!=null&&video.getStr_path() != null) {
                 return videoList.get(i).getStr_path();
             }
         }
@@ -91,11 +91,11 @@ public class MediaFolder implements Serializable {
     public boolean equals(Object o) {
         try {
             if(o instanceof MediaFolder) {
-                MediaFolder MediaFolder = (MediaFolder) o;
-                if(MediaFolder.getVideoFolderName()!=null && this.mVideoFolderName!=null &&
-                        MediaFolder.getVideoFolderName().equals(this.mVideoFolderName)) {
-                    if (MediaFolder.getParent() != null && this.mParent != null) {
-                        return MediaFolder.getParent().equals(this.mParent);
+                MediaFolder other = (MediaFolder) o;
+                if(other.getVideoFolderName()!=null && this.mVideoFolderName!=null &&
+                        other.getVideoFolderName().equals(this.mVideoFolderName)) {
+                    if (other.getParent() != null && this.mParent != null) {
+                        return other.getParent().equals(this.mParent);
                     } else
                         return true;
                 }
