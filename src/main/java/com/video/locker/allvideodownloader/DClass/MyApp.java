@@ -63,7 +63,7 @@ public class MyApp extends MultiDexApplication {
                     .commit();
         }
         // Dynamic app shortcuts exist only from API 25 on.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             new DynamicShortcutManager(this).initDynamicShortcuts();
         }
         billingProcessor = new BillingProcessor(this, GOOGLE_PLAY_LICENSE_KEY, new BillingProcessor.IBillingHandler() {
@@ -94,14 +94,14 @@ public class MyApp extends MultiDexApplication {
         // Notification channels exist only from API 26 on; the channel is created with low
         // importance and is hidden on the lock screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel channel1 = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     CHANNEL_ID,
                     "Example Channel",
                     NotificationManager.IMPORTANCE_LOW
             );
-            channel1.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             NotificationManager manager = getSystemService(NotificationManager.class);
-            manager.createNotificationChannel(channel1);
+            manager.createNotificationChannel(channel);
         }
     }
 
@@ -136,16 +136,16 @@ public class MyApp extends MultiDexApplication {
         billingProcessor.release();
         ActiveAndroid.dispose();
     }
-    public static void setcheck(boolean checkes){
+    public static void setcheck(boolean checked){
 
         // commit writes synchronously and blocks the caller until the value is saved.
-        editor.putBoolean("check",checkes).commit();
+        editor.putBoolean("check",checked).commit();
     }
     public static boolean getcheck(){
         return sharedpreferences.getBoolean("check",false);
     }
-    public static void setcheck2(boolean checkes){
-        editor.putBoolean("checked",checkes).commit();
+    public static void setcheck2(boolean checked){
+        editor.putBoolean("checked",checked).commit();
     }
 
     public static boolean getcheck2(){
