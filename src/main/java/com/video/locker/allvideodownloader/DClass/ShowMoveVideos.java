@@ -197,7 +197,7 @@ public class ShowMoveVideos {
      * and creating missing ones.
      */
     public static DocumentFile getDocumentFile(File file, boolean isDirectory, Context context) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return DocumentFile.fromFile(file);
         }
         String extSdCardFolder = getExtSdCardFolder(file, context);
@@ -267,30 +267,30 @@ public class ShowMoveVideos {
      * "/Android/data". The primary dir is skipped.
      */
     private static String[] getExtSdCardPaths(Context context) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         for (File file : context.getExternalFilesDirs("external")) {
             if (file != null && !file.equals(context.getExternalFilesDir("external"))) {
-                int indexOf = file.getAbsolutePath().lastIndexOf("/Android/data");
-                if (indexOf >= 0) {
+                int dataIndex = file.getAbsolutePath().lastIndexOf("/Android/data");
+                if (dataIndex >= 0) {
                     String canonical = null;
-                    String substring = file.getAbsolutePath().substring(0, indexOf);
+                    String root = file.getAbsolutePath().substring(0, dataIndex);
                     try {
-                        canonical = new File(substring).getCanonicalPath();
+                        canonical = new File(root).getCanonicalPath();
                     } catch (IOException e) {
                     }
                     if (canonical != null) {
-                        substring = canonical;
+                        root = canonical;
                     }
-                    arrayList.add(substring);
+                    paths.add(root);
                 }
             }
         }
         // With no secondary volume found, one fixed fallback root is used, so the array is never
         // empty.
-        if (arrayList.isEmpty()) {
-            arrayList.add("/storage/sdcard1");
+        if (paths.isEmpty()) {
+            paths.add("/storage/sdcard1");
         }
-        return (String[]) arrayList.toArray(new String[0]);
+        return paths.toArray(new String[0]);
     }
 
     public static boolean isReadable(File file) {
