@@ -77,17 +77,13 @@ public class StatusCopyVideos {
                 bufferedOutputStream = null;
             }
             if (sourceChannel != null) {
-                try {
-                    Log.d("kkkk--->>>", "----393939----");
-                    // The stream output takes precedence. The channel copy runs only when no
-                    // stream was opened.
-                    if (bufferedOutputStream != null) {
-                        copyFile(sourceChannel, bufferedOutputStream, file);
-                    } else if (targetChannel != null) {
-                        copyFile(sourceChannel, targetChannel, file);
-                    }
-                } catch (Throwable e) {
-                    throw e;
+                Log.d("kkkk--->>>", "----393939----");
+                // The stream output takes precedence. The channel copy runs only when no
+                // stream was opened.
+                if (bufferedOutputStream != null) {
+                    copyFile(sourceChannel, bufferedOutputStream, file);
+                } else if (targetChannel != null) {
+                    copyFile(sourceChannel, targetChannel, file);
                 }
             }
             Log.d("kkkk--->>>", "----424242----");
@@ -135,7 +131,6 @@ public class StatusCopyVideos {
     }
 
     public static DocumentFile getDocumentFile(File file, boolean isDirectory, Context context) {
-        DocumentFile documentFile;
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return DocumentFile.fromFile(file);
         }
@@ -159,11 +154,10 @@ public class StatusCopyVideos {
                     DocumentFile child = current.findFile(parts[i]);
                     if (child == null) {
                         if (i >= parts.length - 1 && !isDirectory) {
-                            documentFile = current.createFile("image", parts[i]);
+                            current = current.createFile("image", parts[i]);
                         } else {
-                            documentFile = current.createDirectory(parts[i]);
+                            current = current.createDirectory(parts[i]);
                         }
-                        current = documentFile;
                     } else {
                         current = child;
                     }
@@ -252,8 +246,8 @@ public class StatusCopyVideos {
         return canWrite;
     }
 
-    private static void copyFile(FileChannel fileChannel, FileChannel targetChannel, File file) throws IOException {
-        CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(fileChannel);
+    private static void copyFile(FileChannel sourceChannel, FileChannel targetChannel, File file) throws IOException {
+        CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(sourceChannel);
         Log.d("sssss---", "---size---000---" + file.length());
         // Copies file.length() bytes, read before the transfer. The wrapper's 0-at-EOF makes
         // transferFrom stop early rather than fail. The target is cut to what was copied, so a
@@ -261,11 +255,11 @@ public class StatusCopyVideos {
         targetChannel.truncate(targetChannel.transferFrom(customReadableByteChannel, 0, file.length()));
     }
 
-    private static void copyFile(FileChannel fileChannel, BufferedOutputStream bufferedOutputStream, File file) throws IOException {
+    private static void copyFile(FileChannel sourceChannel, BufferedOutputStream bufferedOutputStream, File file) throws IOException {
         Log.d("sssss---", "---size---111---" + file.length());
         // The whole file is mapped read-only. An empty file gives an empty map, so the loop writes
         // nothing.
-        MappedByteBuffer map = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+        MappedByteBuffer map = sourceChannel.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
         byte[] bytes = new byte[8192];
         int count = -1;
         while (map.hasRemaining() && count != 0) {
