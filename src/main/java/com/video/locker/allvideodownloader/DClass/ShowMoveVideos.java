@@ -64,19 +64,15 @@ public class ShowMoveVideos {
                                     Log.d("kkkk--->>>", "----313131----");
                                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
                                     if (fileChannel != null) {
+                                        // A failed copy is rethrown, so the source is kept
+                                        // and the caller learns of the failure.
                                         try {
-                                            // A failed copy is rethrown, so the source is kept
-                                            // and the caller learns of the failure.
-                                            try {
-                                                Log.d("kkkk--->>>", "----393939----");
-                                                moveFile(fileChannel, bufferedOutputStream, video);
-                                            } catch (IOException e) {
-                                                Log.d("kkkk--->>>", "----404040----");
-                                                e.printStackTrace();
-                                                throw new IOException();
-                                            }
-                                        } catch (Throwable e) {
-                                            throw e;
+                                            Log.d("kkkk--->>>", "----393939----");
+                                            moveFile(fileChannel, bufferedOutputStream, video);
+                                        } catch (IOException e) {
+                                            Log.d("kkkk--->>>", "----404040----");
+                                            e.printStackTrace();
+                                            throw new IOException();
                                         }
                                     }
                                     Log.d("kkkk--->>>", "----424242----");
@@ -109,10 +105,7 @@ public class ShowMoveVideos {
                                         MediaScannerConnection.scanFile(context, paths, null, new MediaScannerConnection.OnScanCompletedListener() {
                                             public void onScanCompleted(String scannedPath, Uri uri) {
                                                 Log.i("ExternalStorage", "Scanned " + scannedPath + ":");
-                                                StringBuilder sb = new StringBuilder();
-                                                sb.append("-> uri=");
-                                                sb.append(uri);
-                                                Log.i("ExternalStorage", sb.toString());
+                                                Log.i("ExternalStorage", "-> uri=" + uri);
                                             }
                                         });
                                     }
@@ -331,18 +324,18 @@ public class ShowMoveVideos {
         return canWrite;
     }
 
-    private static void moveFile(FileChannel fileChannel, FileChannel targetChannel, Model_Video video) throws IOException {
-        CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(fileChannel);
+    private static void moveFile(FileChannel sourceChannel, FileChannel targetChannel, Model_Video video) throws IOException {
+        CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(sourceChannel);
         Log.d("sssss---", "---size---000---" + video.getStr_size());
         // Copies the source's own length, whatever size the list recorded, and cuts off any longer
         // old content of the target.
-        targetChannel.truncate(targetChannel.transferFrom(customReadableByteChannel, 0, fileChannel.size()));
+        targetChannel.truncate(targetChannel.transferFrom(customReadableByteChannel, 0, sourceChannel.size()));
     }
 
-    private static void moveFile(FileChannel fileChannel, BufferedOutputStream bufferedOutputStream, Model_Video video) throws IOException {
+    private static void moveFile(FileChannel sourceChannel, BufferedOutputStream bufferedOutputStream, Model_Video video) throws IOException {
         Log.d("sssss---", "---size---111---" + video.getStr_size());
         // Maps the whole source; the size the list recorded may be out of date.
-        MappedByteBuffer map = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size());
+        MappedByteBuffer map = sourceChannel.map(FileChannel.MapMode.READ_ONLY, 0, sourceChannel.size());
         byte[] bytes = new byte[8192];
         int count = -1;
         // Reads in chunks of 8192 bytes. A chunk count of 0 also ends the loop.
