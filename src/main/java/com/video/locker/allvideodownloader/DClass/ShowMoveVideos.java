@@ -119,13 +119,11 @@ public class ShowMoveVideos {
                                     targetChannel.close();
                                     Log.d("kkkk--->>>", "----424242----");
                                     scanFile(path, context);
-                                    new File(video.getStr_path()).exists();
                                 }
                             }
                         }
                         Log.d("kkkk--->>>", "----424242----");
                         scanFile(path, context);
-                        new File(video.getStr_path()).exists();
                     } catch (IOException e) {
                         throw new IOException();
                     }
@@ -137,9 +135,6 @@ public class ShowMoveVideos {
         Log.d("kkkk--->>>", "----424242----");
         // Reached on every path except the stream branch and a failure.
         scanFile(path, context);
-        if (video != null) {
-            new File(video.getStr_path()).exists();
-        }
     }
 
     /**
@@ -232,7 +227,6 @@ public class ShowMoveVideos {
             return null;
         } catch (Exception e) {
         }
-        PreferenceManager.getDefaultSharedPreferences(context).getString("URI", null);
         return null;
     }
 
@@ -362,7 +356,6 @@ public class ShowMoveVideos {
                     break;
                 }
                 bufferedOutputStream.write(bytes, 0, count);
-                map.position();
             } finally {
                 // Flushes after every chunk, so each chunk reaches the FileOutputStream before the
                 // next is read.

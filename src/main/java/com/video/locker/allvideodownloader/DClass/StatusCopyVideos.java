@@ -168,7 +168,6 @@ public class StatusCopyVideos {
             return null;
         } catch (Exception e) {
         }
-        PreferenceManager.getDefaultSharedPreferences(context).getString("URI", null);
         return null;
     }
 
@@ -284,7 +283,6 @@ public class StatusCopyVideos {
                     break;
                 }
                 bufferedOutputStream.write(bytes, 0, count);
-                map.position();
             } finally {
                 bufferedOutputStream.flush();
             }
