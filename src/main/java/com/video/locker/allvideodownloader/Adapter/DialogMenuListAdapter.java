@@ -32,9 +32,8 @@ import java.util.ArrayList;
  */
 public class DialogMenuListAdapter extends BaseAdapter {
     Context context;
-    Model_Video songsClass;
+    Model_Video video;
     ArrayList<Model_Video> list;
-    VideoViewActivity playActivity;
     private AlertDialog aDialog = null;
     ViewHolder holder = null;
 
@@ -48,24 +47,24 @@ public class DialogMenuListAdapter extends BaseAdapter {
         return this.list.size();
     }
 
-    public Object getItem(int i) {
-        return this.list.get(i);
+    public Object getItem(int position) {
+        return this.list.get(position);
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // indexOf returns the first equal element, so a duplicate entry reports the id of its
-        // earlier copy, not i.
-        return this.list.indexOf(getItem(i));
+        // earlier copy, not position.
+        return this.list.indexOf(getItem(position));
     }
 
     /**
      * Recycled views reuse their stored ViewHolder; the click listener is replaced on every bind,
      * so a recycled row always acts on its current position.
      */
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            view = layoutInflater.inflate(R.layout.dialog_video_list_item, (ViewGroup) null);
+            view = layoutInflater.inflate(R.layout.dialog_video_list_item, null);
             this.holder = new ViewHolder();
             this.holder.frameLayout = (FrameLayout) view.findViewById(R.id.menu_rootview);
             this.holder.txtTitle = (TextView) view.findViewById(R.id.menu_name);
@@ -74,19 +73,19 @@ public class DialogMenuListAdapter extends BaseAdapter {
         } else {
             this.holder = (ViewHolder) view.getTag();
         }
-        // songsClass holds only the last row bound, so the click handler reloads the item by
+        // video holds only the last row bound, so the click handler reloads the item by
         // position rather than reading this field.
-        this.songsClass = this.list.get(i);
-        this.holder.txtTitle.setText(this.songsClass.getStr_title());
+        this.video = this.list.get(position);
+        this.holder.txtTitle.setText(this.video.getStr_title());
         Log.d("SSS---", "Size-000-" + this.list.size());
         // A path that fails to load falls back to the play_menu_button drawable; both listener
         // callbacks return false so Glide still applies its own result or error image.
-        Glide.with(this.context).load(Uri.fromFile(new File(this.songsClass.getStr_path()))).centerCrop().error(R.drawable.play_menu_button).listener(new RequestListener<Uri, GlideDrawable>() {
-            public boolean onException(Exception exc, Uri uri, Target<GlideDrawable> target, boolean z) {
+        Glide.with(this.context).load(Uri.fromFile(new File(this.video.getStr_path()))).centerCrop().error(R.drawable.play_menu_button).listener(new RequestListener<Uri, GlideDrawable>() {
+            public boolean onException(Exception e, Uri uri, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
 
-            public boolean onResourceReady(GlideDrawable glideDrawable, Uri uri, Target<GlideDrawable> target, boolean z, boolean z2) {
+            public boolean onResourceReady(GlideDrawable glideDrawable, Uri uri, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
         }).crossFade().into(this.holder.imageView);
@@ -96,21 +95,21 @@ public class DialogMenuListAdapter extends BaseAdapter {
                 // NullPointerException.
                 JzvdStd.playActivity.finish();
                 JzvdStd.alert_Detail.dismiss();
-                DialogMenuListAdapter.this.songsClass = DialogMenuListAdapter.this.list.get(i);
-                Log.d("dddddkkk>>>====>", "---Path---" + DialogMenuListAdapter.this.songsClass.getStr_path());
-                Log.d("dddddkkk>>>====>", "---List Size---" + DialogMenuListAdapter.this.list.size());
-                Log.d("dddddkkk>>>====>", "---Position---" + i);
+                video = list.get(position);
+                Log.d("dddddkkk>>>====>", "---Path---" + video.getStr_path());
+                Log.d("dddddkkk>>>====>", "---List Size---" + list.size());
+                Log.d("dddddkkk>>>====>", "---Position---" + position);
                 // Selecting a specific video turns shuffle playback off before the player starts.
-                DialogMenuListAdapter.this.setShuffleVideoPlay("shufflevideoplay", false);
-                Intent intent = new Intent(DialogMenuListAdapter.this.context, VideoViewActivity.class);
-                intent.putExtra("videoItem", DialogMenuListAdapter.this.songsClass.getStr_path());
+                setShuffleVideoPlay("shufflevideoplay", false);
+                Intent intent = new Intent(context, VideoViewActivity.class);
+                intent.putExtra("videoItem", video.getStr_path());
                 // The whole list travels in the intent so the player can step through it from
                 // position "posss".
-                intent.putExtra("videoList", DialogMenuListAdapter.this.list);
-                intent.putExtra("posss", i);
-                // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-                intent.addFlags(268435456);
-                DialogMenuListAdapter.this.context.startActivity(intent);
+                intent.putExtra("videoList", list);
+                intent.putExtra("posss", position);
+                // Needed when starting from a non-activity context
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         });
         return view;
@@ -125,10 +124,10 @@ public class DialogMenuListAdapter extends BaseAdapter {
         }
     }
 
-    public void setShuffleVideoPlay(String str, boolean z) {
+    public void setShuffleVideoPlay(String key, boolean isShufflePlay) {
         // commit() writes synchronously, so the flag is stored before the new activity reads it.
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("PROJECT_NAME", 0).edit();
-        edit.putBoolean(str, z);
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
+        edit.putBoolean(key, isShufflePlay);
         edit.commit();
     }
 }
