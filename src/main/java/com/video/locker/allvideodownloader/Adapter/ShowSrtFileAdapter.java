@@ -18,32 +18,32 @@ import java.util.ArrayList;
  */
 public class ShowSrtFileAdapter extends ArrayAdapter<File> {
 
-    public ArrayList<File> fffnewlist;
+    public ArrayList<File> srtFiles;
 
     private LayoutInflater inflater;
     public VideoViewActivity videoViewActivity;
 
-    public ShowSrtFileAdapter(VideoViewActivity videoViewActivity, ArrayList<File> fffnewlist) {
+    public ShowSrtFileAdapter(VideoViewActivity videoViewActivity, ArrayList<File> srtFiles) {
         // Passing 0 as the resource is allowed because getView inflates its own layout.
-        super(videoViewActivity,0,fffnewlist);
+        super(videoViewActivity,0,srtFiles);
         this.inflater=videoViewActivity.getWindow().getLayoutInflater();
         this.videoViewActivity=videoViewActivity;
-        this.fffnewlist=fffnewlist;
+        this.srtFiles=srtFiles;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        View inflate;
+        View row;
         // A recycled row view is reused instead of inflating a new one.
         if (view!=null){
-            inflate=view;
+            row=view;
         }else{
-            inflate = LayoutInflater.from(videoViewActivity).inflate(R.layout.adapter_show_all_srt_file,parent,false);
-            Log.d("vvvkkk--->","---111---"+fffnewlist.get(position).getName());
+            row = LayoutInflater.from(videoViewActivity).inflate(R.layout.adapter_show_all_srt_file,parent,false);
+            Log.d("vvvkkk--->","---111---"+srtFiles.get(position).getName());
         }
         // Bind the name every time so recycled rows show their own file
-        ((TextView)inflate.findViewById(R.id.gName)).setText(fffnewlist.get(position).getName());
+        ((TextView)row.findViewById(R.id.gName)).setText(srtFiles.get(position).getName());
 
-        return inflate;
+        return row;
     }
 }
