@@ -79,8 +79,6 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
         // rather than once.
         holder.select_layout.setVisibility(View.GONE);
 
-        holder.select_layout.setVisibility(View.GONE);
-
         holder.rl_select.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -101,11 +99,11 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
         holder.mOtherMenu.setVisibility(View.GONE);
     }
 
-    public void setShuffleVideoPlay(String shufflevideoplay, boolean is_shuffle_play) {
+    public void setShuffleVideoPlay(String key, boolean isShufflePlay) {
         // Written with commit(), which blocks until the preference is stored, so the flag is saved
         // before the activity is launched.
         SharedPreferences.Editor editor = context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
-        editor.putBoolean(shufflevideoplay, is_shuffle_play);
+        editor.putBoolean(key, isShufflePlay);
         editor.commit();
     }
 
@@ -168,15 +166,15 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
      * 3723000 gives "1:02:03". Zero, negative values and anything of a full day or more give
      * "00:00".
      */
-    private static String getDuration(long cms) {
-        if (cms > 0 && cms < 86400000) {
-            int totalSecs = (int) (cms / 1000);
+    private static String getDuration(long millis) {
+        if (millis > 0 && millis < 86400000) {
+            int totalSecs = (int) (millis / 1000);
             int secs = totalSecs % 60;
             int minutes = (totalSecs / 60) % 60;
             int hours = totalSecs / 3600;
-            Formatter mFormatter = new Formatter(new StringBuilder(), Locale.getDefault());
+            Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
 
-            return hours > 0 ? mFormatter.format("%d:%02d:%02d", hours, minutes, secs).toString() : mFormatter.format("%02d:%02d", minutes, secs).toString();
+            return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, secs).toString() : formatter.format("%02d:%02d", minutes, secs).toString();
         }
 
         return "00:00";
