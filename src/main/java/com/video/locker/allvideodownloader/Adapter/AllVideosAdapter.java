@@ -60,7 +60,6 @@ import java.util.Locale;
 import java.util.Random;
 
 public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.ViewHolder> {
-    Activity acttt;
     Activity context;
     AllVideos activity;
     ArrayList<Model_Video> al_video;
@@ -166,19 +165,18 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         Glide.with(context)
-                .load(Uri.fromFile(new File(al_video.get(i).getStr_path())))
+                .load(Uri.fromFile(new File(al_video.get(position).getStr_path())))
                 .placeholder(R.drawable.all_videos_icon2)
                 .into(viewHolder.iv_image);
-        viewHolder.video_fName.setText(al_video.get(i).getStr_title());
-        viewHolder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(i).getSet_duration())));
-        viewHolder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(i).getStr_size())));
+        viewHolder.video_fName.setText(al_video.get(position).getStr_title());
+        viewHolder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        viewHolder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
         viewHolder.select_layout.setVisibility(View.GONE);
         // Rows are recycled, so the selection overlay is set on every bind from the selected-id
         // map, not left from an earlier row.
-        Boolean bool = Boolean.valueOf(this.mSelectedItemsIds.get(i));
-        if (bool.booleanValue()) {
+        if (this.mSelectedItemsIds.get(position)) {
             viewHolder.select_layout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.select_layout.setVisibility(View.GONE);
@@ -191,13 +189,13 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 // In selection mode a tap toggles the row; otherwise it turns shuffle off and
                 // opens the player at this position.
                 if (multi_select_flag) {
-                    toggleSelection(i);
+                    toggleSelection(position);
                 } else {
                     setShuffleVideoPlay("shufflevideoplay",false);
                     Intent intent = new Intent(context, VideoViewActivity.class);
-                    intent.putExtra("videoItem", al_video.get(i).getStr_path());
+                    intent.putExtra("videoItem", al_video.get(position).getStr_path());
                     intent.putExtra("videoList", al_video);
-                    intent.putExtra("posss", i);
+                    intent.putExtra("posss", position);
                     activity.startActivity(intent);
                 }
             }
@@ -208,7 +206,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         viewHolder.rl_select.setOnLongClickListener(new View.OnLongClickListener() {
 
             public boolean onLongClick(View v) {
-                toggleSelection(i);
+                toggleSelection(position);
                 return true;
             }
         });
@@ -216,7 +214,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         viewHolder.mOtherMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewHolder.showVideoFolderMorePopup(view, i);
+                viewHolder.showVideoFolderMorePopup(view, position);
             }
         });
     }
@@ -224,9 +222,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
     /**
      * Written with commit so the flag is on disk before the player activity reads it.
      */
-    public void setShuffleVideoPlay(String str, boolean flag) {
+    public void setShuffleVideoPlay(String key, boolean isShufflePlay) {
         SharedPreferences.Editor editor = this.context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
-        editor.putBoolean(str, flag);
+        editor.putBoolean(key, isShufflePlay);
         editor.commit();
     }
 
@@ -248,19 +246,19 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
     /**
      * Flip one row's selection state.
      */
-    public void toggleSelection(int i) {
-        selectView(i, !this.mSelectedItemsIds.get(i));
+    public void toggleSelection(int position) {
+        selectView(position, !this.mSelectedItemsIds.get(position));
     }
 
     /**
      * Selecting turns multi-select mode on; removing the last selection turns it off again. The
      * host then updates its bottom menu.
      */
-    public void selectView(int i, boolean z) {
-        if (z) {
-            this.mSelectedItemsIds.put(i, true);
+    public void selectView(int position, boolean selected) {
+        if (selected) {
+            this.mSelectedItemsIds.put(position, true);
         } else {
-            this.mSelectedItemsIds.delete(i);
+            this.mSelectedItemsIds.delete(position);
         }
         notifyDataSetChanged();
         if (!this.multi_select_flag) {
