@@ -277,60 +277,58 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
     public void renameDialog(final Model_Video video, final int position) {
         Log.d("kkk--->", "Path---" + video.getStr_path());
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rename_dialog, null);
-        final EditText editText = inflate.findViewById(R.id.rename_edit);
+        View dialogView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rename_dialog, null);
+        final EditText editText = dialogView.findViewById(R.id.rename_edit);
         Log.d("kkk--->", "Title---" + video.getStr_title());
         // The base name runs up to the last dot; a title without a dot is all base name.
-        final String substring = video.getStr_title().lastIndexOf(46) < 0 ? video.getStr_title() : video.getStr_title().substring(0, video.getStr_title().lastIndexOf(46));
-        Log.d("rrrkkk:::--->", "111---Rename---" + substring);
-        editText.setText(substring);
+        final String baseName = video.getStr_title().lastIndexOf('.') < 0 ? video.getStr_title() : video.getStr_title().substring(0, video.getStr_title().lastIndexOf('.'));
+        Log.d("rrrkkk:::--->", "111---Rename---" + baseName);
+        editText.setText(baseName);
         editText.setSelection(editText.getText().length());
-        ((TextView) inflate.findViewById(R.id.rename_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialogView.findViewById(R.id.rename_cancel)).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 aDialog.dismiss();
             }
         });
-        ((TextView) inflate.findViewById(R.id.rename_ok)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialogView.findViewById(R.id.rename_ok)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Boolean valueOf = Boolean.valueOf(false);
-                String trim = editText.getText().toString().trim();
+                boolean done = false;
+                String newBaseName = editText.getText().toString().trim();
                 // Rebuild the parent folder by joining every path segment but the last, each
                 // followed by a slash.
-                String[] split = video.getStr_path().split("/");
-                String str = "";
+                String[] segments = video.getStr_path().split("/");
+                String parentPath = "";
                 int i = 0;
-                while (i < split.length && i != split.length - 1) {
-                    str = str + split[i] + "/";
+                while (i < segments.length && i != segments.length - 1) {
+                    parentPath = parentPath + segments[i] + "/";
                     i++;
                 }
-                File file = new File(str, video.getStr_title());
-                file.setWritable(true);
+                File oldFile = new File(parentPath, video.getStr_title());
+                oldFile.setWritable(true);
                 // The new name puts the typed text in place of the old base name and keeps the
                 // extension.
-                File file2 = new File(str, trim + video.getStr_title().substring(substring.length()));
-                Log.d("rrrkkk:::--->", "111---Rename---" + trim);
-                if (trim.isEmpty()) {
+                File newFile = new File(parentPath, newBaseName + video.getStr_title().substring(baseName.length()));
+                Log.d("rrrkkk:::--->", "111---Rename---" + newBaseName);
+                if (newBaseName.isEmpty()) {
                     editText.setError("Invalid input");
-                } else if (trim.equals(substring)) {
-                    valueOf = Boolean.valueOf(true);
-                } else if (file2.exists()) {
+                } else if (newBaseName.equals(baseName)) {
+                    done = true;
+                } else if (newFile.exists()) {
                     editText.setError("File name already exists");
-                } else if (file.renameTo(file2)) {
-                    valueOf = Boolean.valueOf(true);
-                    Model_Video modelVideo = video;
+                } else if (oldFile.renameTo(newFile)) {
+                    done = true;
                     // The model is updated only after renameTo succeeds, so a failed rename leaves
                     // the list entry as it was.
-                    modelVideo.setStr_title(file2.getName());
-                    Model_Video modelVideo2 = video;
-                    modelVideo2.setStr_path(file2.getPath());
+                    video.setStr_title(newFile.getName());
+                    video.setStr_path(newFile.getPath());
                     // Both the old and new paths are broadcast to the media scanner, so the old
                     // entry is dropped and the new one is added.
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(oldFile)));
+                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
                     // The scanner handles those later, so the index row is moved to the new
                     // path here, for the refresh below to list the renamed file.
-                    moveIndexRow(context, file, file2);
+                    moveIndexRow(context, oldFile, newFile);
                     try {
                         notifyDataSetChanged();
                     } catch (Exception e) {
@@ -341,12 +339,12 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     editText.setError("Invalid format");
                 }
                 // The dialog stays open on every error so the user can correct the name.
-                if (valueOf.booleanValue()) {
+                if (done) {
                     aDialog.dismiss();
                 }
             }
         });
-        builder.setView(inflate);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         this.aDialog = builder.create();
         this.aDialog.show();
