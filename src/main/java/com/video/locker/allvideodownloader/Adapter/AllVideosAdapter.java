@@ -359,12 +359,11 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{from.getPath()});
     }
 
-    public void share_Video(String str) {
+    public void share_Video(String path) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
-        // Adds FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(Intent.createChooser(intent, "Share Video !!!"));
     }
 
@@ -372,40 +371,40 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         AlertDialog alertDialog = new AlertDialog.Builder(this.context).create();
         alertDialog.setTitle("Delete Video");
         alertDialog.setMessage("Are You Sure Want To Delete Video?");
-        alertDialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 deleteTmpFile(video.getStr_path(), position);
                 dialogInterface.dismiss();
             }
         });
-        alertDialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
         alertDialog.show();
     }
 
-    public void deleteTmpFile(String str, int i) {
+    public void deleteTmpFile(String path, int position) {
         Log.d("kkk:::---", "All Videos---Size---" + al_video.size());
-        Log.d("kkk:::---", "vPath---0---" + str);
+        Log.d("kkk:::---", "vPath---0---" + path);
         // Logging only; the loop does not change the list.
-        for (int i2 = 0; i2 < al_video.size(); i2++) {
-            Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i2).getStr_path());
+        for (int index = 0; index < al_video.size(); index++) {
+            Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(index).getStr_path());
         }
-        File file = new File(str.toString());
+        File file = new File(path);
         // Only a file that exists and is deleted leaves the list and the MediaStore; otherwise
         // they stay untouched and a failure toast is shown.
         if (file.exists() && file.delete()) {
             deleteFileFromMediaStore(this.context.getContentResolver(), file);
             // Removes by the popup position, which must still match this video's index in
             // al_video.
-            this.al_video.remove(i);
+            this.al_video.remove(position);
             activity.refreshAllVideos();
             Log.d("kkk:::---", "All Videos---Size-After---" + al_video.size());
-            Toast.makeText(this.context, "Video Delete Successfully...", 0).show();
+            Toast.makeText(this.context, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
             // Shows the interstitial ad on about half of the successful deletes.
             int r = new Random().nextInt(2);
             Log.d("r---", "r numbver - " + r);
@@ -414,31 +413,31 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             }
             MediaScannerConnection.scanFile(this.context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
-                public void onScanCompleted(String str, Uri uri) {
-                    Log.i("ExternalStorage", "Scanned " + str + ":");
+                public void onScanCompleted(String scannedPath, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + scannedPath + ":");
                     Log.i("ExternalStorage", "-> uri=" + uri);
                 }
             });
             return;
         }
-        Toast.makeText(this.context, "Video Does Not Delete...", 0).show();
+        Toast.makeText(this.context, "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Removes the MediaStore row whose _data column matches the file, first by canonical path.
      */
     public void deleteFileFromMediaStore(ContentResolver contentResolver, File file) {
-        String str = null;
+        String canonicalPath = null;
         try {
-            str = file.getCanonicalPath();
-        } catch (IOException unused) {
-            str = file.getAbsolutePath();
+            canonicalPath = file.getCanonicalPath();
+        } catch (IOException e) {
+            canonicalPath = file.getAbsolutePath();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Uri contentUri = MediaStore.Files.getContentUri("external");
             // If nothing matched and the absolute path differs, for example through a symlinked
             // storage folder, retry with the absolute path.
-            if (contentResolver.delete(contentUri, "_data=?", new String[]{str}) == 0 && !file.getAbsolutePath().equals(str)) {
+            if (contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath}) == 0 && !file.getAbsolutePath().equals(canonicalPath)) {
                 contentResolver.delete(contentUri, "_data=?", new String[]{file.getAbsolutePath()});
             }
         }
@@ -619,11 +618,11 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             if (id == R.id.av_play) {
                 Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
                 setShuffleVideoPlay("shufflevideoplay",false);
-                Intent localIntent = new Intent(context, VideoViewActivity.class);
-                localIntent.putExtra("videoItem", al_video.get(poss).getStr_path());
-                localIntent.putExtra("videoList", al_video);
-                localIntent.putExtra("posss", poss);
-                activity.startActivity(localIntent);
+                Intent intent = new Intent(context, VideoViewActivity.class);
+                intent.putExtra("videoItem", al_video.get(poss).getStr_path());
+                intent.putExtra("videoList", al_video);
+                intent.putExtra("posss", poss);
+                activity.startActivity(intent);
             } else if (id == R.id.av_delete) {
                 showDeleteConfirmDialog(al_video.get(poss), poss);
             } else if (id == R.id.av_details) {
