@@ -447,57 +447,43 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
      * Each unit divides by 1024; 1,572,864 bytes is 1.5 MB and is shown as "1.5 MB" with one
      * decimal.
      */
-    public String humanReadableByteCount(long j) {
-        StringBuilder sb;
-        double d = (double) j;
-        Double.isNaN(d);
-        Double.isNaN(d);
-        double d2 = d / 1024.0d;
-        double d3 = d2 / 1024.0d;
-        double d4 = d3 / 1024.0d;
-        double d5 = d4 / 1024.0d;
+    public String humanReadableByteCount(long bytes) {
+        double b = (double) bytes;
+        double kb = b / 1024.0d;
+        double mb = kb / 1024.0d;
+        double gb = mb / 1024.0d;
+        double tb = gb / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         // Strictly greater than one, so exactly 1024 bytes still shows as "1024.0 B" instead of
         // "1.0 KB".
-        if (d5 > 1.0d) {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d5));
-            sb.append(" TB");
-        } else if (d4 > 1.0d) {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d4));
-            sb.append(" GB");
-        } else if (d3 > 1.0d) {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d3));
-            sb.append(" MB");
-        } else if (d2 > 1.0d) {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d2));
-            sb.append(" KB");
+        if (tb > 1.0d) {
+            return decimalFormat.format(tb) + " TB";
+        } else if (gb > 1.0d) {
+            return decimalFormat.format(gb) + " GB";
+        } else if (mb > 1.0d) {
+            return decimalFormat.format(mb) + " MB";
+        } else if (kb > 1.0d) {
+            return decimalFormat.format(kb) + " KB";
         } else {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d));
-            sb.append(" B");
+            return decimalFormat.format(b) + " B";
         }
-        return sb.toString();
     }
 
-    public static String getDuration(long j) {
+    public static String getDuration(long millis) {
         // Anything not positive, or a day or longer, shows as "00:00" instead of a wrapped or
         // negative clock.
-        if (j <= 0 || j >= 86400000) {
+        if (millis <= 0 || millis >= 86400000) {
             return "00:00";
         }
         // Example: 3,725,000 ms is 3725 s, which gives 1 hour, 2 minutes and 5 seconds, shown as
         // "1:02:05".
-        long j2 = j / 1000;
-        int i = (int) (j2 % 60);
-        int i2 = (int) ((j2 / 60) % 60);
-        int i3 = (int) (j2 / 3600);
+        long totalSeconds = millis / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        int minutes = (int) ((totalSeconds / 60) % 60);
+        int hours = (int) (totalSeconds / 3600);
         Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
         // Hours appear only when nonzero, so short clips show as "mm:ss", for example "02:05".
-        return i3 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2), Integer.valueOf(i)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i)}).toString();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     @Override
