@@ -499,7 +499,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         MediaMetaDataTask() {
         }
 
-        public VideoMetaData doInBackground(Void... voidArr) {
+        public VideoMetaData doInBackground(Void... voids) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             // Reads the video chosen from the popup menu, which stores it in modelVideo just
             // before starting this task. A file the retriever cannot open shows no details.
@@ -512,20 +512,20 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 }
                 return null;
             }
-            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(9);
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(12);
-            String extractMetadata3 = mediaMetadataRetriever.extractMetadata(7);
-            String extractMetadata4 = mediaMetadataRetriever.extractMetadata(19);
-            String extractMetadata5 = mediaMetadataRetriever.extractMetadata(18);
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            String title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             // Duration metadata comes back as a millisecond string; a file without one shows
             // "00:00".
-            extractMetadata2 = AllVideosAdapter.getDuration(extractMetadata2 == null ? 0 : (long) Integer.parseInt(extractMetadata2));
-            // Resolution is shown only when both width and height are known, as "1920 X 1080";
-            // otherwise it stays null.
-            String dimension = (extractMetadata4 == null || extractMetadata5 == null) ? null : extractMetadata4 + " X " + extractMetadata5;
+            duration = getDuration(duration == null ? 0 : (long) Integer.parseInt(duration));
+            // Resolution is shown only when both width and height are known, height first, as
+            // "1080 X 1920"; otherwise it stays null.
+            String dimension = (height == null || width == null) ? null : height + " X " + width;
             // Size is formatted with the same scale as the list rows, so the details dialog and
             // the row agree.
-            VideoMetaData videoMetaData = new VideoMetaData(extractMetadata2, extractMetadata3, extractMetadata, dimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
+            VideoMetaData videoMetaData = new VideoMetaData(duration, title, mimeType, dimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             try {
                 // release() declares IOException from API 29 on.
                 mediaMetadataRetriever.release();
@@ -541,20 +541,20 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         public void onPostExecute(VideoMetaData videoMetaData) {
             if (videoMetaData != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
-                ((TextView) inflate.findViewById(R.id.vDialog_Cancel)).setOnClickListener(new View.OnClickListener() {
+                View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
+                ((TextView) dialogView.findViewById(R.id.vDialog_Cancel)).setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
                         aDialog.dismiss();
                     }
                 });
-                builder.setView(inflate);
-                ((TextView) inflate.findViewById(R.id.vDialog_Fname)).setText(modelVideo.getStr_title());
-                ((TextView) inflate.findViewById(R.id.vDialog_Duration)).setText(videoMetaData.getVideoDuration());
-                ((TextView) inflate.findViewById(R.id.vDialog_Location)).setText(modelVideo.getStr_path());
-                ((TextView) inflate.findViewById(R.id.vDialog_Size)).setText(videoMetaData.getFileSize());
-                ((TextView) inflate.findViewById(R.id.vDialog_Format)).setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
-                ((TextView) inflate.findViewById(R.id.vDialog_resol)).setText(videoMetaData.getVideoDimension());
+                builder.setView(dialogView);
+                ((TextView) dialogView.findViewById(R.id.vDialog_Fname)).setText(modelVideo.getStr_title());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Duration)).setText(videoMetaData.getVideoDuration());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Location)).setText(modelVideo.getStr_path());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Size)).setText(videoMetaData.getFileSize());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Format)).setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                ((TextView) dialogView.findViewById(R.id.vDialog_resol)).setText(videoMetaData.getVideoDimension());
                 builder.setCancelable(true);
                 aDialog = builder.create();
                 aDialog.show();
