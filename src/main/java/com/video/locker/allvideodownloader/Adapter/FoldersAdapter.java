@@ -59,7 +59,6 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     public AlertDialog aDialog = null;
     public List<MediaFolder> vFileArrayvideoList;
     public boolean multi_select_flag = false;
-    Activity acttt;
     FrameLayout frameLayout;
     final int adFrameLayoutSize = 300;
     private LinearLayout adView;
@@ -161,7 +160,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
             holder.mNoVideos.setText(f.getNoOfVideosTxt(false));
 
             // The overlay is shown only for positions recorded in the selection set.
-            if (Boolean.valueOf(this.mSelectedItemsIds.get(position)).booleanValue()) {
+            if (this.mSelectedItemsIds.get(position)) {
                 holder.select_layout.setVisibility(View.VISIBLE);
             } else {
                 holder.select_layout.setVisibility(View.GONE);
@@ -175,13 +174,13 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
                 // position is the value captured at bind time. The click relies on the list not
                 // shifting before the row is bound again.
-                Intent intent = new Intent(FoldersAdapter.this.mContext, FolderInVideo.class);
-                intent.putExtra("folderPath", FoldersAdapter.this.vFileArrayvideoList.get(position).getParent());
-                intent.putExtra("folderName", FoldersAdapter.this.vFileArrayvideoList.get(position).getVideoFolderName());
-                intent.putExtra("fInVideos", FoldersAdapter.this.vFileArrayvideoList.get(position));
+                Intent intent = new Intent(mContext, FolderInVideo.class);
+                intent.putExtra("folderPath", vFileArrayvideoList.get(position).getParent());
+                intent.putExtra("folderName", vFileArrayvideoList.get(position).getVideoFolderName());
+                intent.putExtra("fInVideos", vFileArrayvideoList.get(position));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                FoldersAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
 
@@ -270,14 +269,13 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
         AlertDialog alertDialog = new AlertDialog.Builder(this.mContext).create();
         alertDialog.setTitle("Delete Video");
         alertDialog.setMessage("Are You Sure Want To Delete Video?");
-        // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        alertDialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                FoldersAdapter.this.deleteTmpFile(documentsImageFile.getParent(), position);
+                deleteTmpFile(documentsImageFile.getParent(), position);
                 dialog.dismiss();
             }
         });
-        alertDialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -292,16 +290,16 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
      */
     public void deleteTmpFile(String vPath, int position) {
         Log.d("kkk:::---", "vPath---0---" + vPath);
-        File file = new File(vPath.toString());
+        File file = new File(vPath);
         if (file.exists()) {
             String[] names = file.list();
             boolean deleted = names != null;
             if (names != null) {
-                for (String str : names) {
-                    File file2 = new File(file, str);
-                    Log.d("kkk:::---", "vPath---1---" + file2);
-                    if (file2.delete()) {
-                        deleteFileFromMediaStore(this.mContext.getContentResolver(), file2);
+                for (String name : names) {
+                    File child = new File(file, name);
+                    Log.d("kkk:::---", "vPath---1---" + child);
+                    if (child.delete()) {
+                        deleteFileFromMediaStore(this.mContext.getContentResolver(), child);
                     } else {
                         deleted = false;
                     }
@@ -319,7 +317,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
             Random rand = new Random();
             // nextInt(2) yields 0 or 1, so the interstitial is requested on about half of the
             // deletes.
-            int i = 0 + rand.nextInt(2);
+            int i = rand.nextInt(2);
             Log.d("r---", "r numbver - " + i);
             if (i == 0) {
                 AppAds.displayAdmobInterAd(mContext);
@@ -348,7 +346,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
             canonicalPath = file.getAbsolutePath();
         }
         // The Files content URI needs API 11. Older devices skip the MediaStore cleanup.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Uri contentUri = MediaStore.Files.getContentUri("external");
             // The delete first matches the canonical path. It retries with the absolute path only
             // when nothing matched and the two paths differ, so a symlinked path still removes its
@@ -361,69 +359,69 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
     private void renameDialog(final MediaFolder vid, int position) {
         Log.d("kkk--->", "Path---" + vid.getParent());
-        AlertDialog.Builder bd = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflater.inflate(R.layout.rename_dialog, null);
-        final EditText editText = (EditText) v.findViewById(R.id.rename_edit);
+        View dialogView = inflater.inflate(R.layout.rename_dialog, null);
+        final EditText editText = (EditText) dialogView.findViewById(R.id.rename_edit);
         Log.d("kkk--->", "Title---" + vid.getVideoFolderName());
-        final String removeExt = vid.getVideoFolderName();
-        final String from_ext = vid.getVideoFolderName();
-        Log.d("rrrkkk:::--->", "111---Rename---" + removeExt);
-        editText.setText(removeExt);
+        final String currentName = vid.getVideoFolderName();
+        final String oldName = vid.getVideoFolderName();
+        Log.d("rrrkkk:::--->", "111---Rename---" + currentName);
+        editText.setText(currentName);
         editText.setSelection(editText.getText().length());
 
         TextView ok, cancel;
-        cancel = (TextView) v.findViewById(R.id.rename_cancel);
+        cancel = (TextView) dialogView.findViewById(R.id.rename_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 aDialog.dismiss();
             }
         });
-        ok = (TextView) v.findViewById(R.id.rename_ok);
+        ok = (TextView) dialogView.findViewById(R.id.rename_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean close = Boolean.FALSE;
-                String to = editText.getText().toString().trim();
+                boolean close = false;
+                String typedName = editText.getText().toString().trim();
                 Log.d("rrrkkk1:::--->", "000---Path---" + vid.getParent());
                 // This rebuilds the parent directory from every segment except the last, each
                 // followed by "/". For example, "/a/b/c" splits into "", "a", "b", "c" and becomes
                 // "/a/b/".
-                String[] str = vid.getParent().split("/");
-                String org_path = "";
-                for (int i = 0; i < str.length; i++) {
-                    if (i != str.length - 1) {
-                        org_path = org_path + str[i] + "/";
+                String[] segments = vid.getParent().split("/");
+                String parentPath = "";
+                for (int i = 0; i < segments.length; i++) {
+                    if (i != segments.length - 1) {
+                        parentPath = parentPath + segments[i] + "/";
                     }
                 }
-                Log.d("rrrkkk1:::--->", "111---Path---" + org_path);
-                File from = new File(org_path, vid.getVideoFolderName());
-                from.setWritable(true);
-                // from_ext is the folder name itself, so this replace yields the text typed in the
+                Log.d("rrrkkk1:::--->", "111---Path---" + parentPath);
+                File fromFile = new File(parentPath, vid.getVideoFolderName());
+                fromFile.setWritable(true);
+                // oldName is the folder name itself, so this replace yields the text typed in the
                 // box.
-                String org_ext = vid.getVideoFolderName().replace(from_ext, to);
-                File to2 = new File(org_path, org_ext);
-                Log.d("rrrkkk1:::--->", "111---To---" + to2);
+                String newName = vid.getVideoFolderName().replace(oldName, typedName);
+                File toFile = new File(parentPath, newName);
+                Log.d("rrrkkk1:::--->", "111---To---" + toFile);
                 // Empty input is rejected first. An unchanged name just closes the dialog without
                 // touching the disk.
-                if (to.isEmpty()) {
+                if (typedName.isEmpty()) {
                     editText.setError("Invalid input");
                 } else {
-                    if (to.equals(from_ext)) {
-                        close = Boolean.TRUE;
+                    if (typedName.equals(oldName)) {
+                        close = true;
                     } else {
-                        if (to2.exists())
+                        if (toFile.exists())
                             editText.setError("File name already exists");
-                        else if (from.renameTo(to2)) {
-                            close = Boolean.TRUE;
+                        else if (fromFile.renameTo(toFile)) {
+                            close = true;
                             // The stored name and path are updated only after renameTo succeeds.
-                            vid.setmVideoFolderName(vid.getVideoFolderName().replace(from_ext, to));
-                            vid.setParent(to2.getPath());
+                            vid.setmVideoFolderName(vid.getVideoFolderName().replace(oldName, typedName));
+                            vid.setParent(toFile.getPath());
                             // Both the old and the new paths are broadcast to the media scanner,
                             // so stale entries drop out and the new ones are indexed.
-                            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
-                            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to2)));
+                            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fromFile)));
+                            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(toFile)));
                             try {
                                 notifyDataSetChanged();
                             } catch (Exception e) {
@@ -441,33 +439,33 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                 }
             }
         });
-        bd.setView(v);
-        bd.setCancelable(true);
+        builder.setView(dialogView);
+        builder.setCancelable(true);
         // aDialog holds only the most recently shown dialog. The cancel handlers dismiss whatever
         // that field refers to when they are clicked.
-        aDialog = bd.create();
+        aDialog = builder.create();
         aDialog.show();
     }
 
     public void showFolderDetails(MediaFolder folder) {
-        AlertDialog.Builder bd = new AlertDialog.Builder(mContext);
-        LayoutInflater infl = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View vi = infl.inflate(R.layout.fdetaildialog, null);
-        bd.setView(vi);
-        ((TextView) vi.findViewById(R.id.folder_name)).setText(folder.getVideoFolderName());
-        ((TextView) vi.findViewById(R.id.loc_file)).setText(folder.getParent());
-        ((TextView) vi.findViewById(R.id.contain_name)).setText(folder.getNoOfVideosTxt(false));
-        ((TextView) vi.findViewById(R.id.totalsize_name)).setText(getFileSize(getFolderSize(new File(folder.getParent()))));
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View dialogView = inflater.inflate(R.layout.fdetaildialog, null);
+        builder.setView(dialogView);
+        ((TextView) dialogView.findViewById(R.id.folder_name)).setText(folder.getVideoFolderName());
+        ((TextView) dialogView.findViewById(R.id.loc_file)).setText(folder.getParent());
+        ((TextView) dialogView.findViewById(R.id.contain_name)).setText(folder.getNoOfVideosTxt(false));
+        ((TextView) dialogView.findViewById(R.id.totalsize_name)).setText(getFileSize(getFolderSize(new File(folder.getParent()))));
         TextView txt_Cancel;
-        txt_Cancel = (TextView) vi.findViewById(R.id.txt_Cancel);
+        txt_Cancel = (TextView) dialogView.findViewById(R.id.txt_Cancel);
         txt_Cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 aDialog.dismiss();
             }
         });
-        bd.setCancelable(true);
-        aDialog = bd.create();
+        builder.setCancelable(true);
+        aDialog = builder.create();
         aDialog.show();
     }
 
@@ -475,10 +473,10 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
      * This recurses into subdirectories and sums file lengths. A path that does not exist or
      * cannot be listed counts as 0.
      */
-    public static long getFolderSize(File dirX) {
+    public static long getFolderSize(File dir) {
         long size = 0;
-        if (dirX.exists()) {
-            File[] fList = dirX.listFiles();
+        if (dir.exists()) {
+            File[] fList = dir.listFiles();
             for (int i = 0; fList != null && i < fList.length; i++) {
                 if (fList[i].isDirectory()) {
                     size += getFolderSize(fList[i]);
@@ -501,11 +499,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
         // This picks the 1024-based unit from the magnitude. For 1536 bytes, log10(1536) /
         // log10(1024) is about 1.06, which gives group 1 and shows "1.5 KB".
         int digitGroups = (int) (Math.log10(d) / Math.log10(1024.0d));
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(new DecimalFormat("#,##0.#").format(d / Math.pow(1024.0d, (double) digitGroups)));
-        stringBuilder.append(" ");
-        stringBuilder.append(units[digitGroups]);
-        return stringBuilder.toString();
+        return new DecimalFormat("#,##0.#").format(d / Math.pow(1024.0d, (double) digitGroups)) + " " + units[digitGroups];
     }
 
     public int getItemCount() {
@@ -568,7 +562,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
 
 
     public long getItemId(int position) {
-        return (long) super.getItemId(position);
+        return super.getItemId(position);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder implements PopupMenu.OnMenuItemClickListener {
@@ -601,25 +595,25 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
             popupMenu.show();
             // The row position is stored on the adapter because the menu callback receives only
             // the item. A later popup overwrites it.
-            FoldersAdapter.this.mPos = position;
+            mPos = position;
         }
 
         public boolean onMenuItemClick(MenuItem item) {
             int id = item.getItemId();
             if (id == R.id.fPopup_open) {
-                Log.d("khan", FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos).getParent());
-                Intent intent = new Intent(FoldersAdapter.this.mContext, FolderInVideo.class);
-                intent.putExtra("folderPath", FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos).getParent());
-                intent.putExtra("folderName", FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos).getVideoFolderName());
-                intent.putExtra("fInVideos", FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos));
+                Log.d("khan", vFileArrayvideoList.get(mPos).getParent());
+                Intent intent = new Intent(mContext, FolderInVideo.class);
+                intent.putExtra("folderPath", vFileArrayvideoList.get(mPos).getParent());
+                intent.putExtra("folderName", vFileArrayvideoList.get(mPos).getVideoFolderName());
+                intent.putExtra("fInVideos", vFileArrayvideoList.get(mPos));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                FoldersAdapter.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             } else if (id == R.id.fPopup_details) {
-                FoldersAdapter.this.showFolderDetails(FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos));
+                showFolderDetails(vFileArrayvideoList.get(mPos));
             } else if (id == R.id.fPopup_delete) {
-                Log.d("kkkksss---->", "---FPath---" + FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos).getPath());
-                FoldersAdapter.this.showDeleteConfirmDialog(FoldersAdapter.this.vFileArrayvideoList.get(FoldersAdapter.this.mPos), FoldersAdapter.this.mPos);
+                Log.d("kkkksss---->", "---FPath---" + vFileArrayvideoList.get(mPos).getPath());
+                showDeleteConfirmDialog(vFileArrayvideoList.get(mPos), mPos);
             }
             // Returning false reports the menu item as not handled, even after an action has run.
             return false;
