@@ -84,7 +84,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         holder.select_layout.setVisibility(View.GONE);
         // Selection is keyed by adapter position, so removing or reordering items without clearing
         // it moves the highlight onto other videos.
-        if (Boolean.valueOf(this.mSelectedItemsIds.get(position)).booleanValue()) {
+        if (this.mSelectedItemsIds.get(position)) {
             holder.select_layout.setVisibility(View.VISIBLE);
         } else {
             holder.select_layout.setVisibility(View.GONE);
@@ -93,12 +93,12 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         // selection change redraws the whole list.
         holder.rl_select.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NewAllVideosAdapter.this.toggleSelection(position);
+                toggleSelection(position);
             }
         });
         holder.rl_select.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
-                NewAllVideosAdapter.this.toggleSelection(position);
+                toggleSelection(position);
                 return true;
             }
         });
@@ -167,7 +167,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
             MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
             // A file the retriever cannot open shows no details.
             try {
-                metaRetriver.setDataSource(NewAllVideosAdapter.this.modelVideo.getStr_path());
+                metaRetriver.setDataSource(modelVideo.getStr_path());
             } catch (RuntimeException e) {
                 try {
                     metaRetriver.release();
@@ -181,11 +181,11 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
             String height = metaRetriver.extractMetadata(19);
             String width = metaRetriver.extractMetadata(18);
             // A file without a duration shows "00:00".
-            duration = NewAllVideosAdapter.getDuration(duration == null ? 0 : Integer.parseInt(duration));
+            duration = getDuration(duration == null ? 0 : Integer.parseInt(duration));
             // The dimension is shown as "height X width" and stays null unless both values are
             // present.
             String dimension = height != null && width != null ? height + " X " + width : null;
-            String fileSize = NewAllVideosAdapter.this.humanReadableByteCount(Long.parseLong(NewAllVideosAdapter.this.modelVideo.getStr_size()));
+            String fileSize = humanReadableByteCount(Long.parseLong(modelVideo.getStr_size()));
             VideoMetaData videoMetaData = new VideoMetaData(duration, title, mimeType, dimension, fileSize);
             // release() declares IOException from API 29 on.
             try {
@@ -199,26 +199,26 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         public void onPostExecute(VideoMetaData result) {
             // doInBackground returns null for a file the retriever cannot open.
             if (result != null) {
-                AlertDialog.Builder aBuilder = new AlertDialog.Builder(NewAllVideosAdapter.this.context);
-                View convertView = ((LayoutInflater) NewAllVideosAdapter.this.context.getSystemService("layout_inflater")).inflate(R.layout.vdetaildialog, null);
+                AlertDialog.Builder aBuilder = new AlertDialog.Builder(context);
+                View convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.vdetaildialog, null);
                 ((TextView) convertView.findViewById(R.id.vDialog_Cancel)).setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View arg0) {
-                        NewAllVideosAdapter.this.aDialog.dismiss();
+                    public void onClick(View view) {
+                        aDialog.dismiss();
                     }
                 });
                 aBuilder.setView(convertView);
-                ((TextView) convertView.findViewById(R.id.vDialog_Fname)).setText(NewAllVideosAdapter.this.modelVideo.getStr_title());
+                ((TextView) convertView.findViewById(R.id.vDialog_Fname)).setText(modelVideo.getStr_title());
                 ((TextView) convertView.findViewById(R.id.vDialog_Duration)).setText(result.getVideoDuration());
-                ((TextView) convertView.findViewById(R.id.vDialog_Location)).setText(NewAllVideosAdapter.this.modelVideo.getStr_path());
-                Log.d("kkkll--->", "Path---" + NewAllVideosAdapter.this.modelVideo.getStr_path());
+                ((TextView) convertView.findViewById(R.id.vDialog_Location)).setText(modelVideo.getStr_path());
+                Log.d("kkkll--->", "Path---" + modelVideo.getStr_path());
                 ((TextView) convertView.findViewById(R.id.vDialog_Size)).setText(result.getFileSize());
-                ((TextView) convertView.findViewById(R.id.vDialog_Format)).setText(FilenameUtilsss.getExtension(NewAllVideosAdapter.this.modelVideo.getStr_path()));
+                ((TextView) convertView.findViewById(R.id.vDialog_Format)).setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
                 ((TextView) convertView.findViewById(R.id.vDialog_resol)).setText(result.getVideoDimension());
                 aBuilder.setCancelable(true);
                 // aDialog is shared with the rename dialog, so the cancel handlers dismiss
                 // whichever dialog was created last.
-                NewAllVideosAdapter.this.aDialog = aBuilder.create();
-                NewAllVideosAdapter.this.aDialog.show();
+                aDialog = aBuilder.create();
+                aDialog.show();
             }
         }
     }
@@ -241,12 +241,12 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         rename_edittext.setSelection(rename_edittext.getText().length());
 
         rename_textview_cancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
-                NewAllVideosAdapter.this.aDialog.dismiss();
+            public void onClick(View view) {
+                aDialog.dismiss();
             }
         });
         rename_textview_ok.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Boolean flag = Boolean.valueOf(false);
                 String newVideoName = rename_edittext.getText().toString().trim();
                 String[] separted = modelVideo.getStr_path().split("/");
@@ -283,7 +283,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
                     AllVideosAdapter.moveIndexRow(context, from, to);
                     try {
-                        NewAllVideosAdapter.this.notifyDataSetChanged();
+                        notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -345,7 +345,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                 case R.id.av_delete:
                     // Delete, details, play, rename and share all read al_video at poss, so the
                     // list must not shift between opening the menu and choosing an item.
-                    NewAllVideosAdapter.this.showDeleteConfirmDialog(al_video.get(poss), poss);
+                    showDeleteConfirmDialog(al_video.get(poss), poss);
                     break;
                 case R.id.av_details:
                     // The metadata task reads the adapter field modelVideo rather than taking a
@@ -360,18 +360,17 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     // item, which it receives along with the whole list.
                     setShuffleVideoPlay("shufflevideoplay", false);
                     Intent aI = new Intent(context, VideoViewActivity.class);
-                    aI.putExtra("videoItem", NewAllVideosAdapter.this.al_video.get(poss).getStr_path());
+                    aI.putExtra("videoItem", al_video.get(poss).getStr_path());
                     aI.putExtra("videoList", al_video);
                     aI.putExtra("posss", poss);
-                    NewAllVideosAdapter.this.activity.startActivity(aI);
+                    activity.startActivity(aI);
                     break;
                 case R.id.av_rename:
-                    Log.d("kkk--->", "Path---" + NewAllVideosAdapter.this.al_video.get(poss).getStr_path());
-                    NewAllVideosAdapter newAllVideosAdapter = NewAllVideosAdapter.this;
-                    newAllVideosAdapter.renameDialog(al_video.get(poss), poss);
+                    Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
+                    renameDialog(al_video.get(poss), poss);
                     break;
                 case R.id.av_share:
-                    NewAllVideosAdapter.this.share_Video(NewAllVideosAdapter.this.al_video.get(NewAllVideosAdapter.this.poss).getStr_path());
+                    share_Video(al_video.get(poss).getStr_path());
                     break;
                 case R.id.av_copy:
                     FolderPickerActivity.start(activity, poss, true);
@@ -401,7 +400,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         alertDialog2.setMessage("Are You Sure Want To Delete Video?");
         alertDialog2.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                NewAllVideosAdapter.this.deleteTmpFile(video.getStr_path(), position);
+                deleteTmpFile(video.getStr_path(), position);
                 dialog.dismiss();
             }
         });
