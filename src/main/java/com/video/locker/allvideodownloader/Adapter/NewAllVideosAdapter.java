@@ -164,22 +164,22 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         }
 
         public VideoMetaData doInBackground(Void... args) {
-            MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             // A file the retriever cannot open shows no details.
             try {
-                metaRetriver.setDataSource(modelVideo.getStr_path());
+                metaRetriever.setDataSource(modelVideo.getStr_path());
             } catch (RuntimeException e) {
                 try {
-                    metaRetriver.release();
+                    metaRetriever.release();
                 } catch (IOException ignored) {
                 }
                 return null;
             }
-            String duration = metaRetriver.extractMetadata(9);
-            String mimeType = metaRetriver.extractMetadata(12);
-            String title = metaRetriver.extractMetadata(7);
-            String height = metaRetriver.extractMetadata(19);
-            String width = metaRetriver.extractMetadata(18);
+            String duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String mimeType = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            String title = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             // A file without a duration shows "00:00".
             duration = getDuration(duration == null ? 0 : Integer.parseInt(duration));
             // The dimension is shown as "height X width" and stays null unless both values are
@@ -189,7 +189,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
             VideoMetaData videoMetaData = new VideoMetaData(duration, title, mimeType, dimension, fileSize);
             // release() declares IOException from API 29 on.
             try {
-                metaRetriver.release();
+                metaRetriever.release();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -200,20 +200,20 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
             // doInBackground returns null for a file the retriever cannot open.
             if (result != null) {
                 AlertDialog.Builder aBuilder = new AlertDialog.Builder(context);
-                View convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.vdetaildialog, null);
-                ((TextView) convertView.findViewById(R.id.vDialog_Cancel)).setOnClickListener(new View.OnClickListener() {
+                View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
+                ((TextView) dialogView.findViewById(R.id.vDialog_Cancel)).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         aDialog.dismiss();
                     }
                 });
-                aBuilder.setView(convertView);
-                ((TextView) convertView.findViewById(R.id.vDialog_Fname)).setText(modelVideo.getStr_title());
-                ((TextView) convertView.findViewById(R.id.vDialog_Duration)).setText(result.getVideoDuration());
-                ((TextView) convertView.findViewById(R.id.vDialog_Location)).setText(modelVideo.getStr_path());
+                aBuilder.setView(dialogView);
+                ((TextView) dialogView.findViewById(R.id.vDialog_Fname)).setText(modelVideo.getStr_title());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Duration)).setText(result.getVideoDuration());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Location)).setText(modelVideo.getStr_path());
                 Log.d("kkkll--->", "Path---" + modelVideo.getStr_path());
-                ((TextView) convertView.findViewById(R.id.vDialog_Size)).setText(result.getFileSize());
-                ((TextView) convertView.findViewById(R.id.vDialog_Format)).setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
-                ((TextView) convertView.findViewById(R.id.vDialog_resol)).setText(result.getVideoDimension());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Size)).setText(result.getFileSize());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Format)).setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
+                ((TextView) dialogView.findViewById(R.id.vDialog_resol)).setText(result.getVideoDimension());
                 aBuilder.setCancelable(true);
                 // aDialog is shared with the rename dialog, so the cancel handlers dismiss
                 // whichever dialog was created last.
@@ -225,11 +225,11 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
     public void renameDialog(final Model_Video modelVideo, final int position) {
         Log.d("kkk--->", "Path---" + modelVideo.getStr_path());
-        AlertDialog.Builder aBuilder1 = new AlertDialog.Builder(context);
-        View convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rename_dialog, null);
-        final EditText rename_edittext =  convertView.findViewById(R.id.rename_edit);
-        TextView rename_textview_cancel =  convertView.findViewById(R.id.rename_cancel);
-        TextView rename_textview_ok =  convertView.findViewById(R.id.rename_ok);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rename_dialog, null);
+        final EditText rename_edittext =  dialogView.findViewById(R.id.rename_edit);
+        TextView rename_textview_cancel =  dialogView.findViewById(R.id.rename_cancel);
+        TextView rename_textview_ok =  dialogView.findViewById(R.id.rename_ok);
         Log.d("kkk--->", "Title---" + modelVideo.getStr_title());
 
         // The base name without the extension, or the whole title when it has no dot, becomes the
@@ -247,16 +247,16 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         });
         rename_textview_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Boolean flag = Boolean.valueOf(false);
+                boolean flag = false;
                 String newVideoName = rename_edittext.getText().toString().trim();
-                String[] separted = modelVideo.getStr_path().split("/");
+                String[] segments = modelVideo.getStr_path().split("/");
                 // Rebuild the parent directory path without the file name
                 String newPath = "";
                 // The loop stops before the last segment, so newPath keeps every directory with a
                 // trailing slash and drops the file name. For "/a/b/c.mp4" the split gives "",
                 // "a", "b" and "c.mp4", which rebuilds to "/a/b/".
-                for (int i = 0; i < separted.length && i != separted.length - 1; i++) {
-                    newPath = newPath + separted[i] + "/";
+                for (int i = 0; i < segments.length && i != segments.length - 1; i++) {
+                    newPath = newPath + segments[i] + "/";
                 }
                 File from = new File(newPath, modelVideo.getStr_title());
                 from.setWritable(true);
@@ -270,11 +270,11 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                 if (newVideoName.isEmpty()) {
                     rename_edittext.setError("Invalid input");
                 } else if (newVideoName.equals(substring)) {
-                    flag = Boolean.valueOf(true);
+                    flag = true;
                 } else if (to.exists()) {
                     rename_edittext.setError("File name already exists");
                 } else if (from.renameTo(to)) {
-                    flag = Boolean.valueOf(true);
+                    flag = true;
                     modelVideo.setStr_title(to.getName());
                     modelVideo.setStr_path(to.getPath());
                     // Both the old and the new file are announced to the media scanner, so the old
@@ -293,14 +293,14 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                 }
                 // The dialog stays open on every error branch, so the user can correct the name in
                 // place.
-                if (flag.booleanValue()) {
+                if (flag) {
                     aDialog.dismiss();
                 }
             }
         });
-        aBuilder1.setView(convertView);
-        aBuilder1.setCancelable(true);
-        aDialog = aBuilder1.create();
+        builder.setView(dialogView);
+        builder.setCancelable(true);
+        aDialog = builder.create();
         aDialog.show();
     }
 
@@ -359,11 +359,11 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
                     // Clears the shuffle preference so the player starts in order from the chosen
                     // item, which it receives along with the whole list.
                     setShuffleVideoPlay("shufflevideoplay", false);
-                    Intent aI = new Intent(context, VideoViewActivity.class);
-                    aI.putExtra("videoItem", al_video.get(poss).getStr_path());
-                    aI.putExtra("videoList", al_video);
-                    aI.putExtra("posss", poss);
-                    activity.startActivity(aI);
+                    Intent intent = new Intent(context, VideoViewActivity.class);
+                    intent.putExtra("videoItem", al_video.get(poss).getStr_path());
+                    intent.putExtra("videoList", al_video);
+                    intent.putExtra("posss", poss);
+                    activity.startActivity(intent);
                     break;
                 case R.id.av_rename:
                     Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
@@ -390,26 +390,26 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("video/*");
         shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(vpath)));
-        shareIntent.addFlags(268435456);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
     }
 
     public void showDeleteConfirmDialog(final Model_Video video, final int position) {
-        final AlertDialog alertDialog2 = new AlertDialog.Builder(context).create();
-        alertDialog2.setTitle("Delete Video");
-        alertDialog2.setMessage("Are You Sure Want To Delete Video?");
-        alertDialog2.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setTitle("Delete Video");
+        alertDialog.setMessage("Are You Sure Want To Delete Video?");
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 deleteTmpFile(video.getStr_path(), position);
                 dialog.dismiss();
             }
         });
-        alertDialog2.setButton(-2, "No", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog2.show();
+        alertDialog.show();
     }
 
     public void deleteTmpFile(String path, int position) {
@@ -419,10 +419,10 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         for (int i = 0; i < al_video.size(); i++) {
             Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i).getStr_path());
         }
-        File vPath = new File(path.toString());
+        File file = new File(path);
 
-        if (vPath.exists() && vPath.delete()) {
-            deleteFileFromMediaStore(this.context.getContentResolver(), vPath);
+        if (file.exists() && file.delete()) {
+            deleteFileFromMediaStore(this.context.getContentResolver(), file);
             // The item is removed by its bound position, not by matching the path, so position
             // must still point at this file. Removal only happens when the file existed and was
             // deleted.
@@ -442,7 +442,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
 
             // A rescan of the now missing path lets the media store notice the removal in addition
             // to the row deleted directly.
-            MediaScannerConnection.scanFile(context, new String[]{vPath.toString()}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
                     Log.i("ExternalStorage", "-> uri=" + uri);
@@ -465,7 +465,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         } catch (IOException e) {
             canonicalPath = file.getAbsolutePath();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Uri uri = MediaStore.Files.getContentUri("external");
             if (contentResolver.delete(uri, "_data=?", new String[]{canonicalPath}) == 0) {
                 if (!file.getAbsolutePath().equals(canonicalPath)) {
@@ -516,14 +516,14 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         long totalSeconds = currentDuration / 1000;
         int hours = (int) (totalSeconds / 3600);
         int minutes = (int) ((totalSeconds / 60) % 60);
-        int i = (int) (totalSeconds % 60);
+        int seconds = (int) (totalSeconds % 60);
         // The default locale formats the digits, so output can use non-ASCII numerals on some
         // devices.
-        Formatter aFormatter = new Formatter(new StringBuilder(), Locale.getDefault());
+        Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
         if (hours > 0) {
-            return aFormatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours),  Integer.valueOf(minutes),  Integer.valueOf(i)}).toString();
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
-        return aFormatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutes),  Integer.valueOf(i)}).toString();
+        return formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     public int getItemCount() {
@@ -534,7 +534,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
      * commit writes synchronously on the calling thread and blocks until the value is stored.
      */
     public void setShuffleVideoPlay(String key, boolean value) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("PROJECT_NAME", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
