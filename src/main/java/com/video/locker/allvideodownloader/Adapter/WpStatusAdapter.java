@@ -139,7 +139,7 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
 
     public void setShuffleVideoPlay(String key, boolean value)
     {
-        SharedPreferences settings = context.getSharedPreferences("PROJECT_NAME", 0);
+        SharedPreferences settings = context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = settings.edit();
 
@@ -234,23 +234,23 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
         int min = (duration / 1000 / 60) % 60;
         int hr = (duration / 1000 / 3600);
 
-        StringBuilder Duration = new StringBuilder();
-        Formatter formatter = new Formatter(Duration, Locale.getDefault());
-        Duration.setLength(0);
+        StringBuilder text = new StringBuilder();
+        Formatter formatter = new Formatter(text, Locale.getDefault());
+        text.setLength(0);
 
         if (hr > 0)
         {
-            return "" + formatter.format("%d:%02d:%02d", hr, min, sec).toString();
+            return formatter.format("%d:%02d:%02d", hr, min, sec).toString();
         }
         else
         {
             // Integer division and modulo give -1 for sec only when duration is between -1999 and
             // -1000 milliseconds. In that case an empty string is returned.
             if (sec == -1) {
-                return "" + formatter.format("").toString();
+                return formatter.format("").toString();
             }
 
-            return "" + formatter.format("%02d:%02d", min, sec).toString();
+            return formatter.format("%02d:%02d", min, sec).toString();
         }
     }
 
