@@ -71,25 +71,24 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
-        final ViewHolder holder2 = holder;
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         Glide.with(mContext)
                 .load(Uri.fromFile(new File(al_video.get(position).getStr_path())))
                 .placeholder(R.drawable.all_videos_icon2)
-                .into(holder2.iv_image);
-        holder2.video_fName.setText(al_video.get(position).getStr_title());
+                .into(holder.iv_image);
+        holder.video_fName.setText(al_video.get(position).getStr_title());
         // Duration and size are stored as strings. A non-numeric value throws while binding.
-        holder2.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
-        holder2.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
-        holder2.select_layout.setVisibility(View.GONE);
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
+        holder.select_layout.setVisibility(View.GONE);
         // Selection is keyed by adapter position, not by item. Removing an item therefore leaves
         // stale keys on the positions that shift.
-        if (mSelectedItemsIds.get(position) == true) {
-            holder2.select_layout.setVisibility(View.VISIBLE);
+        if (mSelectedItemsIds.get(position)) {
+            holder.select_layout.setVisibility(View.VISIBLE);
         } else
-            holder2.select_layout.setVisibility(View.GONE);
+            holder.select_layout.setVisibility(View.GONE);
 
-        holder2.rl_select.setOnClickListener(new View.OnClickListener() {
+        holder.rl_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While any item is selected, a tap toggles selection instead of playing the
@@ -111,7 +110,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             }
         });
 
-        holder2.rl_select.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.rl_select.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
 
@@ -120,19 +119,19 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             }
         });
 
-        holder2.mOtherMenu.setOnClickListener(new View.OnClickListener() {
+        holder.mOtherMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder2.showVideoFolderMorePopup(v, position);
+                holder.showVideoFolderMorePopup(v, position);
             }
         });
     }
 
-    public void setShuffleVideoPlay(String what, boolean key) {
+    public void setShuffleVideoPlay(String key, boolean isShufflePlay) {
 
         SharedPreferences.Editor editor = mContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
 
-        editor.putBoolean(what, key);
+        editor.putBoolean(key, isShufflePlay);
 
         // commit writes synchronously, so the flag is stored before the activity is started.
         editor.commit();
@@ -198,10 +197,10 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         Log.d("kkk--->", "Title---" + model_video.getStr_title());
         // Only the part before the last dot is offered for editing, so the extension is kept; a
         // title without a dot is offered whole.
-        final String titleString = model_video.getStr_title().lastIndexOf('.') < 0 ? model_video.getStr_title() : model_video.getStr_title().substring(0, model_video.getStr_title().lastIndexOf('.'));
-        Log.d("rrrkkk:::--->", "111---Rename---" + titleString);
+        final String baseName = model_video.getStr_title().lastIndexOf('.') < 0 ? model_video.getStr_title() : model_video.getStr_title().substring(0, model_video.getStr_title().lastIndexOf('.'));
+        Log.d("rrrkkk:::--->", "111---Rename---" + baseName);
 
-        editText.setText(titleString);
+        editText.setText(baseName);
         editText.setSelection(editText.getText().length());
 
         TextView cancel = (TextView) view.findViewById(R.id.rename_cancel);
@@ -216,22 +215,22 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean closeDialog = Boolean.valueOf(false);
+                boolean closeDialog = false;
                 String newName = editText.getText().toString().trim();
-                String s = "";
+                String parentPath = "";
                 // Rebuilds the parent directory from the stored path, keeping the trailing slash
                 // and dropping the last segment. For example, "/a/b/clip.mp4" gives "/a/b/".
-                String[] spl = model_video.getStr_path().split("/");
-                for (int i = 0; i < spl.length; i++) {
-                    if (i == spl.length - 1)
+                String[] segments = model_video.getStr_path().split("/");
+                for (int i = 0; i < segments.length; i++) {
+                    if (i == segments.length - 1)
                         break;
-                    s = s + spl[i] + "/";
+                    parentPath = parentPath + segments[i] + "/";
                 }
-                final File from = new File(s, model_video.getStr_title());
+                final File from = new File(parentPath, model_video.getStr_title());
                 from.setWritable(true);
                 // The typed name takes the place of the old base name before the extension. For
                 // example, "clip.mp4" renamed to "trip" becomes "trip.mp4".
-                File to = new File(s, newName + model_video.getStr_title().substring(titleString.length()));
+                File to = new File(parentPath, newName + model_video.getStr_title().substring(baseName.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + newName);
 
                 // The checks run in this order: empty input, then an unchanged name, then an
@@ -239,12 +238,12 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 // without touching the file. Only a successful renameTo updates the model.
                 if (newName.isEmpty()) {
                     editText.setError("Invalid input");
-                } else if (newName.equals(titleString)) {
-                    closeDialog = Boolean.valueOf(true);
+                } else if (newName.equals(baseName)) {
+                    closeDialog = true;
                 } else if (to.exists()) {
                     editText.setError("File name already exists");
                 } else if (from.renameTo(to)) {
-                    closeDialog = Boolean.valueOf(true);
+                    closeDialog = true;
                     model_video.setStr_title(to.getName());
                     model_video.setStr_path(to.getPath());
 
@@ -265,7 +264,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
                 // The dialog stays open on an error so the message set on the field remains
                 // visible.
-                if (closeDialog.booleanValue())
+                if (closeDialog)
                     aDialog.dismiss();
             }
         });
@@ -287,13 +286,13 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setTitle("Delete Video");
         dialog.setMessage("Are You Sure Want To Delete Video?");
-        dialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 deleteTmpFile(model_Video.getStr_path(), position);
                 dialog.dismiss();
             }
         });
-        dialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -306,7 +305,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         Log.d("kkk:::---", "vPath---0---" + vPath);
         for (int i = 0; i<al_video.size(); i++)
             Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i).getStr_path());
-        File file = new File(vPath.toString());
+        File file = new File(vPath);
         if (file.exists() && file.delete()) {
             deleteFileFromMediaStore(mContext.getContentResolver(), file);
 
@@ -345,7 +344,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         }
         // The MediaStore row is removed only on API 11 and above. On older versions nothing is
         // deleted from the index here.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             Uri uri = MediaStore.Files.getContentUri("external");
             // The absolute path is tried only when the canonical path matched no row and the two
@@ -455,8 +454,8 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            int i = item.getItemId();
-            if (i == R.id.av_play) {
+            int id = item.getItemId();
+            if (id == R.id.av_play) {
 
                 Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
 
@@ -467,15 +466,15 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 intent.putExtra("posss", pos_vvv);
                 activity.startActivity(intent);
 
-            } else if (i == R.id.av_delete) {
+            } else if (id == R.id.av_delete) {
                 showDeleteConfirmDialog(al_video.get(pos_vvv), pos_vvv);
-            } else if (i == R.id.av_details) {
+            } else if (id == R.id.av_details) {
                 modelVideo = al_video.get(pos_vvv);
                 Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
                 new MediaMetaDataTask().execute();
-            } else if (i == R.id.av_share) {
+            } else if (id == R.id.av_share) {
                 share_Video(al_video.get(pos_vvv).getStr_path());
-            } else if (i == R.id.av_rename) {
+            } else if (id == R.id.av_rename) {
                 Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
                 renameDialog(al_video.get(pos_vvv), pos_vvv);
             }
