@@ -361,53 +361,37 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
      * "1024.0 KB".
      */
     public String humanReadableByteCount(long bytes) {
-        long j = bytes;
-        double d = (double) j;
-        double d2 = d / 1024.0d;
-        double d3 = d2 / 1024.0d;
-        double d4 = d3 / 1024.0d;
-        double d5 = d4 / 1024.0d;
+        double b = (double) bytes;
+        double kb = b / 1024.0d;
+        double mb = kb / 1024.0d;
+        double gb = mb / 1024.0d;
+        double tb = gb / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        if (d5 > 1.0d) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(decimalFormat.format(d5));
-            sb.append(" TB");
-            return sb.toString();
-        } else if (d4 > 1.0d) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(decimalFormat.format(d4));
-            sb2.append(" GB");
-            return sb2.toString();
-        } else if (d3 > 1.0d) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(decimalFormat.format(d3));
-            sb3.append(" MB");
-            return sb3.toString();
-        } else if (d2 > 1.0d) {
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append(decimalFormat.format(d2));
-            sb4.append(" KB");
-            return sb4.toString();
+        if (tb > 1.0d) {
+            return decimalFormat.format(tb) + " TB";
+        } else if (gb > 1.0d) {
+            return decimalFormat.format(gb) + " GB";
+        } else if (mb > 1.0d) {
+            return decimalFormat.format(mb) + " MB";
+        } else if (kb > 1.0d) {
+            return decimalFormat.format(kb) + " KB";
         } else {
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append(decimalFormat.format(d));
-            sb5.append(" B");
-            return sb5.toString();
+            return decimalFormat.format(b) + " B";
         }
     }
 
-    public static String getDuration(long j) {
+    public static String getDuration(long millis) {
         // Zero, negative values and anything of one day (86400000 ms) or more all show "00:00".
         // For example, 3725000 ms is 3725 s, which gives "1:02:05", and 65000 ms gives "01:05".
         // Hours are shown only when they are above zero.
-        if (j <= 0 || j >= 86400000) return "00:00";
+        if (millis <= 0 || millis >= 86400000) return "00:00";
 
-        long j2 = (long) (j / 1000);
-        int i = (int) (j2 % 60);
-        int i2 = (int) ((j2 / 60) % 60);
-        int i3 = (int) (j2 / 3600);
+        long totalSeconds = millis / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        int minutes = (int) ((totalSeconds / 60) % 60);
+        int hours = (int) (totalSeconds / 3600);
         Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
-        return i3 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2), Integer.valueOf(i)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i)}).toString();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
 
@@ -491,30 +475,26 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         MediaMetaDataTask() {
         }
 
-        public VideoMetaData doInBackground(Void... voidArr) {
+        public VideoMetaData doInBackground(Void... voids) {
             MediaMetadataRetriever mediaMetaDataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetaDataRetriever.setDataSource(modelVideo.getStr_path());
-                String extractMetadata = mediaMetaDataRetriever.extractMetadata(9);
-                String extractMetadata2 = mediaMetaDataRetriever.extractMetadata(12);
-                String extractMetadata3 = mediaMetaDataRetriever.extractMetadata(7);
-                String extractMetadata4 = mediaMetaDataRetriever.extractMetadata(19);
-                String extractMetadata5 = mediaMetaDataRetriever.extractMetadata(18);
+                String duration = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String mimeType = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                String title = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                String height = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String width = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 // The duration string is parsed as an int; a file without one shows "00:00".
-                extractMetadata = getDuration(extractMetadata == null ? 0 : (long) Integer.parseInt(extractMetadata));
-                // A dimension is built only when both width and height are present, for example
-                // "1920 X 1080". Otherwise it stays null.
-                if (!(extractMetadata4 == null || extractMetadata5 == null)) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(extractMetadata4);
-                    sb.append(" X ");
-                    sb.append(extractMetadata5);
-                    extractMetadata4 = sb.toString();
+                duration = getDuration(duration == null ? 0 : (long) Integer.parseInt(duration));
+                // A dimension is built only when both height and width are present, height first,
+                // for example "1080 X 1920". Otherwise it stays null.
+                String dimension;
+                if (!(height == null || width == null)) {
+                    dimension = height + " X " + width;
                 } else {
-                    extractMetadata4 = null;
+                    dimension = null;
                 }
-                VideoMetaData videoMetaData = new VideoMetaData(extractMetadata, extractMetadata3, extractMetadata2, extractMetadata4, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
-                return videoMetaData;
+                return new VideoMetaData(duration, title, mimeType, dimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             } catch (RuntimeException e) {
                 // A file the retriever cannot read returns null, so onPostExecute shows no dialog.
                 return null;
@@ -533,26 +513,26 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         public void onPostExecute(VideoMetaData videoMetaData) {
             if (videoMetaData != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                View inflate = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.vDialog_Cancel);
+                View dialogView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
+                TextView textView = (TextView) dialogView.findViewById(R.id.vDialog_Cancel);
                 textView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         aDialog.dismiss();
                     }
                 });
-                builder.setView(inflate);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.vDialog_Fname);
+                builder.setView(dialogView);
+                TextView textView2 = (TextView) dialogView.findViewById(R.id.vDialog_Fname);
                 textView2.setText(modelVideo.getStr_title());
-                textView2 = (TextView) inflate.findViewById(R.id.vDialog_Duration);
+                textView2 = (TextView) dialogView.findViewById(R.id.vDialog_Duration);
                 textView2.setText(videoMetaData.getVideoDuration());
-                TextView textView3 = (TextView) inflate.findViewById(R.id.vDialog_Location);
+                TextView textView3 = (TextView) dialogView.findViewById(R.id.vDialog_Location);
                 textView3.setText(modelVideo.getStr_path());
                 Log.d("kkkll--->", "Path---" + modelVideo.getStr_path());
-                textView3 = (TextView) inflate.findViewById(R.id.vDialog_Size);
+                textView3 = (TextView) dialogView.findViewById(R.id.vDialog_Size);
                 textView3.setText(videoMetaData.getFileSize());
-                textView3 = (TextView) inflate.findViewById(R.id.vDialog_Format);
+                textView3 = (TextView) dialogView.findViewById(R.id.vDialog_Format);
                 textView3.setText(FilenameUtilsss.getExtension(modelVideo.getStr_path()));
-                textView2 = (TextView) inflate.findViewById(R.id.vDialog_resol);
+                textView2 = (TextView) dialogView.findViewById(R.id.vDialog_resol);
                 textView2.setText(videoMetaData.getVideoDimension());
                 builder.setCancelable(true);
                 // aDialog is shared with the rename dialog, so the cancel buttons dismiss
