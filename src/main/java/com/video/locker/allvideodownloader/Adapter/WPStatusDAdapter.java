@@ -542,14 +542,6 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
             }
         }
-
-        // Rethrows any throwable, checked or not, without wrapping it
-        @SuppressWarnings("unchecked")
-        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-            // The unchecked cast lets a checked throwable leave a method that declares none. The
-            // return type exists only so callers can write "throw".
-            throw (T) thrown;
-        }
     }
 
 
