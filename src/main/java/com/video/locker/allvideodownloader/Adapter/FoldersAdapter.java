@@ -57,7 +57,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     public int mPos;
     public Folders activity;
     public AlertDialog aDialog = null;
-    public List<MediaFolder> vFileArrayvideoList;
+    public List<MediaFolder> folderList;
     public boolean multi_select_flag = false;
     FrameLayout frameLayout;
     final int adFrameLayoutSize = 300;
@@ -68,10 +68,10 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
 
-    public FoldersAdapter(Activity context, Folders folders, ArrayList<MediaFolder> vFileArrayvideoList) {
+    public FoldersAdapter(Activity context, Folders folders, ArrayList<MediaFolder> folderList) {
         this.mContext = context;
         this.activity = folders;
-        this.vFileArrayvideoList = vFileArrayvideoList;
+        this.folderList = folderList;
         mSelectedItemsIds = new SparseBooleanArray();
     }
 
@@ -153,8 +153,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // A null list binds nothing here, and getItemCount reports 0 in that case.
-        if (this.vFileArrayvideoList != null) {
-            MediaFolder f = this.vFileArrayvideoList.get(position);
+        if (this.folderList != null) {
+            MediaFolder f = this.folderList.get(position);
 
             holder.mFoldeName.setText(f.getVideoFolderName());
             holder.mNoVideos.setText(f.getNoOfVideosTxt(false));
@@ -175,9 +175,9 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                 // position is the value captured at bind time. The click relies on the list not
                 // shifting before the row is bound again.
                 Intent intent = new Intent(mContext, FolderInVideo.class);
-                intent.putExtra("folderPath", vFileArrayvideoList.get(position).getParent());
-                intent.putExtra("folderName", vFileArrayvideoList.get(position).getVideoFolderName());
-                intent.putExtra("fInVideos", vFileArrayvideoList.get(position));
+                intent.putExtra("folderPath", folderList.get(position).getParent());
+                intent.putExtra("folderName", folderList.get(position).getVideoFolderName());
+                intent.putExtra("fInVideos", folderList.get(position));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 mContext.startActivity(intent);
@@ -310,7 +310,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                 Toast.makeText(this.mContext, "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
                 return;
             }
-            vFileArrayvideoList.remove(position);
+            folderList.remove(position);
             activity.refreshAllVideos();
             Toast.makeText(this.mContext, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
 
@@ -416,7 +416,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
                         else if (fromFile.renameTo(toFile)) {
                             close = true;
                             // The stored name and path are updated only after renameTo succeeds.
-                            vid.setmVideoFolderName(vid.getVideoFolderName().replace(oldName, typedName));
+                            vid.setVideoFolderName(vid.getVideoFolderName().replace(oldName, typedName));
                             vid.setParent(toFile.getPath());
                             // Both the old and the new paths are broadcast to the media scanner,
                             // so stale entries drop out and the new ones are indexed.
@@ -503,8 +503,8 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
     }
 
     public int getItemCount() {
-        if (this.vFileArrayvideoList != null) {
-            return this.vFileArrayvideoList.size();
+        if (this.folderList != null) {
+            return this.folderList.size();
         }
         return 0;
     }
@@ -601,19 +601,19 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
         public boolean onMenuItemClick(MenuItem item) {
             int id = item.getItemId();
             if (id == R.id.fPopup_open) {
-                Log.d("khan", vFileArrayvideoList.get(mPos).getParent());
+                Log.d("khan", folderList.get(mPos).getParent());
                 Intent intent = new Intent(mContext, FolderInVideo.class);
-                intent.putExtra("folderPath", vFileArrayvideoList.get(mPos).getParent());
-                intent.putExtra("folderName", vFileArrayvideoList.get(mPos).getVideoFolderName());
-                intent.putExtra("fInVideos", vFileArrayvideoList.get(mPos));
+                intent.putExtra("folderPath", folderList.get(mPos).getParent());
+                intent.putExtra("folderName", folderList.get(mPos).getVideoFolderName());
+                intent.putExtra("fInVideos", folderList.get(mPos));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 mContext.startActivity(intent);
             } else if (id == R.id.fPopup_details) {
-                showFolderDetails(vFileArrayvideoList.get(mPos));
+                showFolderDetails(folderList.get(mPos));
             } else if (id == R.id.fPopup_delete) {
-                Log.d("kkkksss---->", "---FPath---" + vFileArrayvideoList.get(mPos).getPath());
-                showDeleteConfirmDialog(vFileArrayvideoList.get(mPos), mPos);
+                Log.d("kkkksss---->", "---FPath---" + folderList.get(mPos).getPath());
+                showDeleteConfirmDialog(folderList.get(mPos), mPos);
             }
             // Returning false reports the menu item as not handled, even after an action has run.
             return false;

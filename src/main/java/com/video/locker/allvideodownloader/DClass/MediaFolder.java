@@ -64,8 +64,8 @@ public class MediaFolder implements Serializable {
         return mVideoFolderName;
     }
 
-    public void setmVideoFolderName(String mVideoFolderName) {
-        this.mVideoFolderName = mVideoFolderName;
+    public void setVideoFolderName(String videoFolderName) {
+        this.mVideoFolderName = videoFolderName;
     }
 
     /**
