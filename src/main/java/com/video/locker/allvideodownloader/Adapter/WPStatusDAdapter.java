@@ -53,7 +53,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
     public Context mContext;
     public static WPStatusDownloaderActivity activity;
     private SparseBooleanArray mSelectedItemsIds;
-    public int pos_vvv;
+    public int menuPosition;
     boolean multi_select_flag = false;
     public ArrayList<Model_Video> al_video;
 
@@ -431,9 +431,9 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             popupMenu.inflate(R.menu.avpopupmenu);
             popupMenu.setOnMenuItemClickListener(this);
             popupMenu.show();
-            // pos_vvv is a single field shared by all holders. The menu handler reads whichever
+            // menuPosition is a single field shared by all holders. The menu handler reads whichever
             // index was set by the last popup shown.
-            pos_vvv = viewIndex;
+            menuPosition = viewIndex;
         }
 
         @Override
@@ -441,26 +441,26 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             int id = item.getItemId();
             if (id == R.id.av_play) {
 
-                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
+                Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
 
                 setShuffleVideoPlay("shufflevideoplay", false);
                 Intent intent = new Intent(mContext, VideoViewActivity.class);
-                intent.putExtra("videoItem", al_video.get(pos_vvv).getStr_path());
+                intent.putExtra("videoItem", al_video.get(menuPosition).getStr_path());
                 intent.putExtra("videoList", al_video);
-                intent.putExtra("posss", pos_vvv);
+                intent.putExtra("posss", menuPosition);
                 activity.startActivity(intent);
 
             } else if (id == R.id.av_delete) {
-                showDeleteConfirmDialog(al_video.get(pos_vvv), pos_vvv);
+                showDeleteConfirmDialog(al_video.get(menuPosition), menuPosition);
             } else if (id == R.id.av_details) {
-                modelVideo = al_video.get(pos_vvv);
-                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
+                modelVideo = al_video.get(menuPosition);
+                Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
                 new MediaMetaDataTask().execute();
             } else if (id == R.id.av_share) {
-                share_Video(al_video.get(pos_vvv).getStr_path());
+                share_Video(al_video.get(menuPosition).getStr_path());
             } else if (id == R.id.av_rename) {
-                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
-                renameDialog(al_video.get(pos_vvv), pos_vvv);
+                Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
+                renameDialog(al_video.get(menuPosition), menuPosition);
             }
             // Returning false leaves the click unmarked as consumed.
             return false;
