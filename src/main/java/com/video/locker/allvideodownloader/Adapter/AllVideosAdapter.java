@@ -60,7 +60,6 @@ import java.util.Locale;
 import java.util.Random;
 
 public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.ViewHolder> {
-    Activity acttt;
     Activity context;
     AllVideos activity;
     ArrayList<Model_Video> al_video;
@@ -166,19 +165,18 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
 
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         Glide.with(context)
-                .load(Uri.fromFile(new File(al_video.get(i).getStr_path())))
+                .load(Uri.fromFile(new File(al_video.get(position).getStr_path())))
                 .placeholder(R.drawable.all_videos_icon2)
                 .into(viewHolder.iv_image);
-        viewHolder.video_fName.setText(al_video.get(i).getStr_title());
-        viewHolder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(i).getSet_duration())));
-        viewHolder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(i).getStr_size())));
+        viewHolder.video_fName.setText(al_video.get(position).getStr_title());
+        viewHolder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        viewHolder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
         viewHolder.select_layout.setVisibility(View.GONE);
         // Rows are recycled, so the selection overlay is set on every bind from the selected-id
         // map, not left from an earlier row.
-        Boolean bool = Boolean.valueOf(this.mSelectedItemsIds.get(i));
-        if (bool.booleanValue()) {
+        if (this.mSelectedItemsIds.get(position)) {
             viewHolder.select_layout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.select_layout.setVisibility(View.GONE);
@@ -191,13 +189,13 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 // In selection mode a tap toggles the row; otherwise it turns shuffle off and
                 // opens the player at this position.
                 if (multi_select_flag) {
-                    toggleSelection(i);
+                    toggleSelection(position);
                 } else {
                     setShuffleVideoPlay("shufflevideoplay",false);
                     Intent intent = new Intent(context, VideoViewActivity.class);
-                    intent.putExtra("videoItem", al_video.get(i).getStr_path());
+                    intent.putExtra("videoItem", al_video.get(position).getStr_path());
                     intent.putExtra("videoList", al_video);
-                    intent.putExtra("posss", i);
+                    intent.putExtra("posss", position);
                     activity.startActivity(intent);
                 }
             }
@@ -208,7 +206,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         viewHolder.rl_select.setOnLongClickListener(new View.OnLongClickListener() {
 
             public boolean onLongClick(View v) {
-                toggleSelection(i);
+                toggleSelection(position);
                 return true;
             }
         });
@@ -216,7 +214,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         viewHolder.mOtherMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                viewHolder.showVideoFolderMorePopup(view, i);
+                viewHolder.showVideoFolderMorePopup(view, position);
             }
         });
     }
@@ -224,9 +222,9 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
     /**
      * Written with commit so the flag is on disk before the player activity reads it.
      */
-    public void setShuffleVideoPlay(String str, boolean flag) {
+    public void setShuffleVideoPlay(String key, boolean isShufflePlay) {
         SharedPreferences.Editor editor = this.context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
-        editor.putBoolean(str, flag);
+        editor.putBoolean(key, isShufflePlay);
         editor.commit();
     }
 
@@ -248,19 +246,19 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
     /**
      * Flip one row's selection state.
      */
-    public void toggleSelection(int i) {
-        selectView(i, !this.mSelectedItemsIds.get(i));
+    public void toggleSelection(int position) {
+        selectView(position, !this.mSelectedItemsIds.get(position));
     }
 
     /**
      * Selecting turns multi-select mode on; removing the last selection turns it off again. The
      * host then updates its bottom menu.
      */
-    public void selectView(int i, boolean z) {
-        if (z) {
-            this.mSelectedItemsIds.put(i, true);
+    public void selectView(int position, boolean selected) {
+        if (selected) {
+            this.mSelectedItemsIds.put(position, true);
         } else {
-            this.mSelectedItemsIds.delete(i);
+            this.mSelectedItemsIds.delete(position);
         }
         notifyDataSetChanged();
         if (!this.multi_select_flag) {
@@ -279,60 +277,58 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
     public void renameDialog(final Model_Video video, final int position) {
         Log.d("kkk--->", "Path---" + video.getStr_path());
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rename_dialog, null);
-        final EditText editText = inflate.findViewById(R.id.rename_edit);
+        View dialogView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rename_dialog, null);
+        final EditText editText = dialogView.findViewById(R.id.rename_edit);
         Log.d("kkk--->", "Title---" + video.getStr_title());
         // The base name runs up to the last dot; a title without a dot is all base name.
-        final String substring = video.getStr_title().lastIndexOf(46) < 0 ? video.getStr_title() : video.getStr_title().substring(0, video.getStr_title().lastIndexOf(46));
-        Log.d("rrrkkk:::--->", "111---Rename---" + substring);
-        editText.setText(substring);
+        final String baseName = video.getStr_title().lastIndexOf('.') < 0 ? video.getStr_title() : video.getStr_title().substring(0, video.getStr_title().lastIndexOf('.'));
+        Log.d("rrrkkk:::--->", "111---Rename---" + baseName);
+        editText.setText(baseName);
         editText.setSelection(editText.getText().length());
-        ((TextView) inflate.findViewById(R.id.rename_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialogView.findViewById(R.id.rename_cancel)).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 aDialog.dismiss();
             }
         });
-        ((TextView) inflate.findViewById(R.id.rename_ok)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialogView.findViewById(R.id.rename_ok)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Boolean valueOf = Boolean.valueOf(false);
-                String trim = editText.getText().toString().trim();
+                boolean done = false;
+                String newBaseName = editText.getText().toString().trim();
                 // Rebuild the parent folder by joining every path segment but the last, each
                 // followed by a slash.
-                String[] split = video.getStr_path().split("/");
-                String str = "";
+                String[] segments = video.getStr_path().split("/");
+                String parentPath = "";
                 int i = 0;
-                while (i < split.length && i != split.length - 1) {
-                    str = str + split[i] + "/";
+                while (i < segments.length && i != segments.length - 1) {
+                    parentPath = parentPath + segments[i] + "/";
                     i++;
                 }
-                File file = new File(str, video.getStr_title());
-                file.setWritable(true);
+                File oldFile = new File(parentPath, video.getStr_title());
+                oldFile.setWritable(true);
                 // The new name puts the typed text in place of the old base name and keeps the
                 // extension.
-                File file2 = new File(str, trim + video.getStr_title().substring(substring.length()));
-                Log.d("rrrkkk:::--->", "111---Rename---" + trim);
-                if (trim.isEmpty()) {
+                File newFile = new File(parentPath, newBaseName + video.getStr_title().substring(baseName.length()));
+                Log.d("rrrkkk:::--->", "111---Rename---" + newBaseName);
+                if (newBaseName.isEmpty()) {
                     editText.setError("Invalid input");
-                } else if (trim.equals(substring)) {
-                    valueOf = Boolean.valueOf(true);
-                } else if (file2.exists()) {
+                } else if (newBaseName.equals(baseName)) {
+                    done = true;
+                } else if (newFile.exists()) {
                     editText.setError("File name already exists");
-                } else if (file.renameTo(file2)) {
-                    valueOf = Boolean.valueOf(true);
-                    Model_Video modelVideo = video;
+                } else if (oldFile.renameTo(newFile)) {
+                    done = true;
                     // The model is updated only after renameTo succeeds, so a failed rename leaves
                     // the list entry as it was.
-                    modelVideo.setStr_title(file2.getName());
-                    Model_Video modelVideo2 = video;
-                    modelVideo2.setStr_path(file2.getPath());
+                    video.setStr_title(newFile.getName());
+                    video.setStr_path(newFile.getPath());
                     // Both the old and new paths are broadcast to the media scanner, so the old
                     // entry is dropped and the new one is added.
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(oldFile)));
+                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
                     // The scanner handles those later, so the index row is moved to the new
                     // path here, for the refresh below to list the renamed file.
-                    moveIndexRow(context, file, file2);
+                    moveIndexRow(context, oldFile, newFile);
                     try {
                         notifyDataSetChanged();
                     } catch (Exception e) {
@@ -343,12 +339,12 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                     editText.setError("Invalid format");
                 }
                 // The dialog stays open on every error so the user can correct the name.
-                if (valueOf.booleanValue()) {
+                if (done) {
                     aDialog.dismiss();
                 }
             }
         });
-        builder.setView(inflate);
+        builder.setView(dialogView);
         builder.setCancelable(true);
         this.aDialog = builder.create();
         this.aDialog.show();
@@ -363,12 +359,11 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         context.getContentResolver().update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values, MediaStore.Video.Media.DATA + "=?", new String[]{from.getPath()});
     }
 
-    public void share_Video(String str) {
+    public void share_Video(String path) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(str)));
-        // Adds FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(path)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(Intent.createChooser(intent, "Share Video !!!"));
     }
 
@@ -376,40 +371,40 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         AlertDialog alertDialog = new AlertDialog.Builder(this.context).create();
         alertDialog.setTitle("Delete Video");
         alertDialog.setMessage("Are You Sure Want To Delete Video?");
-        alertDialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 deleteTmpFile(video.getStr_path(), position);
                 dialogInterface.dismiss();
             }
         });
-        alertDialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
         alertDialog.show();
     }
 
-    public void deleteTmpFile(String str, int i) {
+    public void deleteTmpFile(String path, int position) {
         Log.d("kkk:::---", "All Videos---Size---" + al_video.size());
-        Log.d("kkk:::---", "vPath---0---" + str);
+        Log.d("kkk:::---", "vPath---0---" + path);
         // Logging only; the loop does not change the list.
-        for (int i2 = 0; i2 < al_video.size(); i2++) {
-            Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i2).getStr_path());
+        for (int index = 0; index < al_video.size(); index++) {
+            Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(index).getStr_path());
         }
-        File file = new File(str.toString());
+        File file = new File(path);
         // Only a file that exists and is deleted leaves the list and the MediaStore; otherwise
         // they stay untouched and a failure toast is shown.
         if (file.exists() && file.delete()) {
             deleteFileFromMediaStore(this.context.getContentResolver(), file);
             // Removes by the popup position, which must still match this video's index in
             // al_video.
-            this.al_video.remove(i);
+            this.al_video.remove(position);
             activity.refreshAllVideos();
             Log.d("kkk:::---", "All Videos---Size-After---" + al_video.size());
-            Toast.makeText(this.context, "Video Delete Successfully...", 0).show();
+            Toast.makeText(this.context, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
             // Shows the interstitial ad on about half of the successful deletes.
             int r = new Random().nextInt(2);
             Log.d("r---", "r numbver - " + r);
@@ -418,31 +413,31 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             }
             MediaScannerConnection.scanFile(this.context, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
 
-                public void onScanCompleted(String str, Uri uri) {
-                    Log.i("ExternalStorage", "Scanned " + str + ":");
+                public void onScanCompleted(String scannedPath, Uri uri) {
+                    Log.i("ExternalStorage", "Scanned " + scannedPath + ":");
                     Log.i("ExternalStorage", "-> uri=" + uri);
                 }
             });
             return;
         }
-        Toast.makeText(this.context, "Video Does Not Delete...", 0).show();
+        Toast.makeText(this.context, "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
     }
 
     /**
      * Removes the MediaStore row whose _data column matches the file, first by canonical path.
      */
     public void deleteFileFromMediaStore(ContentResolver contentResolver, File file) {
-        String str = null;
+        String canonicalPath = null;
         try {
-            str = file.getCanonicalPath();
-        } catch (IOException unused) {
-            str = file.getAbsolutePath();
+            canonicalPath = file.getCanonicalPath();
+        } catch (IOException e) {
+            canonicalPath = file.getAbsolutePath();
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Uri contentUri = MediaStore.Files.getContentUri("external");
             // If nothing matched and the absolute path differs, for example through a symlinked
             // storage folder, retry with the absolute path.
-            if (contentResolver.delete(contentUri, "_data=?", new String[]{str}) == 0 && !file.getAbsolutePath().equals(str)) {
+            if (contentResolver.delete(contentUri, "_data=?", new String[]{canonicalPath}) == 0 && !file.getAbsolutePath().equals(canonicalPath)) {
                 contentResolver.delete(contentUri, "_data=?", new String[]{file.getAbsolutePath()});
             }
         }
@@ -452,57 +447,43 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
      * Each unit divides by 1024; 1,572,864 bytes is 1.5 MB and is shown as "1.5 MB" with one
      * decimal.
      */
-    public String humanReadableByteCount(long j) {
-        StringBuilder sb;
-        double d = (double) j;
-        Double.isNaN(d);
-        Double.isNaN(d);
-        double d2 = d / 1024.0d;
-        double d3 = d2 / 1024.0d;
-        double d4 = d3 / 1024.0d;
-        double d5 = d4 / 1024.0d;
+    public String humanReadableByteCount(long bytes) {
+        double b = (double) bytes;
+        double kb = b / 1024.0d;
+        double mb = kb / 1024.0d;
+        double gb = mb / 1024.0d;
+        double tb = gb / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         // Strictly greater than one, so exactly 1024 bytes still shows as "1024.0 B" instead of
         // "1.0 KB".
-        if (d5 > 1.0d) {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d5));
-            sb.append(" TB");
-        } else if (d4 > 1.0d) {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d4));
-            sb.append(" GB");
-        } else if (d3 > 1.0d) {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d3));
-            sb.append(" MB");
-        } else if (d2 > 1.0d) {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d2));
-            sb.append(" KB");
+        if (tb > 1.0d) {
+            return decimalFormat.format(tb) + " TB";
+        } else if (gb > 1.0d) {
+            return decimalFormat.format(gb) + " GB";
+        } else if (mb > 1.0d) {
+            return decimalFormat.format(mb) + " MB";
+        } else if (kb > 1.0d) {
+            return decimalFormat.format(kb) + " KB";
         } else {
-            sb = new StringBuilder();
-            sb.append(decimalFormat.format(d));
-            sb.append(" B");
+            return decimalFormat.format(b) + " B";
         }
-        return sb.toString();
     }
 
-    public static String getDuration(long j) {
+    public static String getDuration(long millis) {
         // Anything not positive, or a day or longer, shows as "00:00" instead of a wrapped or
         // negative clock.
-        if (j <= 0 || j >= 86400000) {
+        if (millis <= 0 || millis >= 86400000) {
             return "00:00";
         }
         // Example: 3,725,000 ms is 3725 s, which gives 1 hour, 2 minutes and 5 seconds, shown as
         // "1:02:05".
-        long j2 = j / 1000;
-        int i = (int) (j2 % 60);
-        int i2 = (int) ((j2 / 60) % 60);
-        int i3 = (int) (j2 / 3600);
+        long totalSeconds = millis / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        int minutes = (int) ((totalSeconds / 60) % 60);
+        int hours = (int) (totalSeconds / 3600);
         Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
         // Hours appear only when nonzero, so short clips show as "mm:ss", for example "02:05".
-        return i3 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2), Integer.valueOf(i)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i)}).toString();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     @Override
@@ -518,7 +499,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         MediaMetaDataTask() {
         }
 
-        public VideoMetaData doInBackground(Void... voidArr) {
+        public VideoMetaData doInBackground(Void... voids) {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             // Reads the video chosen from the popup menu, which stores it in modelVideo just
             // before starting this task. A file the retriever cannot open shows no details.
@@ -531,20 +512,20 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 }
                 return null;
             }
-            String extractMetadata2 = mediaMetadataRetriever.extractMetadata(9);
-            String extractMetadata = mediaMetadataRetriever.extractMetadata(12);
-            String extractMetadata3 = mediaMetadataRetriever.extractMetadata(7);
-            String extractMetadata4 = mediaMetadataRetriever.extractMetadata(19);
-            String extractMetadata5 = mediaMetadataRetriever.extractMetadata(18);
+            String duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            String title = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             // Duration metadata comes back as a millisecond string; a file without one shows
             // "00:00".
-            extractMetadata2 = AllVideosAdapter.getDuration(extractMetadata2 == null ? 0 : (long) Integer.parseInt(extractMetadata2));
-            // Resolution is shown only when both width and height are known, as "1920 X 1080";
-            // otherwise it stays null.
-            String dimension = (extractMetadata4 == null || extractMetadata5 == null) ? null : extractMetadata4 + " X " + extractMetadata5;
+            duration = getDuration(duration == null ? 0 : (long) Integer.parseInt(duration));
+            // Resolution is shown only when both width and height are known, height first, as
+            // "1080 X 1920"; otherwise it stays null.
+            String dimension = (height == null || width == null) ? null : height + " X " + width;
             // Size is formatted with the same scale as the list rows, so the details dialog and
             // the row agree.
-            VideoMetaData videoMetaData = new VideoMetaData(extractMetadata2, extractMetadata3, extractMetadata, dimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
+            VideoMetaData videoMetaData = new VideoMetaData(duration, title, mimeType, dimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             try {
                 // release() declares IOException from API 29 on.
                 mediaMetadataRetriever.release();
@@ -560,20 +541,20 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         public void onPostExecute(VideoMetaData videoMetaData) {
             if (videoMetaData != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                View inflate = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
-                ((TextView) inflate.findViewById(R.id.vDialog_Cancel)).setOnClickListener(new View.OnClickListener() {
+                View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
+                ((TextView) dialogView.findViewById(R.id.vDialog_Cancel)).setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
                         aDialog.dismiss();
                     }
                 });
-                builder.setView(inflate);
-                ((TextView) inflate.findViewById(R.id.vDialog_Fname)).setText(modelVideo.getStr_title());
-                ((TextView) inflate.findViewById(R.id.vDialog_Duration)).setText(videoMetaData.getVideoDuration());
-                ((TextView) inflate.findViewById(R.id.vDialog_Location)).setText(modelVideo.getStr_path());
-                ((TextView) inflate.findViewById(R.id.vDialog_Size)).setText(videoMetaData.getFileSize());
-                ((TextView) inflate.findViewById(R.id.vDialog_Format)).setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
-                ((TextView) inflate.findViewById(R.id.vDialog_resol)).setText(videoMetaData.getVideoDimension());
+                builder.setView(dialogView);
+                ((TextView) dialogView.findViewById(R.id.vDialog_Fname)).setText(modelVideo.getStr_title());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Duration)).setText(videoMetaData.getVideoDuration());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Location)).setText(modelVideo.getStr_path());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Size)).setText(videoMetaData.getFileSize());
+                ((TextView) dialogView.findViewById(R.id.vDialog_Format)).setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
+                ((TextView) dialogView.findViewById(R.id.vDialog_resol)).setText(videoMetaData.getVideoDimension());
                 builder.setCancelable(true);
                 aDialog = builder.create();
                 aDialog.show();
@@ -623,11 +604,11 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
             if (id == R.id.av_play) {
                 Log.d("kkk--->", "Path---" + al_video.get(poss).getStr_path());
                 setShuffleVideoPlay("shufflevideoplay",false);
-                Intent localIntent = new Intent(context, VideoViewActivity.class);
-                localIntent.putExtra("videoItem", al_video.get(poss).getStr_path());
-                localIntent.putExtra("videoList", al_video);
-                localIntent.putExtra("posss", poss);
-                activity.startActivity(localIntent);
+                Intent intent = new Intent(context, VideoViewActivity.class);
+                intent.putExtra("videoItem", al_video.get(poss).getStr_path());
+                intent.putExtra("videoList", al_video);
+                intent.putExtra("posss", poss);
+                activity.startActivity(intent);
             } else if (id == R.id.av_delete) {
                 showDeleteConfirmDialog(al_video.get(poss), poss);
             } else if (id == R.id.av_details) {

@@ -53,7 +53,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
     public Context mContext;
     public static WPStatusDownloaderActivity activity;
     private SparseBooleanArray mSelectedItemsIds;
-    public int pos_vvv;
+    public int menuPosition;
     boolean multi_select_flag = false;
     public ArrayList<Model_Video> al_video;
 
@@ -71,25 +71,24 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
-        final ViewHolder holder2 = holder;
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
         Glide.with(mContext)
                 .load(Uri.fromFile(new File(al_video.get(position).getStr_path())))
                 .placeholder(R.drawable.all_videos_icon2)
-                .into(holder2.iv_image);
-        holder2.video_fName.setText(al_video.get(position).getStr_title());
+                .into(holder.iv_image);
+        holder.video_fName.setText(al_video.get(position).getStr_title());
         // Duration and size are stored as strings. A non-numeric value throws while binding.
-        holder2.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
-        holder2.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
-        holder2.select_layout.setVisibility(View.GONE);
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
+        holder.select_layout.setVisibility(View.GONE);
         // Selection is keyed by adapter position, not by item. Removing an item therefore leaves
         // stale keys on the positions that shift.
-        if (mSelectedItemsIds.get(position) == true) {
-            holder2.select_layout.setVisibility(View.VISIBLE);
+        if (mSelectedItemsIds.get(position)) {
+            holder.select_layout.setVisibility(View.VISIBLE);
         } else
-            holder2.select_layout.setVisibility(View.GONE);
+            holder.select_layout.setVisibility(View.GONE);
 
-        holder2.rl_select.setOnClickListener(new View.OnClickListener() {
+        holder.rl_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While any item is selected, a tap toggles selection instead of playing the
@@ -111,7 +110,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             }
         });
 
-        holder2.rl_select.setOnLongClickListener(new View.OnLongClickListener() {
+        holder.rl_select.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
 
@@ -120,19 +119,19 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             }
         });
 
-        holder2.mOtherMenu.setOnClickListener(new View.OnClickListener() {
+        holder.mOtherMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                holder2.showVideoFolderMorePopup(v, position);
+                holder.showVideoFolderMorePopup(v, position);
             }
         });
     }
 
-    public void setShuffleVideoPlay(String what, boolean key) {
+    public void setShuffleVideoPlay(String key, boolean isShufflePlay) {
 
         SharedPreferences.Editor editor = mContext.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
 
-        editor.putBoolean(what, key);
+        editor.putBoolean(key, isShufflePlay);
 
         // commit writes synchronously, so the flag is stored before the activity is started.
         editor.commit();
@@ -198,10 +197,10 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         Log.d("kkk--->", "Title---" + model_video.getStr_title());
         // Only the part before the last dot is offered for editing, so the extension is kept; a
         // title without a dot is offered whole.
-        final String titleString = model_video.getStr_title().lastIndexOf('.') < 0 ? model_video.getStr_title() : model_video.getStr_title().substring(0, model_video.getStr_title().lastIndexOf('.'));
-        Log.d("rrrkkk:::--->", "111---Rename---" + titleString);
+        final String baseName = model_video.getStr_title().lastIndexOf('.') < 0 ? model_video.getStr_title() : model_video.getStr_title().substring(0, model_video.getStr_title().lastIndexOf('.'));
+        Log.d("rrrkkk:::--->", "111---Rename---" + baseName);
 
-        editText.setText(titleString);
+        editText.setText(baseName);
         editText.setSelection(editText.getText().length());
 
         TextView cancel = (TextView) view.findViewById(R.id.rename_cancel);
@@ -216,22 +215,22 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Boolean closeDialog = Boolean.valueOf(false);
+                boolean closeDialog = false;
                 String newName = editText.getText().toString().trim();
-                String s = "";
+                String parentPath = "";
                 // Rebuilds the parent directory from the stored path, keeping the trailing slash
                 // and dropping the last segment. For example, "/a/b/clip.mp4" gives "/a/b/".
-                String[] spl = model_video.getStr_path().split("/");
-                for (int i = 0; i < spl.length; i++) {
-                    if (i == spl.length - 1)
+                String[] segments = model_video.getStr_path().split("/");
+                for (int i = 0; i < segments.length; i++) {
+                    if (i == segments.length - 1)
                         break;
-                    s = s + spl[i] + "/";
+                    parentPath = parentPath + segments[i] + "/";
                 }
-                final File from = new File(s, model_video.getStr_title());
+                final File from = new File(parentPath, model_video.getStr_title());
                 from.setWritable(true);
                 // The typed name takes the place of the old base name before the extension. For
                 // example, "clip.mp4" renamed to "trip" becomes "trip.mp4".
-                File to = new File(s, newName + model_video.getStr_title().substring(titleString.length()));
+                File to = new File(parentPath, newName + model_video.getStr_title().substring(baseName.length()));
                 Log.d("rrrkkk:::--->", "111---Rename---" + newName);
 
                 // The checks run in this order: empty input, then an unchanged name, then an
@@ -239,12 +238,12 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 // without touching the file. Only a successful renameTo updates the model.
                 if (newName.isEmpty()) {
                     editText.setError("Invalid input");
-                } else if (newName.equals(titleString)) {
-                    closeDialog = Boolean.valueOf(true);
+                } else if (newName.equals(baseName)) {
+                    closeDialog = true;
                 } else if (to.exists()) {
                     editText.setError("File name already exists");
                 } else if (from.renameTo(to)) {
-                    closeDialog = Boolean.valueOf(true);
+                    closeDialog = true;
                     model_video.setStr_title(to.getName());
                     model_video.setStr_path(to.getPath());
 
@@ -265,7 +264,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
 
                 // The dialog stays open on an error so the message set on the field remains
                 // visible.
-                if (closeDialog.booleanValue())
+                if (closeDialog)
                     aDialog.dismiss();
             }
         });
@@ -287,13 +286,13 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.setTitle("Delete Video");
         dialog.setMessage("Are You Sure Want To Delete Video?");
-        dialog.setButton(-1, "Yes", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 deleteTmpFile(model_Video.getStr_path(), position);
                 dialog.dismiss();
             }
         });
-        dialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -306,7 +305,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         Log.d("kkk:::---", "vPath---0---" + vPath);
         for (int i = 0; i<al_video.size(); i++)
             Log.d("kkk:::---", "All Videos---0kk---" + al_video.get(i).getStr_path());
-        File file = new File(vPath.toString());
+        File file = new File(vPath);
         if (file.exists() && file.delete()) {
             deleteFileFromMediaStore(mContext.getContentResolver(), file);
 
@@ -345,7 +344,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         }
         // The MediaStore row is removed only on API 11 and above. On older versions nothing is
         // deleted from the index here.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
             Uri uri = MediaStore.Files.getContentUri("external");
             // The absolute path is tried only when the canonical path matched no row and the two
@@ -362,53 +361,37 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
      * "1024.0 KB".
      */
     public String humanReadableByteCount(long bytes) {
-        long j = bytes;
-        double d = (double) j;
-        double d2 = d / 1024.0d;
-        double d3 = d2 / 1024.0d;
-        double d4 = d3 / 1024.0d;
-        double d5 = d4 / 1024.0d;
+        double b = (double) bytes;
+        double kb = b / 1024.0d;
+        double mb = kb / 1024.0d;
+        double gb = mb / 1024.0d;
+        double tb = gb / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        if (d5 > 1.0d) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(decimalFormat.format(d5));
-            sb.append(" TB");
-            return sb.toString();
-        } else if (d4 > 1.0d) {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(decimalFormat.format(d4));
-            sb2.append(" GB");
-            return sb2.toString();
-        } else if (d3 > 1.0d) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(decimalFormat.format(d3));
-            sb3.append(" MB");
-            return sb3.toString();
-        } else if (d2 > 1.0d) {
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append(decimalFormat.format(d2));
-            sb4.append(" KB");
-            return sb4.toString();
+        if (tb > 1.0d) {
+            return decimalFormat.format(tb) + " TB";
+        } else if (gb > 1.0d) {
+            return decimalFormat.format(gb) + " GB";
+        } else if (mb > 1.0d) {
+            return decimalFormat.format(mb) + " MB";
+        } else if (kb > 1.0d) {
+            return decimalFormat.format(kb) + " KB";
         } else {
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append(decimalFormat.format(d));
-            sb5.append(" B");
-            return sb5.toString();
+            return decimalFormat.format(b) + " B";
         }
     }
 
-    public static String getDuration(long j) {
+    public static String getDuration(long millis) {
         // Zero, negative values and anything of one day (86400000 ms) or more all show "00:00".
         // For example, 3725000 ms is 3725 s, which gives "1:02:05", and 65000 ms gives "01:05".
         // Hours are shown only when they are above zero.
-        if (j <= 0 || j >= 86400000) return "00:00";
+        if (millis <= 0 || millis >= 86400000) return "00:00";
 
-        long j2 = (long) (j / 1000);
-        int i = (int) (j2 % 60);
-        int i2 = (int) ((j2 / 60) % 60);
-        int i3 = (int) (j2 / 3600);
+        long totalSeconds = millis / 1000;
+        int seconds = (int) (totalSeconds % 60);
+        int minutes = (int) ((totalSeconds / 60) % 60);
+        int hours = (int) (totalSeconds / 3600);
         Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
-        return i3 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i2), Integer.valueOf(i)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i)}).toString();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
 
@@ -448,36 +431,36 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             popupMenu.inflate(R.menu.avpopupmenu);
             popupMenu.setOnMenuItemClickListener(this);
             popupMenu.show();
-            // pos_vvv is a single field shared by all holders. The menu handler reads whichever
+            // menuPosition is a single field shared by all holders. The menu handler reads whichever
             // index was set by the last popup shown.
-            pos_vvv = viewIndex;
+            menuPosition = viewIndex;
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            int i = item.getItemId();
-            if (i == R.id.av_play) {
+            int id = item.getItemId();
+            if (id == R.id.av_play) {
 
-                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
+                Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
 
                 setShuffleVideoPlay("shufflevideoplay", false);
                 Intent intent = new Intent(mContext, VideoViewActivity.class);
-                intent.putExtra("videoItem", al_video.get(pos_vvv).getStr_path());
+                intent.putExtra("videoItem", al_video.get(menuPosition).getStr_path());
                 intent.putExtra("videoList", al_video);
-                intent.putExtra("posss", pos_vvv);
+                intent.putExtra("posss", menuPosition);
                 activity.startActivity(intent);
 
-            } else if (i == R.id.av_delete) {
-                showDeleteConfirmDialog(al_video.get(pos_vvv), pos_vvv);
-            } else if (i == R.id.av_details) {
-                modelVideo = al_video.get(pos_vvv);
-                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
+            } else if (id == R.id.av_delete) {
+                showDeleteConfirmDialog(al_video.get(menuPosition), menuPosition);
+            } else if (id == R.id.av_details) {
+                modelVideo = al_video.get(menuPosition);
+                Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
                 new MediaMetaDataTask().execute();
-            } else if (i == R.id.av_share) {
-                share_Video(al_video.get(pos_vvv).getStr_path());
-            } else if (i == R.id.av_rename) {
-                Log.d("kkk--->", "Path---" + al_video.get(pos_vvv).getStr_path());
-                renameDialog(al_video.get(pos_vvv), pos_vvv);
+            } else if (id == R.id.av_share) {
+                share_Video(al_video.get(menuPosition).getStr_path());
+            } else if (id == R.id.av_rename) {
+                Log.d("kkk--->", "Path---" + al_video.get(menuPosition).getStr_path());
+                renameDialog(al_video.get(menuPosition), menuPosition);
             }
             // Returning false leaves the click unmarked as consumed.
             return false;
@@ -492,30 +475,26 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         MediaMetaDataTask() {
         }
 
-        public VideoMetaData doInBackground(Void... voidArr) {
+        public VideoMetaData doInBackground(Void... voids) {
             MediaMetadataRetriever mediaMetaDataRetriever = new MediaMetadataRetriever();
             try {
                 mediaMetaDataRetriever.setDataSource(modelVideo.getStr_path());
-                String extractMetadata = mediaMetaDataRetriever.extractMetadata(9);
-                String extractMetadata2 = mediaMetaDataRetriever.extractMetadata(12);
-                String extractMetadata3 = mediaMetaDataRetriever.extractMetadata(7);
-                String extractMetadata4 = mediaMetaDataRetriever.extractMetadata(19);
-                String extractMetadata5 = mediaMetaDataRetriever.extractMetadata(18);
+                String duration = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String mimeType = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                String title = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE);
+                String height = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                String width = mediaMetaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                 // The duration string is parsed as an int; a file without one shows "00:00".
-                extractMetadata = getDuration(extractMetadata == null ? 0 : (long) Integer.parseInt(extractMetadata));
-                // A dimension is built only when both width and height are present, for example
-                // "1920 X 1080". Otherwise it stays null.
-                if (!(extractMetadata4 == null || extractMetadata5 == null)) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(extractMetadata4);
-                    sb.append(" X ");
-                    sb.append(extractMetadata5);
-                    extractMetadata4 = sb.toString();
+                duration = getDuration(duration == null ? 0 : (long) Integer.parseInt(duration));
+                // A dimension is built only when both height and width are present, height first,
+                // for example "1080 X 1920". Otherwise it stays null.
+                String dimension;
+                if (!(height == null || width == null)) {
+                    dimension = height + " X " + width;
                 } else {
-                    extractMetadata4 = null;
+                    dimension = null;
                 }
-                VideoMetaData videoMetaData = new VideoMetaData(extractMetadata, extractMetadata3, extractMetadata2, extractMetadata4, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
-                return videoMetaData;
+                return new VideoMetaData(duration, title, mimeType, dimension, humanReadableByteCount(Long.parseLong(modelVideo.getStr_size())));
             } catch (RuntimeException e) {
                 // A file the retriever cannot read returns null, so onPostExecute shows no dialog.
                 return null;
@@ -534,26 +513,26 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         public void onPostExecute(VideoMetaData videoMetaData) {
             if (videoMetaData != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                View inflate = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
-                TextView textView = (TextView) inflate.findViewById(R.id.vDialog_Cancel);
+                View dialogView = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vdetaildialog, null);
+                TextView textView = (TextView) dialogView.findViewById(R.id.vDialog_Cancel);
                 textView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         aDialog.dismiss();
                     }
                 });
-                builder.setView(inflate);
-                TextView textView2 = (TextView) inflate.findViewById(R.id.vDialog_Fname);
+                builder.setView(dialogView);
+                TextView textView2 = (TextView) dialogView.findViewById(R.id.vDialog_Fname);
                 textView2.setText(modelVideo.getStr_title());
-                textView2 = (TextView) inflate.findViewById(R.id.vDialog_Duration);
+                textView2 = (TextView) dialogView.findViewById(R.id.vDialog_Duration);
                 textView2.setText(videoMetaData.getVideoDuration());
-                TextView textView3 = (TextView) inflate.findViewById(R.id.vDialog_Location);
+                TextView textView3 = (TextView) dialogView.findViewById(R.id.vDialog_Location);
                 textView3.setText(modelVideo.getStr_path());
                 Log.d("kkkll--->", "Path---" + modelVideo.getStr_path());
-                textView3 = (TextView) inflate.findViewById(R.id.vDialog_Size);
+                textView3 = (TextView) dialogView.findViewById(R.id.vDialog_Size);
                 textView3.setText(videoMetaData.getFileSize());
-                textView3 = (TextView) inflate.findViewById(R.id.vDialog_Format);
+                textView3 = (TextView) dialogView.findViewById(R.id.vDialog_Format);
                 textView3.setText(FilenameUtils.getExtension(modelVideo.getStr_path()));
-                textView2 = (TextView) inflate.findViewById(R.id.vDialog_resol);
+                textView2 = (TextView) dialogView.findViewById(R.id.vDialog_resol);
                 textView2.setText(videoMetaData.getVideoDimension());
                 builder.setCancelable(true);
                 // aDialog is shared with the rename dialog, so the cancel buttons dismiss
@@ -562,14 +541,6 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 aDialog.show();
 
             }
-        }
-
-        // Rethrows any throwable, checked or not, without wrapping it
-        @SuppressWarnings("unchecked")
-        private <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-            // The unchecked cast lets a checked throwable leave a method that declares none. The
-            // return type exists only so callers can write "throw".
-            throw (T) thrown;
         }
     }
 

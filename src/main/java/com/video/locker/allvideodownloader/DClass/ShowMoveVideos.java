@@ -64,19 +64,15 @@ public class ShowMoveVideos {
                                     Log.d("kkkk--->>>", "----313131----");
                                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
                                     if (fileChannel != null) {
+                                        // A failed copy is rethrown, so the source is kept
+                                        // and the caller learns of the failure.
                                         try {
-                                            // A failed copy is rethrown, so the source is kept
-                                            // and the caller learns of the failure.
-                                            try {
-                                                Log.d("kkkk--->>>", "----393939----");
-                                                moveFile(fileChannel, bufferedOutputStream, video);
-                                            } catch (IOException e) {
-                                                Log.d("kkkk--->>>", "----404040----");
-                                                e.printStackTrace();
-                                                throw new IOException();
-                                            }
-                                        } catch (Throwable e) {
-                                            throw e;
+                                            Log.d("kkkk--->>>", "----393939----");
+                                            moveFile(fileChannel, bufferedOutputStream, video);
+                                        } catch (IOException e) {
+                                            Log.d("kkkk--->>>", "----404040----");
+                                            e.printStackTrace();
+                                            throw new IOException();
                                         }
                                     }
                                     Log.d("kkkk--->>>", "----424242----");
@@ -109,10 +105,7 @@ public class ShowMoveVideos {
                                         MediaScannerConnection.scanFile(context, paths, null, new MediaScannerConnection.OnScanCompletedListener() {
                                             public void onScanCompleted(String scannedPath, Uri uri) {
                                                 Log.i("ExternalStorage", "Scanned " + scannedPath + ":");
-                                                StringBuilder sb = new StringBuilder();
-                                                sb.append("-> uri=");
-                                                sb.append(uri);
-                                                Log.i("ExternalStorage", sb.toString());
+                                                Log.i("ExternalStorage", "-> uri=" + uri);
                                             }
                                         });
                                     }
@@ -126,13 +119,11 @@ public class ShowMoveVideos {
                                     targetChannel.close();
                                     Log.d("kkkk--->>>", "----424242----");
                                     scanFile(path, context);
-                                    new File(video.getStr_path()).exists();
                                 }
                             }
                         }
                         Log.d("kkkk--->>>", "----424242----");
                         scanFile(path, context);
-                        new File(video.getStr_path()).exists();
                     } catch (IOException e) {
                         throw new IOException();
                     }
@@ -144,9 +135,6 @@ public class ShowMoveVideos {
         Log.d("kkkk--->>>", "----424242----");
         // Reached on every path except the stream branch and a failure.
         scanFile(path, context);
-        if (video != null) {
-            new File(video.getStr_path()).exists();
-        }
     }
 
     /**
@@ -197,7 +185,7 @@ public class ShowMoveVideos {
      * and creating missing ones.
      */
     public static DocumentFile getDocumentFile(File file, boolean isDirectory, Context context) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return DocumentFile.fromFile(file);
         }
         String extSdCardFolder = getExtSdCardFolder(file, context);
@@ -239,7 +227,6 @@ public class ShowMoveVideos {
             return null;
         } catch (Exception e) {
         }
-        PreferenceManager.getDefaultSharedPreferences(context).getString("URI", null);
         return null;
     }
 
@@ -267,30 +254,30 @@ public class ShowMoveVideos {
      * "/Android/data". The primary dir is skipped.
      */
     private static String[] getExtSdCardPaths(Context context) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         for (File file : context.getExternalFilesDirs("external")) {
             if (file != null && !file.equals(context.getExternalFilesDir("external"))) {
-                int indexOf = file.getAbsolutePath().lastIndexOf("/Android/data");
-                if (indexOf >= 0) {
+                int dataIndex = file.getAbsolutePath().lastIndexOf("/Android/data");
+                if (dataIndex >= 0) {
                     String canonical = null;
-                    String substring = file.getAbsolutePath().substring(0, indexOf);
+                    String root = file.getAbsolutePath().substring(0, dataIndex);
                     try {
-                        canonical = new File(substring).getCanonicalPath();
+                        canonical = new File(root).getCanonicalPath();
                     } catch (IOException e) {
                     }
                     if (canonical != null) {
-                        substring = canonical;
+                        root = canonical;
                     }
-                    arrayList.add(substring);
+                    paths.add(root);
                 }
             }
         }
         // With no secondary volume found, one fixed fallback root is used, so the array is never
         // empty.
-        if (arrayList.isEmpty()) {
-            arrayList.add("/storage/sdcard1");
+        if (paths.isEmpty()) {
+            paths.add("/storage/sdcard1");
         }
-        return (String[]) arrayList.toArray(new String[0]);
+        return paths.toArray(new String[0]);
     }
 
     public static boolean isReadable(File file) {
@@ -331,18 +318,18 @@ public class ShowMoveVideos {
         return canWrite;
     }
 
-    private static void moveFile(FileChannel fileChannel, FileChannel targetChannel, Model_Video video) throws IOException {
-        CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(fileChannel);
+    private static void moveFile(FileChannel sourceChannel, FileChannel targetChannel, Model_Video video) throws IOException {
+        CustomReadableByteChannel customReadableByteChannel = new CustomReadableByteChannel(sourceChannel);
         Log.d("sssss---", "---size---000---" + video.getStr_size());
         // Copies the source's own length, whatever size the list recorded, and cuts off any longer
         // old content of the target.
-        targetChannel.truncate(targetChannel.transferFrom(customReadableByteChannel, 0, fileChannel.size()));
+        targetChannel.truncate(targetChannel.transferFrom(customReadableByteChannel, 0, sourceChannel.size()));
     }
 
-    private static void moveFile(FileChannel fileChannel, BufferedOutputStream bufferedOutputStream, Model_Video video) throws IOException {
+    private static void moveFile(FileChannel sourceChannel, BufferedOutputStream bufferedOutputStream, Model_Video video) throws IOException {
         Log.d("sssss---", "---size---111---" + video.getStr_size());
         // Maps the whole source; the size the list recorded may be out of date.
-        MappedByteBuffer map = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0, fileChannel.size());
+        MappedByteBuffer map = sourceChannel.map(FileChannel.MapMode.READ_ONLY, 0, sourceChannel.size());
         byte[] bytes = new byte[8192];
         int count = -1;
         // Reads in chunks of 8192 bytes. A chunk count of 0 also ends the loop.
@@ -369,7 +356,6 @@ public class ShowMoveVideos {
                     break;
                 }
                 bufferedOutputStream.write(bytes, 0, count);
-                map.position();
             } finally {
                 // Flushes after every chunk, so each chunk reaches the FileOutputStream before the
                 // next is read.
