@@ -105,7 +105,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
 
         fn_checkpermission();
 
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
     private void fn_checkpermission() {
@@ -620,7 +620,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
         }
     }
 
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         // hasSelection records whether any rows are selected. onBackPressed uses it to clear the
         // selection instead of leaving.
         if (newallVideosAdapter != null && newallVideosAdapter.getSelectedCount() > 0) {

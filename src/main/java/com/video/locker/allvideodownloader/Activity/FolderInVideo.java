@@ -74,7 +74,7 @@ import java.util.Random;
 public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     /**
-     * Bottom action bar holding select-all, hide, share and delete; BottomMenuHandlar shows it
+     * Bottom action bar holding select-all, hide, share and delete; BottomMenuHandler shows it
      * while the adapter reports any selection, and refreshes hide it.
      */
     LinearLayout bottom_main_layout;
@@ -245,9 +245,9 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
         });
 
         // Listeners are attached and the bar synced only after the adapter exists;
-        // BottomMenuHandlar returns early when no adapter was created.
+        // BottomMenuHandler returns early when no adapter was created.
         onBottomMenuClickEvent();
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
     /**
@@ -265,7 +265,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
      * Syncs the bottom bar and hasSelection with the adapter's selection count: any selection
      * shows the bar and sets the flag, and none hides the bar and clears the flag.
      */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
 
         if (folderInVideosAdapter == null)
             return;
@@ -495,7 +495,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             public void onClick(View v) {
                 // Builds one ACTION_SEND_MULTIPLE intent with a file Uri for each selected
                 // position. It then clears the selection and hides the bar again through
-                // BottomMenuHandlar.
+                // BottomMenuHandler.
                 SparseBooleanArray selected = folderInVideosAdapter.getSelectedIds();
                 int[] positions = new int[selected.size()];
                 StringBuilder result = new StringBuilder();
@@ -524,7 +524,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                 }
                 startActivity(Intent.createChooser(share, "share Video!"));
                 folderInVideosAdapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
             }
         });
 

@@ -138,7 +138,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         // The bottom-bar listeners are set again because the adapter they read from has just been
         // replaced.
         onBottomMenuClickEvent();
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
     /**
@@ -240,7 +240,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                 hidevideorView.setAdapter(newHideVideoAdapter);
                 refresh_all_video.setRefreshing(false);
                 onBottomMenuClickEvent();
-                BottomMenuHandlar();
+                BottomMenuHandler();
             }
         });
     }
@@ -829,14 +829,14 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         }
 
         /**
-         * A new empty map clears all highlights and leaves selection mode. BottomMenuHandlar()
+         * A new empty map clears all highlights and leaves selection mode. BottomMenuHandler()
          * then hides the bottom bar.
          */
         public void removeSelection() {
             mSelectedItemsIds = new SparseBooleanArray();
             notifyDataSetChanged();
             multi_select_flag = false;
-            hiddenActivity.BottomMenuHandlar();
+            hiddenActivity.BottomMenuHandler();
 
         }
 
@@ -863,7 +863,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             if (getSelectedCount() <= 0) {
                 multi_select_flag = false;
             }
-            hiddenActivity.BottomMenuHandlar();
+            hiddenActivity.BottomMenuHandler();
 
         }
 
@@ -980,7 +980,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
                 // The selection is cleared once the chooser has been launched.
                 newHideVideoAdapter.removeSelection();
-                BottomMenuHandlar();
+                BottomMenuHandler();
             }
         });
     }
@@ -989,7 +989,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
      * hasSelection records whether any row is selected. onBackPressed reads it to decide between
      * clearing the selection and leaving the screen.
      */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
 
         if (newHideVideoAdapter.getSelectedCount() > 0){
 

@@ -75,7 +75,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity {
         wpStatusDAdapter = new WPStatusDAdapter(this, al_video, this);
         rView_wpstatus.setAdapter(wpStatusDAdapter);
         label_wpstatus.setVisibility(al_video.size() > 0 ? View.GONE : View.VISIBLE);
-        BottomMenuHandlar();
+        BottomMenuHandler();
     }
 
     /** The duration in ms as text, "0" when the file has none. */
@@ -97,7 +97,7 @@ public class WPStatusDownloaderActivity extends AppCompatActivity {
     }
 
     /** Shows the bottom bar while any video is selected. */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         if (wpStatusDAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
         } else {

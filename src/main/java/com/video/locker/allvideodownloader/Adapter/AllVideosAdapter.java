@@ -240,7 +240,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         this.mSelectedItemsIds = new SparseBooleanArray();
         notifyDataSetChanged();
         this.multi_select_flag = false;
-        this.activity.BottomMenuHandlar();
+        this.activity.BottomMenuHandler();
     }
 
     /**
@@ -267,7 +267,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         if (getSelectedCount() <= 0) {
             this.multi_select_flag = false;
         }
-        this.activity.BottomMenuHandlar();
+        this.activity.BottomMenuHandler();
     }
 
     public int getSelectedCount() {

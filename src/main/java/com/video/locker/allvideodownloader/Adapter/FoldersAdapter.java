@@ -231,7 +231,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
         this.mSelectedItemsIds = new SparseBooleanArray();
         notifyDataSetChanged();
         this.multi_select_flag = false;
-        this.activity.BottomMenuHandlar();
+        this.activity.BottomMenuHandler();
     }
 
     public void toggleSelection(int position) {
@@ -258,7 +258,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
         if (getSelectedCount() <= 0) {
             this.multi_select_flag = false;
         }
-        this.activity.BottomMenuHandlar();
+        this.activity.BottomMenuHandler();
     }
 
     public int getSelectedCount() {

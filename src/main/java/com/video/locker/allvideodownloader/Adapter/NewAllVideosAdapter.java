@@ -122,7 +122,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         this.mSelectedItemsIds = new SparseBooleanArray();
         super.notifyDataSetChanged();
         this.multi_select_flag = false;
-        activity.BottomMenuHandlar();
+        activity.BottomMenuHandler();
     }
 
     /**
@@ -148,7 +148,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         if (getSelectedCount() <= 0) {
             this.multi_select_flag = false;
         }
-        activity.BottomMenuHandlar();
+        activity.BottomMenuHandler();
     }
 
     public int getSelectedCount() {

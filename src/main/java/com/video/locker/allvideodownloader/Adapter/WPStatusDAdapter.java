@@ -148,7 +148,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         mSelectedItemsIds = new SparseBooleanArray();
         notifyDataSetChanged();
         multi_select_flag = false;
-        activity.BottomMenuHandlar();
+        activity.BottomMenuHandler();
     }
 
     public void toggleSelection(int position) {
@@ -174,7 +174,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
             multi_select_flag = false;
         }
         // The activity is told on every change so its bottom menu can follow the selection count.
-        activity.BottomMenuHandlar();
+        activity.BottomMenuHandler();
     }
 
     public int getSelectedCount() {

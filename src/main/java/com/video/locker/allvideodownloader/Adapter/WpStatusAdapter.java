@@ -158,7 +158,7 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
         mSelectedItemsIds = new SparseBooleanArray();
         notifyDataSetChanged();
         multi_select_flag = false;
-        activity.BottomMenuHandlar();
+        activity.BottomMenuHandler();
     }
 
     public void toggleSelection(int position)
@@ -191,7 +191,7 @@ public class WpStatusAdapter extends RecyclerView.Adapter<WpStatusAdapter.ViewHo
         }
         // Called after every change so the activity can update its bottom menu from
         // getSelectedCount.
-        activity.BottomMenuHandlar();
+        activity.BottomMenuHandler();
     }
 
     public int getSelectedCount() {

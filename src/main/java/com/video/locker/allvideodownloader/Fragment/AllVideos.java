@@ -97,7 +97,7 @@ public class AllVideos extends Fragment {
         return videos;
     }
 
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         // hasSelection records whether any rows are selected.
         if (allVideosAdapter != null && allVideosAdapter.getSelectedCount() > 0) {
             hasSelection = true;

@@ -79,7 +79,7 @@ public class Folders extends Fragment {
         rView_folders.setAdapter(foldersAdapter);
     }
 
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         // hasSelection records whether any folders are selected.
         if (foldersAdapter != null && foldersAdapter.getSelectedCount() > 0) {
             hasSelection = true;

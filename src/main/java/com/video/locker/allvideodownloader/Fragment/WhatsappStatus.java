@@ -79,7 +79,7 @@ public class WhatsappStatus extends Fragment {
     }
 
     /** Shows the bottom bar while any status is selected. */
-    public void BottomMenuHandlar() {
+    public void BottomMenuHandler() {
         if (wpStatusAdapter.getSelectedCount() > 0) {
             bottom_main_layout.setVisibility(View.VISIBLE);
         } else {
