@@ -500,7 +500,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
     public static Comparator<Model_Video> stringDuration = new Comparator<Model_Video>() {
         @Override
         public int compare(Model_Video ob1, Model_Video ob2) {
-            return Integer.parseInt(String.valueOf(ob1.getSet_duration())) - Integer.parseInt(String.valueOf(ob2.getSet_duration()));
+            return Integer.parseInt(String.valueOf(ob1.getStr_duration())) - Integer.parseInt(String.valueOf(ob2.getStr_duration()));
         }
     };
 

@@ -111,8 +111,8 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
         @Override
         public int compare(Model_Video s1, Model_Video s2) {
-            return Integer.parseInt(String.valueOf(s1.getSet_duration()))-
-                    Integer.parseInt(String.valueOf(s2.getSet_duration()));
+            return Integer.parseInt(String.valueOf(s1.getStr_duration()))-
+                    Integer.parseInt(String.valueOf(s2.getStr_duration()));
         }
 
     };

@@ -563,7 +563,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             // The stored duration may be null or not a number. The parse failure is caught so the
             // row still binds, and the old text is left in the duration field.
             try {
-                viewHolder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(i).getSet_duration())));
+                viewHolder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(i).getStr_duration())));
             } catch (Exception e) {
                 e.printStackTrace();
             }

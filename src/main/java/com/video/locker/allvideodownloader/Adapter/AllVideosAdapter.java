@@ -171,7 +171,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
                 .placeholder(R.drawable.all_videos_icon2)
                 .into(viewHolder.iv_image);
         viewHolder.video_fName.setText(al_video.get(position).getStr_title());
-        viewHolder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        viewHolder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
         viewHolder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
         viewHolder.select_layout.setVisibility(View.GONE);
         // Rows are recycled, so the selection overlay is set on every bind from the selected-id

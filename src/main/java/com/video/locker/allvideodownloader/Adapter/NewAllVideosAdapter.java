@@ -79,7 +79,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         holder.video_fName.setText(this.al_video.get(position).getStr_title());
         // Duration and size are stored as strings and parsed on every bind. A non-numeric value
         // throws here and breaks the bind.
-        holder.video_fDuration.setText(getDuration(Long.parseLong(this.al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(getDuration(Long.parseLong(this.al_video.get(position).getStr_duration())));
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(this.al_video.get(position).getStr_size())));
         holder.select_layout.setVisibility(View.GONE);
         // Selection is keyed by adapter position, so removing or reordering items without clearing

@@ -72,7 +72,7 @@ public class SearchVideosAdapter extends RecyclerView.Adapter<SearchVideosAdapte
         holder.video_fName.setText(al_video.get(position).getStr_title());
         // Duration and size are stored as strings and parsed here; a non-numeric value throws
         // NumberFormatException during binding.
-        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
 
         // Rows are reused, so selection styling and the overflow menu are hidden on every bind

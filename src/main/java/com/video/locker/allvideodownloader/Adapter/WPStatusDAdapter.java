@@ -78,7 +78,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
                 .into(holder.iv_image);
         holder.video_fName.setText(al_video.get(position).getStr_title());
         // Duration and size are stored as strings. A non-numeric value throws while binding.
-        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+        holder.video_fDuration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
         holder.video_fSize.setText(humanReadableByteCount(Long.parseLong(al_video.get(position).getStr_size())));
         holder.select_layout.setVisibility(View.GONE);
         // Selection is keyed by adapter position, not by item. Removing an item therefore leaves

@@ -60,7 +60,7 @@ public class Model_Video implements Serializable {
     /**
      * This getter returns the duration string even though its name differs from its setter's.
      */
-    public String getSet_duration() {
+    public String getStr_duration() {
         return str_duration;
     }
 

@@ -108,13 +108,13 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
             }
 
-            if (al_video.get(position).getSet_duration() != null) {
+            if (al_video.get(position).getStr_duration() != null) {
 
                 // Duration is stored as a string of milliseconds; a non-numeric value throws
                 // NumberFormatException here.
-                viewHolder.textView_duration.setText(getDuration(Long.parseLong(al_video.get(position).getSet_duration())));
+                viewHolder.textView_duration.setText(getDuration(Long.parseLong(al_video.get(position).getStr_duration())));
 
-            } else if (al_video.get(position).getSet_duration() == null) {
+            } else if (al_video.get(position).getStr_duration() == null) {
 
                 viewHolder.textView_duration.setText(activity.getString(R.string._00_00));
 
