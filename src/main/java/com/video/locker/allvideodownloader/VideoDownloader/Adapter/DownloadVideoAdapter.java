@@ -57,7 +57,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
      * Row index of the popup last opened; every menu action reads it, so it must be set before any
      * item is picked.
      */
-    public int pos_vvv;
+    public int menuPosition;
     public Handler handler;
 
 
@@ -212,7 +212,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
             popup.show();
             // Set after show(), but before any click can arrive, since menu clicks come later on
             // the same thread.
-            pos_vvv = position;
+            menuPosition = position;
         }
 
         @Override
@@ -223,21 +223,21 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
                 setShuffleVideoPlay("shufflevideoplay",false);
 
                 Intent intent = new Intent(activity, VideoViewActivity.class);
-                intent.putExtra("videoItem", al_video.get(pos_vvv).getStr_path());
+                intent.putExtra("videoItem", al_video.get(menuPosition).getStr_path());
                 intent.putExtra("videoList", al_video);
-                intent.putExtra("posss", pos_vvv);
+                intent.putExtra("posss", menuPosition);
                 activity.startActivity(intent);
 
             } else if (id == R.id.popup_video_rename) {
                 Log.d("rrrkkk:::--->","000---Ranme---");
-                renameDialog(al_video.get(pos_vvv),pos_vvv);
+                renameDialog(al_video.get(menuPosition),menuPosition);
 
             } else if (id == R.id.popup_video_delete) {
-                showDeleteConfirmDialog(al_video.get(pos_vvv), pos_vvv);
+                showDeleteConfirmDialog(al_video.get(menuPosition), menuPosition);
 
             }else if (id == R.id.popup_video_detail) {
 
-                builder.setMessage(al_video.get(pos_vvv).str_path)
+                builder.setMessage(al_video.get(menuPosition).str_path)
                         .setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
@@ -252,7 +252,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(al_video.get(pos_vvv).getStr_path())));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(al_video.get(menuPosition).getStr_path())));
 
                 activity.startActivity(Intent.createChooser(shareIntent, "Share Video !!!"));
 
