@@ -65,7 +65,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only the seek table is dropped, so saved positions are lost on upgrade while history and
         // hidden rows survive; onCreate then recreates whatever is missing thanks to IF NOT
         // EXISTS.
@@ -75,12 +75,12 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
     //INSERT INTO HISTORY      ****************************************************************************
 
-    public boolean insertHistoryData(long id, String title, String thombs, String date) {
+    public boolean insertHistoryData(long id, String title, String thumb, String date) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_VIDEO_ID, id);
         contentValues.put(KEY_TITLE, title);
-        contentValues.put(KEY_THUMB, thombs);
+        contentValues.put(KEY_THUMB, thumb);
         contentValues.put(KEY_DATE, date);
 
         // insert returns -1 on error rather than throwing.
@@ -93,7 +93,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
     }
 
     //UPDATE THE HISTORY TABLE
-    public boolean updateHistoryData(long id, String title, String thombs, String date) {
+    public boolean updateHistoryData(long id, String title, String thumb, String date) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_VIDEO_ID, id);
@@ -128,8 +128,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
     public boolean deleteAHistoryData(long id) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         // True only when at least one row matched; deleting an unknown id returns false.
-        boolean result = sqLiteDatabase.delete(TABLE_HISTORY, KEY_VIDEO_ID + " =?", new String[]{String.valueOf(id)}) > 0;
-        return result;
+        return sqLiteDatabase.delete(TABLE_HISTORY, KEY_VIDEO_ID + " =?", new String[]{String.valueOf(id)}) > 0;
 
     }
 
@@ -143,12 +142,12 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
     //INSERT INTO HIDDEN TABLE      ****************************************************************************
 
-    public boolean insertHiddenData(long id, String title, String thombs, String date) {
+    public boolean insertHiddenData(long id, String title, String thumb, String date) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_VIDEO_ID, id);
         contentValues.put(KEY_TITLE, title);
-        contentValues.put(KEY_THUMB, thombs);
+        contentValues.put(KEY_THUMB, thumb);
         contentValues.put(KEY_CREATED_DATE, date);
 
         long result = sqLiteDatabase.insert(TABLE_HIDDEN, null, contentValues);
@@ -161,12 +160,12 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
     //UPDATE THE HIDDEN TABLE
 
-    public boolean updateHiddenData(long id, String title, String thombs, String date) {
+    public boolean updateHiddenData(long id, String title, String thumb, String date) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_VIDEO_ID, id);
         contentValues.put(KEY_TITLE, title);
-        contentValues.put(KEY_THUMB, thombs);
+        contentValues.put(KEY_THUMB, thumb);
         contentValues.put(KEY_CREATED_DATE, date);
 
 
@@ -194,8 +193,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
     public boolean deleteAHiddenData(long id) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        boolean result = sqLiteDatabase.delete(TABLE_HIDDEN, KEY_VIDEO_ID + " =?", new String[]{String.valueOf(id)}) > 0;
-        return result;
+        return sqLiteDatabase.delete(TABLE_HIDDEN, KEY_VIDEO_ID + " =?", new String[]{String.valueOf(id)}) > 0;
 
     }
 
@@ -249,8 +247,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
     public boolean deleteAVideoListData(long id) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        boolean result = sqLiteDatabase.delete(TABLE_VIDEO_LIST, KEY_VIDEO_ID + " =?", new String[]{String.valueOf(id)}) > 0;
-        return result;
+        return sqLiteDatabase.delete(TABLE_VIDEO_LIST, KEY_VIDEO_ID + " =?", new String[]{String.valueOf(id)}) > 0;
 
     }
 
@@ -306,8 +303,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
 
     public boolean deleteAVideoTimeData(long id) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        boolean result = sqLiteDatabase.delete(TABLE_VIDEO_TIME, KEY_VIDEO_ID + " =?", new String[]{String.valueOf(id)}) > 0;
-        return result;
+        return sqLiteDatabase.delete(TABLE_VIDEO_TIME, KEY_VIDEO_ID + " =?", new String[]{String.valueOf(id)}) > 0;
 
     }
 
