@@ -36,7 +36,7 @@ public class LaunchActivity extends AppCompatActivity {
             public void run() {
                 // On failure the activity stays open showing a toast.
                 if (launchPlayback(getIntent()))
-                    LaunchActivity.this.finish();
+                    finish();
                 else
                     Toast.makeText(getApplicationContext(), "Could not launch Playback Activity!", Toast.LENGTH_LONG).show();
             }
@@ -65,13 +65,13 @@ public class LaunchActivity extends AppCompatActivity {
         }
 
         // The player receives the link as intent data and the title as EXTRA_TITLE.
-        Intent i = new Intent(LaunchActivity.this, Activity_LinkPlayer.class);
-        i.setData(playbackUrl);
+        Intent intent = new Intent(LaunchActivity.this, Activity_LinkPlayer.class);
+        intent.setData(playbackUrl);
 
-        i.putExtra(Intent.EXTRA_TITLE, title);
+        intent.putExtra(Intent.EXTRA_TITLE, title);
 
-        dumpIntent(i, "Launch Intent");
-        startActivity(i);
+        dumpIntent(intent, "Launch Intent");
+        startActivity(intent);
 
         return true;
     }
@@ -101,7 +101,6 @@ public class LaunchActivity extends AppCompatActivity {
     private Uri parsePlaybackUrl(Intent src) {
 
         Bundle extras;
-        Uri playbackUrl;
 
         Log.d("call Intent: %s", src.toString());
         extras = src.getExtras();
@@ -116,8 +115,7 @@ public class LaunchActivity extends AppCompatActivity {
         // itself be null.
         if (act == null || act.equalsIgnoreCase(Intent.ACTION_VIEW)) {
             // Web links or MIME types
-            playbackUrl = src.getData();
-            return playbackUrl;
+            return src.getData();
         } else if (act.equalsIgnoreCase(Intent.ACTION_SEND)) {
             // URLs shared via other Android Apps
             String type = src.getType();
