@@ -36,7 +36,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
     public static final String KEY_HIDDEN_ENABLE = "hid_pin_enable";
     Handler handler = new Handler();
     DatabaseClass database;
-    populateRecyclerView populateRecyclerView;
+    PopulateRecyclerView populateRecyclerView;
     View rootView;
     private RecyclerView.LayoutManager mCurrentLayoutManager;
     GridLayoutManager mGridLayoutManagerDef;
@@ -83,7 +83,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
             }
         } );
 
-        populateRecyclerView = new populateRecyclerView();
+        populateRecyclerView = new PopulateRecyclerView();
         sharedPreferences = getSharedPreferences(SP_NAME_PREFS, 0);
 
         init();
@@ -142,7 +142,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
             // lists at once.
             populateRecyclerView.cancel(true);
         }
-        populateRecyclerView = new populateRecyclerView();
+        populateRecyclerView = new PopulateRecyclerView();
         populateRecyclerView.execute("");
     }
 
@@ -172,7 +172,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
      * Rebuilds the hidden list off the UI thread, posting visibility changes back through
      * runOnUiThread and handing the rows to the adapter's lists in onPostExecute.
      */
-    private class populateRecyclerView extends AsyncTask<String, Void, String> {
+    private class PopulateRecyclerView extends AsyncTask<String, Void, String> {
         ArrayList<ModelHidden> hiddenList = new ArrayList<>();
         ArrayList<Integer> idList = new ArrayList<>();
 
@@ -183,7 +183,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
 
             Cursor c = database.getAllHiddenData();
 
@@ -201,19 +201,19 @@ public class HiddenVideosActivity extends AppCompatActivity {
                 do {
 
 
-                    int savedId = c.getInt(c.getColumnIndex(database.KEY_VIDEO_ID));
-                    String savedTitle = c.getString(c.getColumnIndex(database.KEY_TITLE));
-                    String savedThumb = c.getString(c.getColumnIndex(database.KEY_THUMB));
-                    String savedCreatedDate = c.getString(c.getColumnIndex(database.KEY_CREATED_DATE));
+                    int savedId = c.getInt(c.getColumnIndex(DatabaseClass.KEY_VIDEO_ID));
+                    String savedTitle = c.getString(c.getColumnIndex(DatabaseClass.KEY_TITLE));
+                    String savedThumb = c.getString(c.getColumnIndex(DatabaseClass.KEY_THUMB));
+                    String savedCreatedDate = c.getString(c.getColumnIndex(DatabaseClass.KEY_CREATED_DATE));
 
                     ColumnIndexCache cache = new ColumnIndexCache();
                     // The cached column map is seeded from stored preferences, so an entry there
                     // overrides the index the cursor would report.
                     cache.mMap = loadMap();
 
-                    final String id = "_id = " + savedId;
+                    final String selection = "_id = " + savedId;
                     // look up the media store entry of the hidden video
-                    Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mProjection, id, null, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mProjection, selection, null, null);
 
                     // Hidden rows whose video is no longer in MediaStore are skipped without
                     // removing them from the table.
@@ -224,30 +224,30 @@ public class HiddenVideosActivity extends AppCompatActivity {
                         long idx_size = cursor.getLong(cache.getColumnIndex(cursor, MediaStore.Video.Media.SIZE));
                         String idx_date = cursor.getString(cache.getColumnIndex(cursor, MediaStore.Video.Media.DATE_TAKEN));
                         String idx_title = cursor.getString(cache.getColumnIndex(cursor, MediaStore.Video.Media.TITLE));
-                        String inx_extns = cursor.getString(cache.getColumnIndex(cursor, MediaStore.Video.Media.MIME_TYPE));
-                        String inx_duration = cursor.getString(cache.getColumnIndex(cursor, MediaStore.Video.Media.DURATION));
+                        String idx_mimeType = cursor.getString(cache.getColumnIndex(cursor, MediaStore.Video.Media.MIME_TYPE));
+                        String idx_duration = cursor.getString(cache.getColumnIndex(cursor, MediaStore.Video.Media.DURATION));
                         String idx_data = cursor.getString(cache.getColumnIndex(cursor, MediaStore.Video.Media.DATA));
 
                         MimeTypeMap mime = MimeTypeMap.getSingleton();
-                        String extn = mime.getExtensionFromMimeType(inx_extns);
+                        String extn = mime.getExtensionFromMimeType(idx_mimeType);
 
-                        Log.d("vvideoos", "" + inx_duration);
+                        Log.d("vvideoos", "" + idx_duration);
                         // A missing duration counts as zero so parseInt does not throw.
-                        if (inx_duration == null || inx_duration.trim().equals("")) {
-                            inx_duration = "0";
+                        if (idx_duration == null || idx_duration.trim().equals("")) {
+                            idx_duration = "0";
                         }
-                        int duration = Integer.parseInt(inx_duration);
+                        int duration = Integer.parseInt(idx_duration);
                         // Duration is in milliseconds; e.g. 3725000 ms gives 01:02:05. Hours wrap
                         // at 24.
-                        String Minues = String.format("%02d", duration / 1000 / 60 / 60 % 24) + ":" + String.format("%02d", duration / 1000 / 60 % 60) + ":" +
+                        String durationText = String.format("%02d", duration / 1000 / 60 / 60 % 24) + ":" + String.format("%02d", duration / 1000 / 60 % 60) + ":" +
                                 String.format("%02d", duration / 1000 % 60);
 
-                        String outputx_size = bytesToHuman(idx_size);
+                        String sizeText = bytesToHuman(idx_size);
 
                         // The display name is title plus the extension mapped from the MIME type,
                         // e.g. "clip" and video/mp4 give "clip.mp4".
-                        hiddenList.add(new ModelHidden(idx_id, outputx_size, 0, 0, idx_title + "." +
-                                extn, idx_date, idx_data, Minues, savedThumb));
+                        hiddenList.add(new ModelHidden(idx_id, sizeText, 0, 0, idx_title + "." +
+                                extn, idx_date, idx_data, durationText, savedThumb));
                         idList.add(idx_id);
 
                     }
