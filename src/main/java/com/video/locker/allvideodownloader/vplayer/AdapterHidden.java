@@ -65,7 +65,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
      * Holds the row of the last popup opened. Every popup menu action reads it, so only the most
      * recently shown popup targets the correct item.
      */
-    public int poss;
+    public int popupPosition;
     DatabaseClass database;
     RequestManager glide;
     private boolean multiSelect = false;
@@ -74,14 +74,14 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
     private ArrayList<ModelHidden> selectedItems = new ArrayList<>();
     ActionMode actionMode;
     AlertDialog aDialog = null;
-    HiddenVideosActivity fragment_hidden;
+    HiddenVideosActivity hiddenVideosActivity;
 
-    public AdapterHidden(ArrayList<ModelHidden> modelHiddenList, ArrayList<Integer> modelAllContentList, Context context, RecyclerView recyclerView, HiddenVideosActivity fragment_hidden) {
+    public AdapterHidden(ArrayList<ModelHidden> modelHiddenList, ArrayList<Integer> modelAllContentList, Context context, RecyclerView recyclerView, HiddenVideosActivity hiddenVideosActivity) {
         this.context = context;
         this.modelHiddenList = modelHiddenList;
         this.recyclerView = recyclerView;
         database = new DatabaseClass(context);
-        this.fragment_hidden = fragment_hidden;
+        this.hiddenVideosActivity = hiddenVideosActivity;
         this.modelAllContentList = modelAllContentList;
         glide = Glide.with(context);
     }
@@ -106,14 +106,14 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(myViewHolder.imageView);
         // A rebound row whose item sits in selectedItems shows its overlay again.
-        Integer k = 0;
+        boolean selected = false;
         for (int i = 0; i < selectedItems.size(); i++) {
             if (selectedItems.get(i).getId() == modelHidden.getId()) {
-                k = 1;
+                selected = true;
                 break;
             }
         }
-        myViewHolder.select_layout.setVisibility(k == 1 ? View.VISIBLE : View.GONE);
+        myViewHolder.select_layout.setVisibility(selected ? View.VISIBLE : View.GONE);
         myViewHolder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
@@ -197,7 +197,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                     database.deleteAHiddenData(selectedItems.get(i).getId());
                 }
                 if (modelHiddenList.size() == 0) {
-                    fragment_hidden.showNullLayout();
+                    hiddenVideosActivity.showNullLayout();
                 }
                 // Finishing the mode triggers onDestroyActionMode, which clears the selection and
                 // rebinds every row.
@@ -260,14 +260,14 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
          */
         public void select(int position) {
             Log.d("logbrolog", position + "");
-            Integer k = 0;
+            boolean selected = false;
             for (int i = 0; i < selectedItems.size(); i++) {
                 if (selectedItems.get(i).getId() == modelHiddenList.get(position).getId()) {
-                    k = 1;
+                    selected = true;
                     break;
                 }
             }
-            if (k == 1) {
+            if (selected) {
                 selectedItems.remove(modelHiddenList.get(position));
                 select_layout.setVisibility(View.GONE);
             } else {
@@ -286,7 +286,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
             popupMenu.inflate(R.menu.av_hidden);
             popupMenu.setOnMenuItemClickListener(this);
             popupMenu.show();
-            poss = position;
+            popupPosition = position;
         }
 
         @Override
@@ -295,26 +295,26 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
             if (itemId == R.id.av_play) {
                 context.getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean("shufflevideoplay", false).commit();
                 Intent intent = new Intent(context, Activity_Player.class);
-                intent.putExtra("video", poss);
+                intent.putExtra("video", popupPosition);
                 intent.putIntegerArrayListExtra("array", modelAllContentList);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(intent);
             } else if (itemId == R.id.av_delete) {
-                showDeleteConfirmDialog(modelHiddenList.get(poss), poss);
+                showDeleteConfirmDialog(modelHiddenList.get(popupPosition), popupPosition);
             } else if (itemId == R.id.av_details) {
-                modelVideo = modelHiddenList.get(poss);
-                Log.d("kkk--->", "Path---" + modelHiddenList.get(poss).getData());
-                show_info(poss);
+                modelVideo = modelHiddenList.get(popupPosition);
+                Log.d("kkk--->", "Path---" + modelHiddenList.get(popupPosition).getData());
+                show_info(popupPosition);
             } else if (itemId == R.id.av_share) {
-                share_Video(modelHiddenList.get(poss).getData());
+                share_Video(modelHiddenList.get(popupPosition).getData());
             } else if (itemId == R.id.av_rename) {
-                renameDialog(modelHiddenList.get(poss), poss);
+                renameDialog(modelHiddenList.get(popupPosition), popupPosition);
             } else if (itemId == R.id.av_unhide) {
-                database.deleteAHiddenData(modelHiddenList.get(poss).getId());
+                database.deleteAHiddenData(modelHiddenList.get(popupPosition).getId());
                 Toast.makeText(context, "Successfully unhide video", Toast.LENGTH_LONG).show();
                 // The whole activity is recreated so the list is reloaded without the unhidden
                 // entry. The adapter list itself is not edited here.
-                fragment_hidden.recreate();
+                hiddenVideosActivity.recreate();
             }
             // Returning false means the click is reported as not consumed.
             return false;
@@ -325,7 +325,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
      * Shows a rename dialog prefilled with the file name up to the last dot. The path must contain
      * a '.'; otherwise lastIndexOf returns -1 and substring throws.
      */
-    public void renameDialog(ModelHidden video, int poss) {
+    public void renameDialog(ModelHidden video, int position) {
         Log.d("kkk--->", "Path---" + video.getData());
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -338,24 +338,22 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         renameEditItem.setText(nameOnly);
         renameEditItem.setSelection(renameEditItem.getText().length());
 
-        // The variable names are swapped relative to their ids: yes is the cancel button and no
-        // confirms.
-        TextView yes = (TextView) dialogView.findViewById(R.id.rename_cancel);
-        TextView no = (TextView) dialogView.findViewById(R.id.rename_ok);
-        yes.setOnClickListener(new View.OnClickListener() {
+        TextView cancel = (TextView) dialogView.findViewById(R.id.rename_cancel);
+        TextView ok = (TextView) dialogView.findViewById(R.id.rename_ok);
+        cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 aDialog.dismiss();
             }
         });
 
-        no.setOnClickListener(new View.OnClickListener() {
+        ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Boolean renamed = false;
+                boolean renamed = false;
                 final String newItemName = renameEditItem.getText().toString().trim();
                 final String[] vPath = video.getData().split("/");
 
                 // parent directory of the video, with trailing slash
-                String gg = "";
+                String parentPath = "";
                 // Joins every path segment except the last, each followed by "/". For example
                 // "/a/b/v.mp4" gives "/a/b/", because the leading empty segment contributes just
                 // "/".
@@ -363,13 +361,13 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                     if (i == vPath.length - 1) {
                         break;
                     } else {
-                        gg = gg + vPath[i] + "/";
+                        parentPath = parentPath + vPath[i] + "/";
                     }
                 }
-                File sdcard = new File(video.getData());
-                sdcard.setWritable(true);
+                File from = new File(video.getData());
+                from.setWritable(true);
                 // The target is built by substituting the new name for nameOnly inside the file name.
-                File to = new File(gg, sdcard.getName().replace(nameOnly, newItemName));
+                File to = new File(parentPath, from.getName().replace(nameOnly, newItemName));
                 Log.d("rrrkkk:::--->", "111---Rename---" + newItemName);
 
                 // The checks are ordered: empty input, then unchanged name (which closes the
@@ -381,16 +379,16 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                     renamed = true;
                 } else if (to.exists()) {
                     renameEditItem.setError("File name already exists");
-                } else if (sdcard.renameTo(to)) {
+                } else if (from.renameTo(to)) {
                     renamed = true;
                     video.setTitle(to.getName());
                     video.setData(to.getPath());
                     // Both the old and new paths are broadcast so the media index drops the old
                     // entry and picks up the new one.
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(sdcard)));
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(to)));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
                     // The index row keeps its id, so the video stays in the hidden table.
-                    AllVideosAdapter.moveIndexRow(context, sdcard, to);
+                    AllVideosAdapter.moveIndexRow(context, from, to);
                     try {
                         notifyDataSetChanged();
                     } catch (Exception e) {
@@ -412,13 +410,13 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         aDialog.show();
     }
 
-    public void show_info(int pp) {
+    public void show_info(int position) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.vdetaildialog, null);
 
-        TextView add = (TextView) dialogView.findViewById(R.id.vDialog_Cancel);
-        add.setOnClickListener(new View.OnClickListener() {
+        TextView cancel = (TextView) dialogView.findViewById(R.id.vDialog_Cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 aDialog.dismiss();
@@ -428,23 +426,23 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         dialogBuilder.setView(dialogView);
 
         TextView vName = (TextView) dialogView.findViewById(R.id.vDialog_Fname);
-        vName.setText(modelHiddenList.get(pp).getTitle());
+        vName.setText(modelHiddenList.get(position).getTitle());
 
-        TextView vTitle = (TextView) dialogView.findViewById(R.id.vDialog_Duration);
-        vTitle.setText(modelHiddenList.get(pp).getDuration());
+        TextView vDuration = (TextView) dialogView.findViewById(R.id.vDialog_Duration);
+        vDuration.setText(modelHiddenList.get(position).getDuration());
 
         TextView vPath = (TextView) dialogView.findViewById(R.id.vDialog_Location);
-        vPath.setText(modelHiddenList.get(pp).getData());
+        vPath.setText(modelHiddenList.get(position).getData());
 
         TextView vSize = (TextView) dialogView.findViewById(R.id.vDialog_Size);
-        vSize.setText(modelHiddenList.get(pp).getSize());
+        vSize.setText(modelHiddenList.get(position).getSize());
 
         TextView vFormat = (TextView) dialogView.findViewById(R.id.vDialog_Format);
         vFormat.setText(".mp4");
 
-        TextView vResol = (TextView) dialogView.findViewById(R.id.vDialog_resol);
+        TextView vDate = (TextView) dialogView.findViewById(R.id.vDialog_resol);
         // getDateTaken is parsed as epoch milliseconds. A non-numeric or null value throws here.
-        vResol.setText(getDate(Long.parseLong(modelHiddenList.get(pp).getDateTaken())));
+        vDate.setText(getDate(Long.parseLong(modelHiddenList.get(position).getDateTaken())));
 
         dialogBuilder.setCancelable(true);
         aDialog = dialogBuilder.create();
@@ -462,8 +460,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(time);
         // Uses 12-hour time with an AM/PM marker and leaves a trailing space in the result.
-        String date = DateFormat.format("EEE MMM dd yyyy hh:mm a ", cal).toString();
-        return date;
+        return DateFormat.format("EEE MMM dd yyyy hh:mm a ", cal).toString();
     }
 
     /**
@@ -493,30 +490,30 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         alert.show();
     }
 
-    public void deleteTmpFile(String path, int pp) {
+    public void deleteTmpFile(String path, int which) {
         for (int i = 0; i < modelHiddenList.size(); i++) {
             Log.d("kkk:::---", "All Videos---0kk---" + modelHiddenList.get(i).getData());
         }
 
-        File file = new File(path.toString());
+        File file = new File(path);
         // The MediaStore row is removed only when the file existed. The result of file.delete is
         // not checked, so a failed delete still shows the success toast.
         if (file.exists()) {
 
             file.delete();
             deleteFileFromMediaStore(context.getContentResolver(), file);
-            Toast.makeText(context, "Video Delete Successfully...", 0).show();
-            fragment_hidden.recreate();
+            Toast.makeText(context, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
+            hiddenVideosActivity.recreate();
 
 
             Random random = new Random();
             // nextInt(2) returns 0 or 1, so an interstitial ad is requested after roughly half of
             // all deletes.
-            int numberr = (random.nextInt(2));
+            int roll = random.nextInt(2);
 
-            Log.d("r---", "r numbver - " + numberr);
+            Log.d("r---", "r numbver - " + roll);
 
-            if (numberr == 0) {
+            if (roll == 0) {
                 AppAds.displayAdmobInterAd(context);
             }
 
@@ -527,7 +524,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                 }
             });
         } else {
-            Toast.makeText(context, "Video Does Not Delete...", 0).show();
+            Toast.makeText(context, "Video Does Not Delete...", Toast.LENGTH_SHORT).show();
         }
     }
 
