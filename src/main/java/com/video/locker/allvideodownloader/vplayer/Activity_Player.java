@@ -88,13 +88,13 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
     int verticalHeight, direction;
     float skipValue, brightnessSkip, volSkip, currentBrightness, currentVolume, currentBrightnessValue;
     ImageView btn_pip;
-    ImageView btn_equlizer;
+    ImageView btn_equalizer;
 
-    int playlistPostion;
+    int playlistPosition;
     MediaPlayer mediaPlayer;
     GestureDetectorCompat gestureDetector;
     VideoView videoView;
-    populateRecyclerView populateRecyclerView;
+    LoadVideoTask loadVideoTask;
     String[] mProjection = {MediaStore.Video.Media._ID,
             MediaStore.Video.Media.TITLE,
             MediaStore.Video.Media.DATA
@@ -116,16 +116,16 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
     @Override
     public void onResume() {
         super.onResume();
-        if (populateRecyclerView != null)
-            populateRecyclerView.cancel(true);
-        populateRecyclerView = new populateRecyclerView();
-        populateRecyclerView.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+        if (loadVideoTask != null)
+            loadVideoTask.cancel(true);
+        loadVideoTask = new LoadVideoTask();
+        loadVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
     }
 
     @Override
     public void onDestroy() {
-        if (populateRecyclerView != null)
-            populateRecyclerView.cancel(true);
+        if (loadVideoTask != null)
+            loadVideoTask.cancel(true);
         super.onDestroy();
     }
 
@@ -141,7 +141,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
         database = new DatabaseClass(this);
         sharedPreferences = getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
         Bundle bundle = getIntent().getExtras();
-        playlistPostion = bundle.getInt("video");
+        playlistPosition = bundle.getInt("video");
         modelVideosList = getIntent().getIntegerArrayListExtra("array");
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         videoView = findViewById(R.id.videoView);
@@ -212,12 +212,12 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
         });
         // Guards against a position passed in the intent that lies outside the list. The activity
         // closes before any listener is attached.
-        if (modelVideosList.size() <= playlistPostion) {
+        if (modelVideosList.size() <= playlistPosition) {
             Toast.makeText(this, "Sorry, something went wrong.\nIf you think it's a bug, please email me what happened.", Toast.LENGTH_LONG).show();
             finish();
             return;
         }
-        currentVideoId = modelVideosList.get(playlistPostion);
+        currentVideoId = modelVideosList.get(playlistPosition);
         videoView.setOnPreparedListener(mediaReadyListener);
         videoView.setOnCompletionListener(mediaCompleteListener);
         btn_play.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
         });
         seekBar_player.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -307,13 +307,13 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
         seekBar_brightness.setMax(100);
         seekBar_brightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Window brightness uses 0..1, so progress 50 becomes 0.5. This affects only this
                 // window until the touch ends.
                 currentBrightness = progress / (float) 100;
-                WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
-                layoutpars.screenBrightness = currentBrightness;
-                getWindow().setAttributes(layoutpars);
+                WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+                layoutParams.screenBrightness = currentBrightness;
+                getWindow().setAttributes(layoutParams);
             }
 
             @Override
@@ -326,13 +326,13 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
                 // Writes the chosen value back to the system setting on the 0..255 scale, for
                 // example 0.5 becomes 127. From Android 6.0 on this needs the user's
                 // write-settings grant.
-                if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(Activity_Player.this))
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(Activity_Player.this))
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (currentBrightness * 255));
             }
         });
         // The system brightness is read on the 0..255 scale and rescaled to the 0..100 seek bar.
         // For example, 128 becomes 50. A missing setting defaults to 0.
-        currentBrightness = android.provider.Settings.System.getInt(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 0);
+        currentBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
         currentBrightnessValue = (currentBrightness / 255f) * 100;
         seekBar_brightness.setProgress((int) (currentBrightnessValue));
         // Locking hides the controls and the equalizer button and shows only the unlock button.
@@ -340,9 +340,9 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
         btn_lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (locked == false) {
+                if (!locked) {
                     locked = true;
-                    btn_equlizer.setVisibility(View.GONE);
+                    btn_equalizer.setVisibility(View.GONE);
                     btn_unlock.setVisibility(View.GONE);
                     btn_unlock.setVisibility(View.VISIBLE);
                     relativeLayout_controls.setVisibility(View.INVISIBLE);
@@ -354,7 +354,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
             public void onClick(View view) {
                 if (locked) {
                     locked = false;
-                    btn_equlizer.setVisibility(View.VISIBLE);
+                    btn_equalizer.setVisibility(View.VISIBLE);
                     btn_unlock.setVisibility(View.INVISIBLE);
                     relativeLayout_controls.setVisibility(View.GONE);
                     relativeLayout_controls.setVisibility(View.VISIBLE);
@@ -385,8 +385,8 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
                 Pip_Click();
             }
         });
-        btn_equlizer=findViewById(R.id.btn_equalizer);
-        btn_equlizer.setOnClickListener(new View.OnClickListener() {
+        btn_equalizer=findViewById(R.id.btn_equalizer);
+        btn_equalizer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Activity activity = Activity_Player.this;
@@ -406,14 +406,14 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
         }
     }
     private Intent createEffectsIntent() {
-        final Intent i = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
+        final Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
         // Requires a prepared player, since the audio session is read from mediaPlayer.
-        i.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, mediaPlayer.getAudioSessionId());
-        return i;
+        intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, mediaPlayer.getAudioSessionId());
+        return intent;
     }
 
     public void Pip_Click() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // The PiP aspect ratio is taken from the current view size. The system rejects
                 // extreme ratios by throwing an IllegalStateException, which is caught here.
@@ -438,7 +438,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
             btn_lock.setVisibility(View.GONE);
             btn_rotate.setVisibility(View.GONE);
             btn_pip.setVisibility(View.GONE);
-            btn_equlizer.setVisibility(View.GONE);
+            btn_equalizer.setVisibility(View.GONE);
             seekBar_player.setVisibility(View.GONE);
         } else {
             btn_next.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
             btn_lock.setVisibility(View.VISIBLE);
             btn_rotate.setVisibility(View.VISIBLE);
             btn_pip.setVisibility(View.VISIBLE);
-            btn_equlizer.setVisibility(View.VISIBLE);
+            btn_equalizer.setVisibility(View.VISIBLE);
             seekBar_player.setVisibility(View.VISIBLE);
         }
     }
@@ -478,8 +478,8 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
      * back), the stored resume point. Otherwise playback starts at 0.
      */
     MediaPlayer.OnPreparedListener mediaReadyListener = new MediaPlayer.OnPreparedListener() {
-        public void onPrepared(MediaPlayer mMediaPlayer) {
-            mediaPlayer = mMediaPlayer;
+        public void onPrepared(MediaPlayer mp) {
+            mediaPlayer = mp;
             duration = mediaPlayer.getDuration();
             mediaPlayer.seekTo(0);
             seekBar_player.setMax(duration);
@@ -491,7 +491,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
                 Cursor cursor = database.getAVideoTimeData(currentVideoId);
                 if (cursor.getCount() != 0) {
                     cursor.moveToFirst();
-                    lastSeek = cursor.getInt(cursor.getColumnIndex("seek"));
+                    lastSeek = cursor.getInt(cursor.getColumnIndex(DatabaseClass.KEY_SEEK));
                 }
                 cursor.close();
                 if (lastSeek != 0) {
@@ -540,24 +540,24 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
         nextback = true;
         if (getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).getBoolean("shufflevideoplay", false)) {
             // one before the random pick, as the branch below steps one on
-            playlistPostion = new Random().nextInt(modelVideosList.size()) - 1;
+            playlistPosition = new Random().nextInt(modelVideosList.size()) - 1;
         }
-        if (playlistPostion < modelVideosList.size() - 1) {
+        if (playlistPosition < modelVideosList.size() - 1) {
             handler.removeCallbacks(runnable);
-            ++playlistPostion;
-            currentVideoId = modelVideosList.get(playlistPostion);
-            if (populateRecyclerView != null)
-                populateRecyclerView.cancel(true);
-            populateRecyclerView = new populateRecyclerView();
-            populateRecyclerView.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            ++playlistPosition;
+            currentVideoId = modelVideosList.get(playlistPosition);
+            if (loadVideoTask != null)
+                loadVideoTask.cancel(true);
+            loadVideoTask = new LoadVideoTask();
+            loadVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         } else {
             handler.removeCallbacks(runnable);
-            playlistPostion = 0;
-            currentVideoId = modelVideosList.get(playlistPostion);
-            if (populateRecyclerView != null)
-                populateRecyclerView.cancel(true);
-            populateRecyclerView = new populateRecyclerView();
-            populateRecyclerView.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            playlistPosition = 0;
+            currentVideoId = modelVideosList.get(playlistPosition);
+            if (loadVideoTask != null)
+                loadVideoTask.cancel(true);
+            loadVideoTask = new LoadVideoTask();
+            loadVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
     }
 
@@ -566,14 +566,14 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
      */
     public void back() {
         nextback = true;
-        if (playlistPostion > 0) {
+        if (playlistPosition > 0) {
             handler.removeCallbacks(runnable);
-            --playlistPostion;
-            currentVideoId = modelVideosList.get(playlistPostion);
-            if (populateRecyclerView != null)
-                populateRecyclerView.cancel(true);
-            populateRecyclerView = new populateRecyclerView();
-            populateRecyclerView.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+            --playlistPosition;
+            currentVideoId = modelVideosList.get(playlistPosition);
+            if (loadVideoTask != null)
+                loadVideoTask.cancel(true);
+            loadVideoTask = new LoadVideoTask();
+            loadVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
         }
     }
 
@@ -619,7 +619,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
         }
     }
 
-    int saveGarneBelaBho = 0;
+    int ticksSinceSave = 0;
 
     /**
      * Auto-hides the controls 3 s after they are shown, but only while playing, so paused video
@@ -649,11 +649,11 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
                         handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable, 5);
                         // Persist the resume position every 450 ticks
-                        saveGarneBelaBho++;
+                        ticksSinceSave++;
                         // Persistence runs only on every 451st tick, since the counter must pass
                         // 450 before it resets. Positions of 60000 ms or less are stored as 0, so
                         // a video watched for under a minute restarts from the beginning.
-                        if (saveGarneBelaBho > 450) {
+                        if (ticksSinceSave > 450) {
                             if (current > 60000) {
                                 if (!database.insertVideoTimeData(currentVideoId, current))
                                     database.updateVideoTimeData(currentVideoId, current);
@@ -662,7 +662,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
                                 if (!database.insertVideoTimeData(currentVideoId, 0))
                                     database.updateVideoTimeData(currentVideoId, 0);
                             }
-                            saveGarneBelaBho = 0;
+                            ticksSinceSave = 0;
                         }
                     }
                 }
@@ -825,20 +825,20 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
     }
 
     /**
-     * i == 0 means back 10 s, any other value means forward 10 s. The skip overlay hides after 350
+     * side == 0 means back 10 s, any other value means forward 10 s. The skip overlay hides after 350
      * ms. Playback always resumes afterwards, even if it was paused before.
      */
-    public void seek(int i) {
+    public void seek(int side) {
         if (relativeLayout_controls.getVisibility() == View.VISIBLE)
             relativeLayout_controls.setVisibility(View.INVISIBLE);
         pause();
         int newProgress;
-        if (i == 0) {
-            newProgress = current - (10000);
+        if (side == 0) {
+            newProgress = current - 10000;
             rellay_backSkip.setVisibility(View.VISIBLE);
             rellay_nextSkip.setVisibility(View.INVISIBLE);
         } else {
-            newProgress = (int) (current + (10000));
+            newProgress = current + 10000;
             rellay_nextSkip.setVisibility(View.VISIBLE);
             rellay_backSkip.setVisibility(View.INVISIBLE);
         }
@@ -866,16 +866,16 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
     boolean scrolling = false;
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
-        if (motionEvent != null && motionEvent1 != null && loaded && !locked) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        if (e1 != null && e2 != null && loaded && !locked) {
             // Deltas are measured from the gesture's first event, so they grow over the whole
             // drag. Direction is fixed by the first axis to exceed 100 px and holds until
             // ACTION_UP clears scrolled.
-            int deltaX = (int) (motionEvent.getX() - motionEvent1.getX());
-            int deltaY = (int) (motionEvent.getY() - motionEvent1.getY());
+            int deltaX = (int) (e1.getX() - e2.getX());
+            int deltaY = (int) (e1.getY() - e2.getY());
             if (Math.abs(deltaY) > Math.abs(deltaX)) {
                 if (Math.abs(deltaY) > 100) {
-                    Log.d("directioon", "vertical " + motionEvent1.getY());
+                    Log.d("directioon", "vertical " + e2.getY());
                     if (!scrolled) {
                         scrolled = true;
                         direction = 0;
@@ -893,8 +893,8 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
                     if (relativeLayout_controls.getVisibility() == View.VISIBLE)
                         relativeLayout_controls.setVisibility(View.INVISIBLE);
                     int halfScrWidth = screenWidth / 2;
-                    if (motionEvent1.getAction() == MotionEvent.ACTION_MOVE)
-                        if (motionEvent.getX() <= halfScrWidth) {
+                    if (e2.getAction() == MotionEvent.ACTION_MOVE)
+                        if (e1.getX() <= halfScrWidth) {
                             Log.d("directioon", "vertical BRIGHTNESS");
                             seekBar_brightness.setVisibility(View.GONE);
                             seekBar_brightness.setVisibility(View.VISIBLE);
@@ -942,7 +942,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
                     // subtracted in that direction for the rest of the gesture, even if the drag
                     // reverses. Without this, the position would jump by 100 px worth of time when
                     // the swipe is recognised.
-                    if (motionEvent1.getAction() == MotionEvent.ACTION_MOVE) {
+                    if (e2.getAction() == MotionEvent.ACTION_MOVE) {
                         if (deltaX < 0) {
                             if (firstThreshold == 0) {
                                 firstThreshold = 1;
@@ -1016,7 +1016,7 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float v, float v1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         Log.d("flinggg", "flinged");
         return false;
     }
@@ -1041,8 +1041,8 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
      * Looks up the title and file path of currentVideoId off the main thread. It then sets the
      * video URI, which triggers mediaReadyListener, and records history.
      */
-    private class populateRecyclerView extends AsyncTask<String, Void, String> {
-        private populateRecyclerView() {
+    private class LoadVideoTask extends AsyncTask<String, Void, String> {
+        private LoadVideoTask() {
         }
 
         @Override
@@ -1080,19 +1080,19 @@ public class Activity_Player extends AppCompatActivity implements GestureDetecto
                     videoView.setVideoURI(currentUri);
                     videoView.requestFocus();
 
-                    Cursor thumbcursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
+                    Cursor thumbCursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                             thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + currentVideoId, null, null);
-                    String thumbvideodata;
+                    String thumbPath;
                     // A missing thumbnail is stored as an empty path.
-                    if (thumbcursor.moveToFirst())
-                        thumbvideodata = thumbcursor.getString(thumbcursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    if (thumbCursor.moveToFirst())
+                        thumbPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     else
-                        thumbvideodata = "";
+                        thumbPath = "";
                     // History is only written for videos with no row in the hidden data.
                     if (database.getAHiddenData(currentVideoId).getCount() == 0) {
                         Calendar calendar = Calendar.getInstance();
-                        if (!database.insertHistoryData(currentVideoId, currentVideoTitle, thumbvideodata, String.valueOf(calendar.getTimeInMillis())))
-                            database.updateHistoryData(currentVideoId, currentVideoTitle, thumbvideodata, String.valueOf(calendar.getTimeInMillis()));
+                        if (!database.insertHistoryData(currentVideoId, currentVideoTitle, thumbPath, String.valueOf(calendar.getTimeInMillis())))
+                            database.updateHistoryData(currentVideoId, currentVideoTitle, thumbPath, String.valueOf(calendar.getTimeInMillis()));
                     }
 
                 }

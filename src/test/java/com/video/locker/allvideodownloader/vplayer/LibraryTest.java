@@ -211,9 +211,9 @@ public class LibraryTest {
         Activity_Player player = Robolectric.buildActivity(Activity_Player.class, intent).setup().get();
         boolean outOfOrder = false;
         for (int i = 0; i < 20; i++) {
-            int before = player.playlistPostion;
+            int before = player.playlistPosition;
             player.findViewById(R.id.btn_next).performClick();
-            outOfOrder |= player.playlistPostion != (before + 1) % 3;
+            outOfOrder |= player.playlistPosition != (before + 1) % 3;
         }
         assertTrue(outOfOrder);
     }
