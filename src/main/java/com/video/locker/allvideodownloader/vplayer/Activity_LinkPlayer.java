@@ -158,7 +158,7 @@ public class Activity_LinkPlayer extends AppCompatActivity implements GestureDet
                 brightnessSkip = Float.valueOf(100) / verticalHeight;
                 // The listener is removed after its first call so the scales are computed once.
                 // The removal method was renamed at API 16, hence the branch.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     relativeLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     relativeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -272,13 +272,13 @@ public class Activity_LinkPlayer extends AppCompatActivity implements GestureDet
                 // The window value (0..1) is written back to the system setting on 0..255, so the
                 // brightness persists after the player closes. For example, 0.5 becomes 127. From
                 // Android 6.0 on this needs the user's write-settings grant.
-                if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(Activity_LinkPlayer.this))
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(Activity_LinkPlayer.this))
                     Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) (currentBrightness * 255));
             }
         });
         // The system setting is read on its 0..255 scale and converted to the seekbar's 0..100.
         // For example, 128 becomes 50. A missing setting falls back to 0.
-        currentBrightness = Settings.System.getInt(this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+        currentBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
         currentBrightnessValue = currentBrightness / 255.0f * 100;
         seekBar_brightness.setProgress((int) currentBrightnessValue);
 
@@ -338,14 +338,14 @@ public class Activity_LinkPlayer extends AppCompatActivity implements GestureDet
     }
 
     public void Pip_Click() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 // The PiP aspect ratio follows the current size of the video view.
                 // IllegalStateException is caught, because entering PiP can be refused.
                 Rational ratio = new Rational(videoView.getWidth(), videoView.getHeight());
-                PictureInPictureParams.Builder pip_Builder = new PictureInPictureParams.Builder();
-                pip_Builder.setAspectRatio(ratio).build();
-                enterPictureInPictureMode(pip_Builder.build());
+                PictureInPictureParams.Builder pipBuilder = new PictureInPictureParams.Builder();
+                pipBuilder.setAspectRatio(ratio).build();
+                enterPictureInPictureMode(pipBuilder.build());
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
