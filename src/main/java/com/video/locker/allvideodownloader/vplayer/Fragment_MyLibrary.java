@@ -11,6 +11,7 @@
  */
 package com.video.locker.allvideodownloader.vplayer;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -72,13 +73,13 @@ import org.json.JSONObject;
 public class Fragment_MyLibrary extends Fragment {
     /**
      * Static, so every instance shares the adapter last created in onCreateView; the background
-     * task, soort and the delete/hide helpers all notify through it.
+     * task, sort and the delete/hide helpers all notify through it.
      */
     static AdapterVideos adapterVideos;
     /**
      * Projection for the thumbnail query: only the thumbnail file path column is read.
      */
-    public static String[] thumbColumns = {"_data"};
+    public static String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA};
     AlertDialog alertDialog;
     DatabaseClass database;
     Cursor mCursor1;
@@ -86,7 +87,7 @@ public class Fragment_MyLibrary extends Fragment {
      * An AsyncTask instance can be executed only once, so onCreateView creates a fresh one each
      * time the view is built.
      */
-    populateRecyclerView populateRecyclerView;
+    PopulateRecyclerView populateRecyclerView;
     RecyclerView recyclerView_videos;
     View rootView;
     SharedPreferences sharedPreferences;
@@ -113,7 +114,7 @@ public class Fragment_MyLibrary extends Fragment {
      */
     String[] mProjection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATA};
     /**
-     * Models shown by the adapter; after soort, modelVideosArrayList.get(i) equals
+     * Models shown by the adapter; after sort, modelVideosArrayList.get(i) equals
      * modelPicturesList.get(i).getId() for every i.
      */
     ArrayList<ModelVideos> modelPicturesList = new ArrayList<>();
@@ -170,8 +171,7 @@ public class Fragment_MyLibrary extends Fragment {
      */
     public static int calculateNoOfColumns(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int noOfColumns = (int)((displayMetrics.widthPixels / displayMetrics.density) / 115);
-        return noOfColumns;
+        return (int)((displayMetrics.widthPixels / displayMetrics.density) / 115);
     }
 
     public void sayHello (){
@@ -180,7 +180,7 @@ public class Fragment_MyLibrary extends Fragment {
 
     /**
      * The database and the "sortingPrefs" store are created here because onCreateView's
-     * populateHiddenData and the later soort calls read them. setHasOptionsMenu makes
+     * populateHiddenData and the later sort calls read them. setHasOptionsMenu makes
      * onCreateOptionsMenu run for this fragment.
      */
     @Override
@@ -218,11 +218,11 @@ public class Fragment_MyLibrary extends Fragment {
         }
         // The adapter is given both lists and this fragment, which lets it call back into helpers
         // such as shareFile and justHidden.
-        adapterVideos = new AdapterVideos(modelPicturesList, modelVideosArrayList, getActivity(), recyclerView_videos, Fragment_MyLibrary.this);
+        adapterVideos = new AdapterVideos(modelPicturesList, modelVideosArrayList, getActivity(), recyclerView_videos, this);
         recyclerView_videos.setAdapter(adapterVideos);
         // Only created here; populateHiddenData ends in askPermission, which executes it once the
         // storage permissions are granted.
-        populateRecyclerView = new populateRecyclerView();
+        populateRecyclerView = new PopulateRecyclerView();
         populateHiddenData();
         shuffle_video_play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -279,21 +279,21 @@ public class Fragment_MyLibrary extends Fragment {
         if (cursor.getCount() != 0) {
             cursor.moveToFirst();
             do {
-                int id = cursor.getInt(cursor.getColumnIndex("video_id"));
+                int id = cursor.getInt(cursor.getColumnIndex(DatabaseClass.KEY_VIDEO_ID));
                 hiddenIdList.add(id);
             } while (cursor.moveToNext());
         }
 
         historyIdList.clear();
-        Cursor abc = database.getAllHistoryData();
-        if (abc.getCount() != 0) {
-            abc.moveToFirst();
+        Cursor historyCursor = database.getAllHistoryData();
+        if (historyCursor.getCount() != 0) {
+            historyCursor.moveToFirst();
             do {
-                int id = abc.getInt(abc.getColumnIndex("video_id"));
+                int id = historyCursor.getInt(historyCursor.getColumnIndex(DatabaseClass.KEY_VIDEO_ID));
                 historyIdList.add(id);
-            } while (abc.moveToNext());
+            } while (historyCursor.moveToNext());
         }
-        abc.close();
+        historyCursor.close();
         // Starting the scan here guarantees it only runs after both id lists are loaded.
         askPermission();
     }
@@ -306,7 +306,7 @@ public class Fragment_MyLibrary extends Fragment {
     public void onResume() {
         super.onResume();
         if (populateRecyclerView.getStatus() == AsyncTask.Status.FINISHED) {
-            populateRecyclerView = new populateRecyclerView();
+            populateRecyclerView = new PopulateRecyclerView();
             populateHiddenData();
         }
     }
@@ -386,7 +386,7 @@ public class Fragment_MyLibrary extends Fragment {
      * fills in thumbnails and card colours. Both passes run off the main thread, so the lists are
      * changed and the adapter told through runOnUiThread.
      */
-    private class populateRecyclerView extends AsyncTask<String, Void, String> {
+    private class PopulateRecyclerView extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -432,7 +432,7 @@ public class Fragment_MyLibrary extends Fragment {
                         String title;
                         String date_taken;
                         String mime_type;
-                        String Extension;
+                        String extension;
                         String duration;
                         long v_size = mCursor1.getLong(mColumnCache.getColumnIndex(mCursor1, MediaStore.Video.Media.SIZE));
                         date_taken = mCursor1.getString(mColumnCache.getColumnIndex(mCursor1, MediaStore.Video.Media.DATE_TAKEN));
@@ -440,7 +440,7 @@ public class Fragment_MyLibrary extends Fragment {
                         mime_type = mCursor1.getString(mColumnCache.getColumnIndex(mCursor1, MediaStore.Video.Media.MIME_TYPE));
                         duration = mCursor1.getString(mColumnCache.getColumnIndex(mCursor1, MediaStore.Video.Media.DURATION));
                         String video_data = mCursor1.getString(mColumnCache.getColumnIndex(mCursor1, MediaStore.Video.Media.DATA));
-                        Extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime_type);
+                        extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime_type);
                         Log.d("vvideoos",""+duration);
                         // A missing or blank duration becomes "0", which formats as "00:00:00".
                         if (duration == null || duration.trim().equals("")) duration = "0";
@@ -448,28 +448,28 @@ public class Fragment_MyLibrary extends Fragment {
                             // Splits milliseconds into time fields. For example, 3,725,000 ms
                             // gives seconds 3725 % 60 = 5, minutes 62 % 60 = 2 and hours 1, shown
                             // as "01:02:05". Hours wrap at 24, so 25 hours would show as "01".
-                            long duration1 = Integer.parseInt(duration);
-                            int seconds = (int) ((duration1 / 1000) % 60);
-                            int minutes = (int) ((duration1 / (1000 * 60)) % 60);
-                            int hours = (int) ((duration1 / (1000 * 60 * 60)) % 24);
+                            long durationMs = Integer.parseInt(duration);
+                            int seconds = (int) ((durationMs / 1000) % 60);
+                            int minutes = (int) ((durationMs / (1000 * 60)) % 60);
+                            int hours = (int) ((durationMs / (1000 * 60 * 60)) % 24);
                             duration = String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
                         }
                         String size = bytesToHuman(v_size);
                     // The displayed name is the title plus an extension mapped from the MIME type,
                     // e.g. "video/mp4" gives "mp4". Every item starts with no bitmap and the same
                     // default card colour that the second pass uses when no thumbnail decodes.
-                    final ModelVideos video = new ModelVideos(id , size ,0,0, title + "." + Extension, date_taken, video_data, null, duration, 13158600,"",mime_type);
+                    final ModelVideos video = new ModelVideos(id , size ,0,0, title + "." + extension, date_taken, video_data, null, duration, 13158600,"",mime_type);
                     scanned.add(video);
                         // Each model joins the list on the main thread, where the whole list is
                         // re-sorted and the id list rebuilt, so the rows stay in the chosen order
-                        // while they load. Once onDestroy has cancelled the scan, soort could no
+                        // while they load. Once onDestroy has cancelled the scan, sort could no
                         // longer reach the activity, so nothing is added.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (isCancelled()) return;
                                 modelPicturesList.add(video);
-                                soort();
+                                sort();
                                 adapterVideos.notifyDataSetChanged();
                             }
                         });
@@ -483,14 +483,14 @@ public class Fragment_MyLibrary extends Fragment {
                 for (int z = 0; z < scanned.size(); z++) {
                     // Looks up a stored thumbnail file for this video id; path is reset to ""
                     // whenever no row is found.
-                    Cursor thumbcursor = getActivity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + scanned.get(z).getId(), null, null);
-                    if (thumbcursor != null && thumbcursor.moveToFirst()) {
-                        path = thumbcursor.getString(thumbcursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                    Cursor thumbCursor = getActivity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + scanned.get(z).getId(), null, null);
+                    if (thumbCursor != null && thumbCursor.moveToFirst()) {
+                        path = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                     } else {
                         path = "";
                     }
-                    if (thumbcursor != null) {
-                        thumbcursor.close();
+                    if (thumbCursor != null) {
+                        thumbCursor.close();
                     }
 
                     // With no stored thumbnail file, MediaStore is asked for a MINI_KIND
@@ -566,18 +566,17 @@ public class Fragment_MyLibrary extends Fragment {
         }
 
         /**
-         * Runs on the main thread after a completed scan. newarr is the same list object as
-         * hiddenIdList, so removeAll trims hiddenIdList itself. What remains in each list is ids
+         * Runs on the main thread after a completed scan. removeAll trims hiddenIdList itself.
+         * What remains in each list is ids
          * the database still holds but MediaStore no longer has, and those rows are deleted. For
          * example, hidden {5, 9} and scanned {1, 5} deletes only 9.
          */
         @Override
         protected void onPostExecute(String result) {
-            ArrayList<Integer> newarr = hiddenIdList;
-            newarr.removeAll(allVideosIdList);    //RemovingDeletedFromHidden
+            hiddenIdList.removeAll(allVideosIdList);    //RemovingDeletedFromHidden
             historyIdList.removeAll(allVideosIdList);
-            for (int g = 0; g < newarr.size(); g++) {
-                database.deleteAHiddenData(newarr.get(g));
+            for (int g = 0; g < hiddenIdList.size(); g++) {
+                database.deleteAHiddenData(hiddenIdList.get(g));
             }
             for (int k = 0; k < historyIdList.size(); k++) {
                 database.deleteAHistoryData(historyIdList.get(k));
@@ -655,7 +654,7 @@ public class Fragment_MyLibrary extends Fragment {
             share.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(Intent.createChooser(share, "Share"));
         } else {
-            share.setAction(android.content.Intent.ACTION_SEND);
+            share.setAction(Intent.ACTION_SEND);
             share.setType(selToShare.get(0).getMimeType());
             share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(selToShare.get(0).getData())));
             share.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -682,7 +681,7 @@ public class Fragment_MyLibrary extends Fragment {
     }
 
     /**
-     * Option positions match the branches in soort: 0 title, 1 length, 2 date ascending, 3 date
+     * Option positions match the branches in sort: 0 title, 1 length, 2 date ascending, 3 date
      * descending. With nothing saved, position 3 is preselected. Choosing a different option saves
      * it with commit, re-sorts, and closes the dialog.
      */
@@ -698,7 +697,7 @@ public class Fragment_MyLibrary extends Fragment {
                 editor.putInt("sortBy",which);
                 editor.commit();
                 if (which != oldSortBy){
-                    soort();
+                    sort();
                 }
                 alertDialog.dismiss();
             }
@@ -711,7 +710,7 @@ public class Fragment_MyLibrary extends Fragment {
      * Sorts modelPicturesList in place by the saved option, then rebuilds modelVideosArrayList so
      * the ids match the new order. An empty list is left alone and triggers no redraw.
      */
-    public void soort(){
+    public void sort(){
         if (modelPicturesList.size() != 0) {
             int sortBy = sharedPreferences.getInt("sortBy", 3);
             if (sortBy == 0) {
@@ -778,13 +777,13 @@ public class Fragment_MyLibrary extends Fragment {
      */
     public void deleteVidFiles(ArrayList<ModelVideos> svideosList) {
         selToDelete = new ArrayList<>(svideosList);
-        int deletedcount = 0;
+        int deletedCount = 0;
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             for (int i = 0; i < selToDelete.size(); i++) {
                 File fdelete = new File(selToDelete.get(i).getData());
                 if (fdelete.exists()) {
                     if (fdelete.delete()) {
-                        deletedcount++;
+                        deletedCount++;
                         Log.d("loggg", "deleted");
                         // The index is taken before removal so the matching id can be dropped at
                         // the same position.
@@ -805,10 +804,10 @@ public class Fragment_MyLibrary extends Fragment {
                     Log.d("loggg", "nooo existsssss");
                 }
             }
-            if (deletedcount == 0){
+            if (deletedCount == 0){
                 Toast.makeText(getActivity(), "No files were deleted.", Toast.LENGTH_SHORT).show();
             }
-            else if (deletedcount == selToDelete.size()) {
+            else if (deletedCount == selToDelete.size()) {
                 Toast.makeText(getActivity(), "Successfully deleted.", Toast.LENGTH_SHORT).show();
             }
             else {
@@ -845,7 +844,7 @@ public class Fragment_MyLibrary extends Fragment {
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode,Intent resultData) {
-        if (requestCode == 42 && resultCode == getActivity().RESULT_OK) {
+        if (requestCode == 42 && resultCode == Activity.RESULT_OK) {
             Uri treeUri = resultData.getData();
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("sdPermissionURI", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -861,8 +860,7 @@ public class Fragment_MyLibrary extends Fragment {
      */
     public boolean getPermissionCheck(String perName) {
         SharedPreferences sharedPreferences = getContext().getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
-        boolean permissionCheck = sharedPreferences.getBoolean(perName, false);
-        return permissionCheck;
+        return sharedPreferences.getBoolean(perName, false);
     }
 
     @Override
