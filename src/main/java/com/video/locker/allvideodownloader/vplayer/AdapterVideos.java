@@ -58,7 +58,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
     public ArrayList<Integer> modelVideosAllArray = new ArrayList<>();
     public ArrayList<ModelVideos> modelVideosList = new ArrayList<>();
     AlertDialog aDialog = null;
-    int poss;
+    int popupPosition;
     RequestManager glide;
     RecyclerView recyclerView;
     DatabaseClass database;
@@ -180,13 +180,12 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         }
     }
 
-    private String getDate(long l) {
+    private String getDate(long time) {
         Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
         // The value is used as milliseconds since the epoch, and multiplying by 1L leaves it
         // unchanged. A value stored in seconds would show a date in early 1970.
-        calendar.setTimeInMillis(l * 1L);
-        String str = DateFormat.format("EEE MMM dd yyyy hh:mm a", calendar).toString();
-        return str;
+        calendar.setTimeInMillis(time * 1L);
+        return DateFormat.format("EEE MMM dd yyyy hh:mm a", calendar).toString();
     }
 
 
@@ -203,10 +202,10 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
 
         // The file name before its last '.' is used as the editable base name. A path with no '.'
         // makes lastIndexOf return -1, and substring then throws.
-        final String orignalName = model_Video.getData().substring(model_Video.getData().lastIndexOf('/') + 1, model_Video.getData().lastIndexOf('.'));
-        Log.d("rrrkkk:::--->","111---Rename---"+orignalName);
+        final String originalName = model_Video.getData().substring(model_Video.getData().lastIndexOf('/') + 1, model_Video.getData().lastIndexOf('.'));
+        Log.d("rrrkkk:::--->","111---Rename---"+originalName);
 
-        editText.setText(orignalName);
+        editText.setText(originalName);
         editText.setSelection(editText.getText().length());
         TextView cancel = (TextView) view.findViewById(R.id.rename_cancel);
         cancel.setOnClickListener(new View.OnClickListener()
@@ -224,45 +223,45 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         {
             @Override
             public void onClick(View view) {
-                Boolean flag = false;
-                String newnameOfFile = editText.getText().toString().trim();
+                boolean renamed = false;
+                String newName = editText.getText().toString().trim();
 
                 // Rebuilds the parent directory with a trailing '/' by joining every segment
                 // except the last. For "/a/b/c.mp4" this gives "/a/b/".
-                String[] fDetal=model_Video.getData().split("/");
-                String paath ="";
+                String[] segments=model_Video.getData().split("/");
+                String parentPath ="";
 
-                for(int y=0;y<fDetal.length;y++){
-                    if(y!=fDetal.length-1){
-                        paath=paath+fDetal[y]+"/";
+                for(int y=0;y<segments.length;y++){
+                    if(y!=segments.length-1){
+                        parentPath=parentPath+segments[y]+"/";
                     }
                 }
 
-                File folder = new File(model_Video.getData());
-                folder.setWritable(true);
+                File from = new File(model_Video.getData());
+                from.setWritable(true);
                 // String.replace swaps every occurrence of the old base name in the file name, not
                 // just the first one.
-                File folderorignal = new File(paath, folder.getName().replace(orignalName,newnameOfFile));
+                File to = new File(parentPath, from.getName().replace(originalName,newName));
 
-                Log.d("rrrkkk:::--->","111---Rename---"+newnameOfFile);
+                Log.d("rrrkkk:::--->","111---Rename---"+newName);
                 // The checks run in order: empty input, unchanged name, name already taken, then
                 // the rename itself. Only the unchanged and successful cases close the dialog.
-                if (newnameOfFile.isEmpty()) {
+                if (newName.isEmpty()) {
                     editText.setError("Invalid input");
-                } else if (newnameOfFile.equals(orignalName)) {
+                } else if (newName.equals(originalName)) {
                     // no rename
-                    flag = true;
-                } else if (folderorignal.exists()) {
+                    renamed = true;
+                } else if (to.exists()) {
                     editText.setError("File name already exists");
-                } else if (folder.renameTo(folderorignal)) {
-                    flag = true;
-                    model_Video.setTitle(folderorignal.getName());
-                    model_Video.setData(folderorignal.getPath());
+                } else if (from.renameTo(to)) {
+                    renamed = true;
+                    model_Video.setTitle(to.getName());
+                    model_Video.setData(to.getPath());
                     // Both the old and the new path are broadcast so the scanner drops the stale
                     // entry and indexes the renamed file.
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(folder)));
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(folderorignal)));
-                    AllVideosAdapter.moveIndexRow(context, folder, folderorignal);
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(from)));
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));
+                    AllVideosAdapter.moveIndexRow(context, from, to);
                     try{
                         notifyDataSetChanged();
                     }
@@ -274,7 +273,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                     editText.setError("Invalid format");
                 }
 
-                if (flag) {
+                if (renamed) {
                     aDialog.dismiss();
                 }
             }
@@ -307,7 +306,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         TextView loca = (TextView) view.findViewById(R.id.vDialog_Location);
         TextView size = (TextView) view.findViewById(R.id.vDialog_Size);
         TextView mime = (TextView) view.findViewById(R.id.vDialog_Format);
-        TextView resol = (TextView) view.findViewById(R.id.vDialog_resol);
+        TextView date = (TextView) view.findViewById(R.id.vDialog_resol);
 
         title.setText(modelVideosList.get(pos).getTitle());
         dur.setText(modelVideosList.get(pos).getDuration());
@@ -316,7 +315,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         mime.setText(modelVideosList.get(pos).getMimeType());
         // getDateTaken must be a numeric string, or parseLong throws NumberFormatException. The
         // result is shown in the resolution field.
-        resol.setText(getDate(Long.parseLong(modelVideosList.get(pos).getDateTaken())));
+        date.setText(getDate(Long.parseLong(modelVideosList.get(pos).getDateTaken())));
 
         alertDialog.setCancelable(true);
         aDialog = alertDialog.create();
@@ -367,7 +366,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         alertDialog.show();
     }
 
-    public void deleteTmpFile(String vPath, int i)
+    public void deleteTmpFile(String vPath, int position)
     {
         Log.d("kkk:::---","All Videos---Size---"+modelVideosList.size());
         Log.d("kkk:::---","vPath---0---"+vPath);
@@ -377,7 +376,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
             Log.d("kkk:::---","All Videos---0kk---"+modelVideosList.get(x).getData());
         }
 
-        File file = new File(vPath.toString());
+        File file = new File(vPath);
 
         // Only a file that was removed loses its row and gets the success toast.
         if (file.exists() && file.delete())
@@ -385,17 +384,17 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
             // Deleting the file from disk leaves a stale MediaStore row, so that row is removed
             // here as well.
             deleteFileFromMediaStore(context.getContentResolver(),file);
-            modelVideosList.remove(i);
-            modelVideosAllArray.remove(i);
+            modelVideosList.remove(position);
+            modelVideosAllArray.remove(position);
             notifyDataSetChanged();
             Toast.makeText(context, "Video Delete Successfully...", Toast.LENGTH_SHORT).show();
-            Random r = new Random();
+            Random random = new Random();
             // nextInt(2) returns 0 or 1, so an interstitial is shown after about half of all
             // deletions.
-            int c = r.nextInt(2);
-            Log.d("r---","r numbver - "+c);
+            int roll = random.nextInt(2);
+            Log.d("r---","r numbver - "+roll);
 
-            if(c ==0) {
+            if(roll ==0) {
                 AppAds.displayAdmobInterAd(context);
             }
 
@@ -428,7 +427,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
             canonicalPath = file.getAbsolutePath();
         }
         // MediaStore.Files exists only from API 11, so on older devices nothing is removed.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             final Uri uri = MediaStore.Files.getContentUri("external");
             final int result = contentResolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]
                     { canonicalPath });
@@ -459,20 +458,16 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
 
         if (tb > 1)
         {
-            String tbStr = decimalFormat.format(tb).concat(" TB");
-            return tbStr;
+            return decimalFormat.format(tb).concat(" TB");
         } else if (gb > 1)
         {
-            String gbStr = decimalFormat.format(gb).concat(" GB");
-            return gbStr;
+            return decimalFormat.format(gb).concat(" GB");
         } else if (mb > 1)
         {
-            String mbStr = decimalFormat.format(mb).concat(" MB");
-            return mbStr;
+            return decimalFormat.format(mb).concat(" MB");
         } else if (kb > 1)
         {
-            String kbStr = decimalFormat.format(kb).concat(" KB");
-            return kbStr;
+            return decimalFormat.format(kb).concat(" KB");
         }
         double bStr = bytes;
         return decimalFormat.format(bStr).concat(" B");
@@ -533,7 +528,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                         // removed.
                         final int index = myViewHolder.getAdapterPosition();
 
-                        if (index == -1) {
+                        if (index == RecyclerView.NO_POSITION) {
                             return;
                         }
                         if (multiSelect) {
@@ -567,7 +562,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                     @Override
                     public boolean onLongClick(View v) {
                         int index = myViewHolder.getAdapterPosition();
-                        if (index == -1) {
+                        if (index == RecyclerView.NO_POSITION) {
                             return false;
                         }
                         ((AppCompatActivity) v.getContext()).startSupportActionMode(actionModeCallbacks);
@@ -640,7 +635,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                     database.deleteAHistoryData(selectedItems.get(k).getId());
                 }
                 mode.finish();
-                Toast.makeText(AdapterVideos.this.context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
                 return true;
             }
             // Any action other than hide just ends the mode without doing anything else.
@@ -690,9 +685,9 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
             popupMenu.inflate(R.menu.avhide);
             popupMenu.setOnMenuItemClickListener(this);
             popupMenu.show();
-            // poss is a single adapter-wide field, so the last popup opened decides which row
-            // every menu action applies to.
-            poss = pos;
+            // popupPosition is a single adapter-wide field, so the last popup opened decides which
+            // row every menu action applies to.
+            popupPosition = pos;
         }
 
         @Override
@@ -701,28 +696,28 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
             if (itemId == R.id.av_play) {
                 setShuffleVideoPlay("shufflevideoplay", false);
                 Intent intent = new Intent(context, Activity_Player.class);
-                intent.putExtra("video", poss);
+                intent.putExtra("video", popupPosition);
                 intent.putIntegerArrayListExtra("array", modelVideosAllArray);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(intent);
             } else if (itemId == R.id.av_delete) {
-                showDeleteConfirmDialog(modelVideosList.get(poss), poss);
+                showDeleteConfirmDialog(modelVideosList.get(popupPosition), popupPosition);
 
             } else if (itemId == R.id.av_details) {
 
-                modelVideo = modelVideosList.get(poss);
-                Log.d("kkk--->", "Path---" + modelVideosList.get(poss).getData());
-                show_info(poss);
+                modelVideo = modelVideosList.get(popupPosition);
+                Log.d("kkk--->", "Path---" + modelVideosList.get(popupPosition).getData());
+                show_info(popupPosition);
             } else if (itemId == R.id.av_share) {
-                share_Video(modelVideosList.get(poss).getData());
+                share_Video(modelVideosList.get(popupPosition).getData());
 
             } else if (itemId == R.id.av_rename) {
-                renameDialog(modelVideosList.get(poss), poss);
+                renameDialog(modelVideosList.get(popupPosition), popupPosition);
             }
             else if (itemId == R.id.av_hide) {
-                database.insertHiddenData(modelVideosList.get(poss).getId(), modelVideosList.get(poss).getTitle(), modelVideosList.get(poss).getBmpPath(), modelVideosList.get(poss).getDateTaken());
-                database.deleteAHistoryData(modelVideosList.get(poss).getId());
-                fragment_myLibrary.justHidden(modelVideosList.get(poss));
+                database.insertHiddenData(modelVideosList.get(popupPosition).getId(), modelVideosList.get(popupPosition).getTitle(), modelVideosList.get(popupPosition).getBmpPath(), modelVideosList.get(popupPosition).getDateTaken());
+                database.deleteAHistoryData(modelVideosList.get(popupPosition).getId());
+                fragment_myLibrary.justHidden(modelVideosList.get(popupPosition));
                 Toast.makeText(context, "Successfully Hide Video", Toast.LENGTH_LONG).show();
             }
             // Returning false leaves the menu click marked as not consumed.
@@ -730,16 +725,16 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         }
 
         public void select(int pos) {
-            int find = 0;
+            boolean selected = false;
             Log.d("logbrolog", "" + pos);
             for (int i = 0; i < selectedItems.size(); i++) {
                 if (selectedItems.get(i).getId() == modelVideosList.get(pos).getId()) {
-                    find = 1;
+                    selected = true;
                     break;
                 }
             }
             // A second tap on a selected row deselects it.
-            if (find == 1) {
+            if (selected) {
                 selectedItems.remove(modelVideosList.get(pos));
                 select_layout.setVisibility(View.GONE);
             } else {
@@ -755,7 +750,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         }
     }
     public void setShuffleVideoPlay(String key, boolean value) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("PROJECT_NAME", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, value);
         // commit() writes synchronously and blocks the calling thread until the value is saved.
         edit.commit();
