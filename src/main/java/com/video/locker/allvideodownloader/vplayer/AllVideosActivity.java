@@ -3,7 +3,7 @@
  * the local database marks as hidden. onCreate builds the list and adapter, then
  * populateHiddenData loads the hidden and history IDs and calls askPermission, which starts the
  * background populateRecyclerView scan once storage permissions are held. The scan fills
- * modelPicturesList and the parallel ID list modelVideosArrayList, which soort, search, justHidden
+ * modelPicturesList and the parallel ID list modelVideosArrayList, which sort, search, justHidden
  * and deleteVidFiles later read or change. After the scan, database rows for videos no longer on
  * the device are removed. The activity also shares files, deletes them and opens a dialog for
  * streaming a video from a URL.
@@ -99,7 +99,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
      */
     ArrayList<ModelVideos> modelPicturesList = new ArrayList<>();
     /**
-     * IDs in the same order as modelPicturesList; soort rebuilds it, and removals take the same
+     * IDs in the same order as modelPicturesList; sort rebuilds it, and removals take the same
      * index from both lists so they stay aligned.
      */
     ArrayList<Integer> modelVideosArrayList = new ArrayList<>();
@@ -108,7 +108,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
      * Static, so the single adapter instance is shared through the class.
      */
     static AdapterAllVideos adapterVideos;
-    populateRecyclerView populateRecyclerView;
+    PopulateRecyclerView populateRecyclerView;
     AlertDialog alertDialog;
     ArrayList<ModelVideos> selToDelete = new ArrayList<>();
     TextView empty;
@@ -133,25 +133,25 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
      * is divided by 1,048,576 and returned as "3 MB".
      */
     public static String bytesToHuman(long size) {
-        long Byte = 1024L;
-        long KB = Byte * 1024;
-        long MB = KB * 1024;
-        long GB = MB * 1024;
-        long TB = GB * 1024;
-        long PB = TB * 1024;
+        long Kb = 1024L;
+        long Mb = Kb * 1024;
+        long Gb = Mb * 1024;
+        long Tb = Gb * 1024;
+        long Pb = Tb * 1024;
+        long Eb = Pb * 1024;
 
-        if (size < Byte) return floatForm(size) + " BYTE";
-        if (size >= Byte && size < KB)
-            return floatForm((double) size / Byte) + " KB";
-        if (size >= KB && size < MB)
-            return floatForm((double) size / KB) + " MB";
-        if (size >= MB && size < GB)
-            return floatForm((double) size / MB) + " GB";
-        if (size >= GB && size < TB)
+        if (size < Kb) return floatForm(size) + " BYTE";
+        if (size >= Kb && size < Mb)
+            return floatForm((double) size / Kb) + " KB";
+        if (size >= Mb && size < Gb)
+            return floatForm((double) size / Mb) + " MB";
+        if (size >= Gb && size < Tb)
+            return floatForm((double) size / Gb) + " GB";
+        if (size >= Tb && size < Pb)
             return floatForm((double) size / 1.0) + " TB";
-        if (size >= TB && size < PB)
+        if (size >= Pb && size < Eb)
             return floatForm((double) size / 1.0) + " PB";
-        if (size < PB) return "???";
+        if (size < Eb) return "???";
         return floatForm((double) size / 1.0) + " EB";
     }
 
@@ -176,7 +176,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
             query = savedInstanceState.getString("query");
         searchvideoList = getIntent().getIntegerArrayListExtra("searchvideoList");
         database = new DatabaseClass(AllVideosActivity.this);
-        // The "sortBy" value stored here selects the order in soort and showSortingDialog.
+        // The "sortBy" value stored here selects the order in sort and showSortingDialog.
         sharedPreferences = this.getSharedPreferences("sortingPrefs", Context.MODE_PRIVATE);
 
         recyclerView_videos = (RecyclerView) (findViewById(R.id.rAll_all_Video));
@@ -192,7 +192,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
         recyclerView_videos.setAdapter(adapterVideos);
 
         // Created here but started only by askPermission or onRequestPermissionsResult.
-        populateRecyclerView = new populateRecyclerView();
+        populateRecyclerView = new PopulateRecyclerView();
         // This call also starts the permission check and then the scan, so the hidden IDs are
         // always loaded before the scan reads them.
         populateHiddenData();
@@ -204,25 +204,25 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
      */
     public void populateHiddenData() {
         hiddenIdList.clear();
-        Cursor data = database.getAllHiddenData();
+        Cursor hiddenCursor = database.getAllHiddenData();
         // An empty cursor would make the do-while read a row that does not exist, so the loop runs
         // only when rows are present.
-        if (data.getCount() != 0) {
-            data.moveToFirst();
+        if (hiddenCursor.getCount() != 0) {
+            hiddenCursor.moveToFirst();
             do {
-                hiddenIdList.add(data.getInt(data.getColumnIndex("video_id")));
-            } while (data.moveToNext());
+                hiddenIdList.add(hiddenCursor.getInt(hiddenCursor.getColumnIndex(DatabaseClass.KEY_VIDEO_ID)));
+            } while (hiddenCursor.moveToNext());
         }
 
         historyIdList.clear();
-        Cursor data1 = database.getAllHistoryData();
-        if (data1.getCount() != 0) {
-            data1.moveToFirst();
+        Cursor historyCursor = database.getAllHistoryData();
+        if (historyCursor.getCount() != 0) {
+            historyCursor.moveToFirst();
             do {
-                historyIdList.add(data1.getInt(data1.getColumnIndex("video_id")));
-            } while (data1.moveToNext());
+                historyIdList.add(historyCursor.getInt(historyCursor.getColumnIndex(DatabaseClass.KEY_VIDEO_ID)));
+            } while (historyCursor.moveToNext());
         }
-        data1.close();
+        historyCursor.close();
         // Must run last: askPermission may start the scan right away, and the scan reads
         // hiddenIdList.
         askPermission();
@@ -294,7 +294,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
      * fills in each thumbnail and card colour, posting adapter updates to the UI thread as it
      * goes.
      */
-    private class populateRecyclerView extends AsyncTask<String, Void, String> {
+    private class PopulateRecyclerView extends AsyncTask<String, Void, String> {
         @Override
         public void onPreExecute() {
         }
@@ -302,13 +302,13 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
         @Override
         public String doInBackground(String... strings) {
 
-            // Newest first by DATE_TAKEN; soort then reorders the list by the saved preference.
-            mCursor1 = AllVideosActivity.this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mProjection, null, null, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
+            // Newest first by DATE_TAKEN; sort then reorders the list by the saved preference.
+            mCursor1 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mProjection, null, null, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
 
             // Both lists are cleared on the UI thread so a repeat scan does not add duplicates.
             // The models are also gathered here for the thumbnail loop.
             final ArrayList<ModelVideos> scanned = new ArrayList<>();
-            AllVideosActivity.this.runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     modelPicturesList.clear();
@@ -324,12 +324,12 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                     cache.mMap = loadMap();
                     Log.d("kkkk", "" + cache.mMap.size());
                     do {
-                        int idnumber = mCursor1.getInt(cache.getColumnIndex(mCursor1, MediaStore.MediaColumns._ID));
-                        allVideosIdList.add(idnumber);
+                        int id = mCursor1.getInt(cache.getColumnIndex(mCursor1, MediaStore.MediaColumns._ID));
+                        allVideosIdList.add(id);
                         // Hidden videos are still added to allVideosIdList above, so their
                         // database rows count as present and are kept. Videos outside the
                         // opener's list are left out too.
-                        if (hiddenIdList.contains(idnumber) || (searchvideoList != null && !searchvideoList.contains(idnumber))) {
+                        if (hiddenIdList.contains(id) || (searchvideoList != null && !searchvideoList.contains(id))) {
                             Log.d("executeddd", "chaina sir");
                         } else {
                             long size = mCursor1.getLong(cache.getColumnIndex(mCursor1, MediaStore.MediaColumns.SIZE));
@@ -348,32 +348,32 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                             if (videoDuration == null || videoDuration.trim().equals("")) {
                                 videoDuration = "0";
                             }
-                            int dyrationInt = Integer.parseInt(videoDuration);
+                            int durationMs = Integer.parseInt(videoDuration);
                             // Splits milliseconds into h:m:s, e.g. 3,725,000 ms gives x = 3725,
                             // seconds 5, then x = 62, minutes 2, then x = 1, hours 1, formatted
                             // "01:02:05". Hours are taken modulo 24.
-                            int x = dyrationInt / 1000;
+                            int x = durationMs / 1000;
                             int seconds = x % 60;
                             x /= 60;
                             int minutes = x % 60;
                             x /= 60;
                             int hours = x % 24;
 
-                            String durationnn = String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
-                            String sizze = Fragment_MyLibrary.bytesToHuman(size);
+                            String durationText = String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
+                            String sizeText = Fragment_MyLibrary.bytesToHuman(size);
 
                             // The bitmap is null and the card colour is a light grey for now; the
                             // thumbnail loop below fills in both.
-                            final ModelVideos video = new ModelVideos(idnumber, sizze, 0, 0, title + "." + ext, date_taken, videoPath, null, durationnn, 0xC8C8C8, "", mimeType);
+                            final ModelVideos video = new ModelVideos(id, sizeText, 0, 0, title + "." + ext, date_taken, videoPath, null, durationText, 0xC8C8C8, "", mimeType);
                             scanned.add(video);
                             // The adapter's lists must change on the UI thread, so the row is
                             // added there; sorting after each added row keeps the list in the
                             // chosen order while it grows, and also rebuilds modelVideosArrayList.
-                            AllVideosActivity.this.runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     modelPicturesList.add(video);
-                                    soort();
+                                    sort();
                                     adapterVideos.notifyDataSetChanged();
                                 }
                             });
@@ -384,7 +384,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                     for (int i = 0; i < scanned.size(); i++) {
 
                         // Looks up a stored thumbnail whose VIDEO_ID equals this model's ID.
-                        Cursor cursor = AllVideosActivity.this.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, Fragment_MyLibrary.thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + scanned.get(i).getId(), null, null);
+                        Cursor cursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, Fragment_MyLibrary.thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = " + scanned.get(i).getId(), null, null);
 
                         Bitmap curThumb;
 
@@ -400,7 +400,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                         // thumbnail; otherwise the stored file is decoded at 1/16 of its width and
                         // height to save memory.
                         if (fileUri.equals("")) {
-                            curThumb = MediaStore.Video.Thumbnails.getThumbnail(AllVideosActivity.this.getContentResolver(), scanned.get(i).getId(), MediaStore.Video.Thumbnails.MINI_KIND, null);
+                            curThumb = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), scanned.get(i).getId(), MediaStore.Video.Thumbnails.MINI_KIND, null);
                         } else {
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inSampleSize = 16;
@@ -443,7 +443,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
 
                         // The rows are in the chosen order, not in this loop's, so all are
                         // redrawn.
-                        AllVideosActivity.this.runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 adapterVideos.notifyDataSetChanged();
@@ -465,15 +465,14 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
 
         @Override
         public void onPostExecute(String result) {
-            // negeh is the same list object as hiddenIdList, so the removal below changes
-            // hiddenIdList too. What is left are hidden IDs that did not appear in the scan.
-            ArrayList<Integer> negeh = hiddenIdList;
-            negeh.removeAll(allVideosIdList);
+            // The removal below changes hiddenIdList itself. What is left are hidden IDs that did
+            // not appear in the scan.
+            hiddenIdList.removeAll(allVideosIdList);
             historyIdList.removeAll(allVideosIdList);
 
             // Deletes database rows for hidden videos no longer in the media store.
-            for (int i = 0; i < negeh.size(); i++) {
-                database.deleteAHiddenData(negeh.get(i));
+            for (int i = 0; i < hiddenIdList.size(); i++) {
+                database.deleteAHiddenData(hiddenIdList.get(i));
             }
 
             // Likewise deletes history rows whose video is gone.
@@ -504,7 +503,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
      */
     public void askPermission() {
         Log.d("execute", "calledd");
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             populateRecyclerView.execute("");
             Log.d("execute", "executedd2");
         } else {
@@ -549,9 +548,9 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
         super.onDestroy();
     }
 
-    public void shareFile(boolean hulu, final ArrayList<ModelVideos> modelVideos) {
+    public void shareFile(boolean isMultiple, final ArrayList<ModelVideos> modelVideos) {
         Intent shareVideo = new Intent();
-        if (hulu) {
+        if (isMultiple) {
             ArrayList<Uri> files = new ArrayList<>();
             for (int i = 0; i < modelVideos.size(); i++) {
                 File file = new File(modelVideos.get(i).getData());
@@ -586,11 +585,11 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
         builder.setSingleChoiceItems(sortingArray, sharedPreferences.getInt("sortBy", 3), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 int sortBy = sharedPreferences.getInt("sortBy", 3);
-                SharedPreferences.Editor editor1 = sharedPreferences.edit();
-                editor1.putInt("sortBy", item);
-                editor1.commit();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putInt("sortBy", item);
+                editor.commit();
                 if (item != sortBy) {
-                    soort();
+                    sort();
                 }
                 alertDialog.dismiss();
             }
@@ -604,7 +603,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
      * first, 2 date taken oldest first, 3 date taken newest first. It then rebuilds
      * modelVideosArrayList in the new order and posts a refresh. An empty list is left unchanged.
      */
-    public void soort() {
+    public void sort() {
         if (modelPicturesList.size() != 0) {
             int sortBy = sharedPreferences.getInt("sortBy", 3);
             if (sortBy == 0) {
@@ -668,8 +667,8 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
         // looped over.
         selToDelete = new ArrayList<ModelVideos>(videoList);
 
-        if (Build.VERSION.SDK_INT <= 18) {
-            int noFile = 0;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            int deletedCount = 0;
             for (int i = 0; i < selToDelete.size(); i++) {
                 File file = new File(selToDelete.get(i).getData());
                 if (!file.exists()) {
@@ -683,7 +682,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                         int index = modelPicturesList.indexOf(selToDelete.get(i));
                         modelPicturesList.remove(selToDelete.get(i));
                         modelVideosArrayList.remove(index);
-                        AllVideosActivity.this.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selToDelete.get(i).getId()), null, null);
+                        getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, selToDelete.get(i).getId()), null, null);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -692,23 +691,23 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                         });
                         // Counts successful deletions; the count chooses the message below: none,
                         // all, or some.
-                        noFile++;
+                        deletedCount++;
                     } else {
                         Log.d("loggg", "nooo fak");
                     }
                 }
             }
-            if (noFile == 0) {
+            if (deletedCount == 0) {
                 Toast.makeText(AllVideosActivity.this, "No files were deleted.", Toast.LENGTH_SHORT).show();
-            } else if (noFile == selToDelete.size())
+            } else if (deletedCount == selToDelete.size())
                 Toast.makeText(AllVideosActivity.this, "Successfully deleted.", Toast.LENGTH_SHORT).show();
-            else if (noFile != selToDelete.size())
+            else if (deletedCount != selToDelete.size())
                 Toast.makeText(AllVideosActivity.this, "Some files could not be deleted.", Toast.LENGTH_SHORT).show();
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // No stored tree URI means access was never granted, so the user is told why and then
             // sent to the picker with request code 42.
-            if (AllVideosActivity.this.getSharedPreferences("sdPermissionURI", Context.MODE_PRIVATE).getString("uri", "").length() == 0) {
+            if (getSharedPreferences("sdPermissionURI", Context.MODE_PRIVATE).getString("uri", "").length() == 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(AllVideosActivity.this);
                 builder
                         .setTitle("Please choose the root directory of your external storage (e.g: usbcard1) on the following screen to grand the app write permission.")
@@ -735,7 +734,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
         // skip the dialog.
         if (requestCode == 42 && resultCode == Activity.RESULT_OK) {
             Uri uri = data.getData();
-            SharedPreferences sharedPreferences = AllVideosActivity.this.getSharedPreferences("sdPermissionURI", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = getSharedPreferences("sdPermissionURI", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("uri", uri.toString());
             editor.commit();
@@ -758,14 +757,14 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
      */
     private void networkStreamVideo(final Context context) {
 
-        android.app.AlertDialog.Builder alertadd = new android.app.AlertDialog.Builder(context);
+        android.app.AlertDialog.Builder dialogBuilder = new android.app.AlertDialog.Builder(context);
         LayoutInflater factory = LayoutInflater.from(context);
-        final View vfew = factory.inflate(R.layout.nstream_dialog, null);
-        final EditText urlSearch = (EditText) vfew.findViewById(R.id.url_edit);
+        final View dialogView = factory.inflate(R.layout.nstream_dialog, null);
+        final EditText urlSearch = (EditText) dialogView.findViewById(R.id.url_edit);
 
-        TextView cancl = (TextView) vfew.findViewById(R.id.url_cancel);
-        TextView ok = (TextView) vfew.findViewById(R.id.url_ok);
-        cancl.setOnClickListener(new View.OnClickListener() {
+        TextView cancel = (TextView) dialogView.findViewById(R.id.url_cancel);
+        TextView ok = (TextView) dialogView.findViewById(R.id.url_ok);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // aDialog is a field because these listeners are set before the dialog is created
@@ -819,9 +818,9 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
                 }
             }
         });
-        alertadd.setView(vfew);
-        alertadd.setCancelable(true);
-        aDialog = alertadd.create();
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.setCancelable(true);
+        aDialog = dialogBuilder.create();
         aDialog.show();
     }
 
@@ -943,7 +942,7 @@ public class AllVideosActivity extends AppCompatActivity implements SearchView.O
         int index = modelPicturesList.indexOf(modelVideos);
         modelPicturesList.remove(modelVideos);
         modelVideosArrayList.remove(index);
-        AllVideosActivity.this.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapterVideos.notifyDataSetChanged();
