@@ -5,7 +5,7 @@
  * askPermission makes sure storage can be read, and LongOperation reads the rows in the
  * background, hands them to the shared lists on the UI thread, then loads thumbnails and card
  * colors item by item. The menu opens a passcode screen, a network-stream URL dialog, a sort
- * dialog whose choice is stored in preferences and applied by soort, settings, and search.
+ * dialog whose choice is stored in preferences and applied by sort, settings, and search.
  * LockVideo copies selected files into a hidden gallery folder, then deletes the copied originals
  * and their media rows.
  */
@@ -154,7 +154,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloaded_videos);
         preferenc = new Preferenc(getApplicationContext());
-        // "sortingPrefs" stores the "sortBy" index (0 to 3) shared by showSortingDialog and soort.
+        // "sortingPrefs" stores the "sortBy" index (0 to 3) shared by showSortingDialog and sort.
         sharedPreferences = getSharedPreferences("sortingPrefs", Context.MODE_PRIVATE);
 
         Toolbar toolbar = findViewById(R.id.toolbar_fInVideo);
@@ -188,14 +188,14 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
 
     public void populateHiddenData() {
         hiddenIdList.clear();
-        Cursor res = database.getAllHiddenData();
+        Cursor hiddenCursor = database.getAllHiddenData();
         // The do-while reads a row before it tests, so an empty cursor has to be caught first or
         // the first getInt would fail.
-        if (res.getCount() != 0) {
-            res.moveToFirst();
+        if (hiddenCursor.getCount() != 0) {
+            hiddenCursor.moveToFirst();
             do {
-                hiddenIdList.add(res.getInt(res.getColumnIndex("video_id")));
-            } while (res.moveToNext());
+                hiddenIdList.add(hiddenCursor.getInt(hiddenCursor.getColumnIndex(DatabaseClass.KEY_VIDEO_ID)));
+            } while (hiddenCursor.moveToNext());
         }
         // Called only after the hidden ids are collected, so the query task always sees the
         // complete hidden set.
@@ -205,7 +205,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
     public void askPermission() {
         // Before API 23, permissions are granted at install, so the runtime check is skipped and
         // loading starts at once.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             new LongOperation().execute("");
         } else if (ContextCompat.checkSelfPermission(DownloadedVideosActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Only the read permission is checked, but read and write are both requested; the
@@ -240,7 +240,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
 
         @Override
         protected String doInBackground(String... params) {
-            // The query reads newest first by DATE_TAKEN; soort then applies the saved sort
+            // The query reads newest first by DATE_TAKEN; sort then applies the saved sort
             // choice.
             mCursor1 = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, // Uri
                     mProjection,          // Projection
@@ -256,7 +256,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                 mCursor1.moveToFirst();
                 // The index cache is seeded from the map saved by the previous run and saved again
                 // at the end.
-                DownloadedVideosActivity.ColumnIndexCache cache = new DownloadedVideosActivity.ColumnIndexCache();
+                ColumnIndexCache cache = new ColumnIndexCache();
                 cache.mMap = loadMap();
                 Log.d("kkkk", cache.mMap.size() + "");
                 do {
@@ -284,17 +284,17 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                         int millSec = Integer.parseInt(duration);
                         // Example: 3725000 ms gives 3725 % 60 = 5 seconds, 62 % 60 = 2 minutes and
                         // 1 hour, so "01:02:05"; hours wrap at 24.
-                        int Seconds = (int) (millSec / 1000) % 60;
-                        int Minutes = (int) ((millSec / (1000 * 60)) % 60);
-                        int Hours = (int) ((millSec / (1000 * 60 * 60)) % 24);
-                        String Duration = String.format("%02d", Hours) + ":" + String.format("%02d", Minutes) + ":" + String.format("%02d", Seconds);
+                        int seconds = (millSec / 1000) % 60;
+                        int minutes = (millSec / (1000 * 60)) % 60;
+                        int hours = (millSec / (1000 * 60 * 60)) % 24;
+                        String durationText = String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
 
                         // Formats with Activity_FolderVideos.bytesToHuman, not the method in this
                         // class.
-                        String n = Activity_FolderVideos.bytesToHuman(size);
+                        String sizeText = Activity_FolderVideos.bytesToHuman(size);
                         // The bitmap starts as null with a fixed default color; both are filled in
                         // by the second pass.
-                        pictures.add(new ModelVideos(id, n, 0, 0, displayName + "." + ext, dateTaken, absPath, null, Duration, 13158600, "", mimetype));
+                        pictures.add(new ModelVideos(id, sizeText, 0, 0, displayName + "." + ext, dateTaken, absPath, null, durationText, 13158600, "", mimetype));
                     }
                 } while (mCursor1.moveToNext());
                 // Hands the rows and ids to the adapter's lists and puts them in the saved order
@@ -306,7 +306,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                         modelPicturesList.addAll(pictures);
                         modelAllContentList.clear();
                         modelAllContentList.addAll(ids);
-                        soort();
+                        sort();
                     }
                 });
                 for (int i = 0; i < pictures.size(); i++) {
@@ -342,14 +342,14 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                     // recycled.
                     int color = 13158600;
                     if (bmp != null && !bmp.isRecycled()) {
-                        Palette p1 = Palette.from(bmp).generate();
+                        Palette palette = Palette.from(bmp).generate();
                         int defaultHeaderColor = ContextCompat.getColor(DownloadedVideosActivity.this, R.color.colorPrimary);
-                        int vibrantColor = p1.getVibrantColor(defaultHeaderColor);
-                        int vibrantLightColor = p1.getLightVibrantColor(defaultHeaderColor);
-                        int vibrantDarkColor = p1.getDarkVibrantColor(defaultHeaderColor);
-                        int mutedColor = p1.getMutedColor(defaultHeaderColor);
-                        int mutedLightColor = p1.getLightMutedColor(defaultHeaderColor);
-                        int mutedDarkColor = p1.getDarkMutedColor(defaultHeaderColor);
+                        int vibrantColor = palette.getVibrantColor(defaultHeaderColor);
+                        int vibrantLightColor = palette.getLightVibrantColor(defaultHeaderColor);
+                        int vibrantDarkColor = palette.getDarkVibrantColor(defaultHeaderColor);
+                        int mutedColor = palette.getMutedColor(defaultHeaderColor);
+                        int mutedLightColor = palette.getLightMutedColor(defaultHeaderColor);
+                        int mutedDarkColor = palette.getDarkMutedColor(defaultHeaderColor);
                         // Each Palette getter returns the passed default when that swatch is
                         // missing, so comparing with it tests presence. The order of preference is
                         // dark vibrant, dark muted, muted, light vibrant, vibrant, light muted,
@@ -374,7 +374,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                     pictures.get(i).setBmpPath(thumbFile);
                     pictures.get(i).setBmp(bmp);
                     pictures.get(i).setCardColor(color);
-                    // The row is looked up on the UI thread, where soort may have moved it.
+                    // The row is looked up on the UI thread, where sort may have moved it.
                     final ModelVideos finalItem = pictures.get(i);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -410,8 +410,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
      */
     public boolean getPermissionCheck(String key) {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("Permissioncheck", Context.MODE_PRIVATE);
-        boolean restoredText = prefs.getBoolean(key, false);
-        return restoredText;
+        return prefs.getBoolean(key, false);
     }
 
     /**
@@ -421,7 +420,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
      */
     private void networkStreamVideo(final Context context) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(DownloadedVideosActivity.this);
-        LayoutInflater inflater = (LayoutInflater) DownloadedVideosActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.nstream_dialog, null);
         final EditText urlEditText = (EditText) view.findViewById(R.id.url_edit);
         TextView url_cancel = (TextView) view.findViewById(R.id.url_cancel);
@@ -496,14 +495,14 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
         int sortOrder = sharedPreferences.getInt("sortBy", 3);
         builder.setSingleChoiceItems(options, sortOrder, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
-                // soort runs only when the tapped option differs from the value read here.
+                // sort runs only when the tapped option differs from the value read here.
                 int prev_selected = sharedPreferences.getInt("sortBy", 3);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putInt("sortBy", item);
-                // commit writes synchronously, so soort reads the new value.
+                // commit writes synchronously, so sort reads the new value.
                 editor.commit();
                 if (item != prev_selected) {
-                    soort();
+                    sort();
                 }
                 alertDialog.dismiss();
             }
@@ -514,7 +513,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
         alertDialog.show();
     }
 
-    public void soort() {
+    public void sort() {
         // An empty list is left alone and the adapter is not notified.
         if (modelPicturesList.size() != 0) {
             int sortOrder = sharedPreferences.getInt("sortBy", 3);
@@ -592,8 +591,8 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                 // Clears "changepass" in "MyPrefsFile" before the passcode screen opens.
                 editor.putBoolean("changepass", false);
                 editor.commit();
-                Intent i = new Intent(DownloadedVideosActivity.this, PasscodeActivity.class);
-                startActivity(i);
+                Intent intent = new Intent(DownloadedVideosActivity.this, PasscodeActivity.class);
+                startActivity(intent);
                 return true;
 
             case R.id.action_network_stream:
@@ -602,7 +601,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     networkStreamVideo(getApplicationContext());
                 } else {
-                    if (getPermissionCheck("savepermission") == true) {
+                    if (getPermissionCheck("savepermission")) {
                         networkStreamVideo(getApplicationContext());
                     }
                 }
@@ -617,10 +616,10 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                 onBackPressed();
                 return true;
             case R.id.action_sss:
-                Intent si = new Intent(DownloadedVideosActivity.this, AllVideosActivity.class);
+                Intent searchIntent = new Intent(DownloadedVideosActivity.this, AllVideosActivity.class);
                 // The search screen receives the current id list under "searchvideoList".
-                si.putExtra("searchvideoList", modelAllContentList);
-                startActivity(si);
+                searchIntent.putExtra("searchvideoList", modelAllContentList);
+                startActivity(searchIntent);
                 return true;
 
         }
@@ -697,8 +696,8 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
     public void HideVideos(ArrayList<ModelVideos> patharraylist) {
         // An empty list does nothing, so no progress dialog appears.
         if (patharraylist.size() > 0) {
-            LockVideo l4 = new LockVideo(patharraylist);
-            l4.execute((Void) null);
+            LockVideo lockVideo = new LockVideo(patharraylist);
+            lockVideo.execute((Void) null);
         }
     }
 
@@ -767,7 +766,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
             ArrayList<String> out_file22 = new ArrayList<String>();
             // The existing "oldPath" list is extended with each source path and written back once,
             // after the last item.
-            ArrayList<String> listyyy = preferenc.getListString("oldPath");
+            ArrayList<String> oldPaths = preferenc.getListString("oldPath");
 
             File dir = null;
             dir = new File((Environment
@@ -791,7 +790,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                 try {
                     // An IOException is printed, and the loop goes on to the next item.
                     FileUtilsss.copyFile(source_file, destination_file);
-                    listyyy.add(patharraylist.get(h).getData());
+                    oldPaths.add(patharraylist.get(h).getData());
                 } catch (IOException e) {
                     e.printStackTrace();
                     notCopied.add(patharraylist.get(h));
@@ -805,20 +804,20 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                         if (notCopied.contains(patharraylist.get(a))) {
                             continue;
                         }
-                        File source_file22 = null;
-                        source_file22 = new File(patharraylist.get(a).getData());
-                        Log.d("UUU---", "path-0-" + source_file22);
+                        File copied_file = null;
+                        copied_file = new File(patharraylist.get(a).getData());
+                        Log.d("UUU---", "path-0-" + copied_file);
                         justHidden(patharraylist.get(a));
-                        boolean deleted = source_file22.delete();
+                        boolean deleted = copied_file.delete();
                         try {
                             // The media row is removed by path, so the video no longer matches the
                             // next query.
-                            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{source_file22.getPath()});
+                            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{copied_file.getPath()});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
-                    preferenc.putListString("oldPath", listyyy);
+                    preferenc.putListString("oldPath", oldPaths);
                 }
 
             }
@@ -839,14 +838,14 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
     /**
      * On the UI thread, where the adapter reads the lists, the index is taken before removal and
      * the same position is removed from the id list. This assumes both lists are aligned, as they
-     * are after soort, and that the item is in modelPicturesList.
+     * are after sort, and that the item is in modelPicturesList.
      */
-    public void justHidden(final ModelVideos patharraylist) {
+    public void justHidden(final ModelVideos video) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int index = modelPicturesList.indexOf(patharraylist);
-                modelPicturesList.remove(patharraylist);
+                int index = modelPicturesList.indexOf(video);
+                modelPicturesList.remove(video);
                 modelAllContentList.remove(index);
                 downloadedAdapter.notifyDataSetChanged();
             }
