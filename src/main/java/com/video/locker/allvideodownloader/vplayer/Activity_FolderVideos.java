@@ -4,7 +4,7 @@
  * and builds the adapter over two shared lists. It then calls populateHiddenData, which loads
  * hidden ids from DatabaseClass and calls askPermission; that starts LongOperation, which reads
  * the videos in the background, hands them to the lists on the UI thread and then adds thumbnails
- * and card colors one item at a time. soort and justHidden keep the id list in step with the
+ * and card colors one item at a time. sort and justHidden keep the id list in step with the
  * displayed entries. Cursor column indexes are cached across runs in SharedPreferences through
  * loadMap and saveMap.
  */
@@ -105,7 +105,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
     public static boolean check_button2;
     public static String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA};
     /**
-     * Entries bound by the adapter; cleared and refilled by LongOperation, reordered by soort,
+     * Entries bound by the adapter; cleared and refilled by LongOperation, reordered by sort,
      * shrunk by LockVideo and justHidden.
      */
     ArrayList<ModelVideos> modelPicturesList = new ArrayList<>();
@@ -188,24 +188,24 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
 
     public void populateHiddenData() {
         hiddenIdList.clear();
-        Cursor c = database.getAllHiddenData();
+        Cursor hiddenCursor = database.getAllHiddenData();
         // The count check comes first because the do-while body reads a row before testing
         // moveToNext, so an empty cursor would otherwise be read.
-        if (c.getCount() != 0) {
-            c.moveToFirst();
+        if (hiddenCursor.getCount() != 0) {
+            hiddenCursor.moveToFirst();
             do {
-                int contentId = c.getInt(c.getColumnIndex("video_id"));
+                int contentId = hiddenCursor.getInt(hiddenCursor.getColumnIndex(DatabaseClass.KEY_VIDEO_ID));
                 hiddenIdList.add(contentId);
-            } while (c.moveToNext());
+            } while (hiddenCursor.moveToNext());
         }
         askPermission();
     }
 
     public void askPermission() {
         // Below API 23, permissions are granted at install, so the load starts at once.
-        if (Build.VERSION.SDK_INT < 23) {
-            LongOperation lp = new LongOperation();
-            lp.execute("");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            LongOperation longOperation = new LongOperation();
+            longOperation.execute("");
         } else {
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
@@ -214,8 +214,8 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                 requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 567);
             } else {
-                LongOperation lp = new LongOperation();
-                lp.execute("");
+                LongOperation longOperation = new LongOperation();
+                longOperation.execute("");
             }
 
         }
@@ -261,15 +261,15 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                         // s, so seconds 05, minutes 02, hours 01, which becomes "01:02:05"; hours
                         // wrap at 24.
                         int time = Integer.parseInt(videoDuration == null || videoDuration.trim().equals("") ? "0" : videoDuration);
-                        String strMsSec = String.format("%02d", ((time / 1000) % 60));
+                        String strSecs = String.format("%02d", ((time / 1000) % 60));
                         String strMins = String.format("%02d", ((time / (1000 * 60)) % 60));
                         String strHour = String.format("%02d", ((time / (1000 * 60 * 60)) % 24));
-                        String time1 = strHour + ":" + strMins + ":" + strMsSec;
-                        String SizeString = bytesToHuman(videoSize);
+                        String durationText = strHour + ":" + strMins + ":" + strSecs;
+                        String sizeString = bytesToHuman(videoSize);
                         // Thumbnail is null and the card color is the grey 0xc8c8c8 until the
                         // second pass replaces them; the name is the title plus the extension that
                         // MimeTypeMap maps the MIME type to.
-                        loaded.add(new ModelVideos(contentID, SizeString, 0, 0, videoTitle + "." + extensionType, videoDateTaken, videoPath, null, time1, 0xc8c8c8, "",videoMimeType));
+                        loaded.add(new ModelVideos(contentID, sizeString, 0, 0, videoTitle + "." + extensionType, videoDateTaken, videoPath, null, durationText, 0xc8c8c8, "",videoMimeType));
                     }
                 } while (mCursor1.moveToNext());
                 // The rows go to the adapter's lists on the UI thread, in the saved order and with
@@ -280,7 +280,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                         modelPicturesList.clear();
                         modelAllContentList.clear();
                         modelPicturesList.addAll(loaded);
-                        soort();
+                        sort();
                     }
                 });
 
@@ -291,62 +291,62 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                     // as "".
                     Cursor cursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = "
                             + loaded.get(j).getId(), null, null);
-                    String albumartpath;
-                    Bitmap albumArt = null;
+                    String thumbPath;
+                    Bitmap thumb = null;
                     if (cursor != null && cursor.moveToFirst()) {
-                        albumartpath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                        thumbPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                     } else {
-                        albumartpath = "";
+                        thumbPath = "";
                     }
                     if (cursor != null)
                         cursor.close();
                     // With no stored file, MediaStore is asked for a MINI_KIND thumbnail;
                     // otherwise the file is decoded with inSampleSize 16, which makes each side
                     // 1/16 of the original, so 1/256 of the pixels.
-                    if (albumartpath.equals("")) {
+                    if (thumbPath.equals("")) {
 
-                        albumArt = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), loaded.get(j)
+                        thumb = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), loaded.get(j)
                                 .getId(), MediaStore.Images.Thumbnails.MINI_KIND, null);
                     } else {
-                        BitmapFactory.Options bo = new BitmapFactory.Options();
-                        bo.inSampleSize = 16;
-                        albumArt = BitmapFactory.decodeFile(albumartpath, bo);
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inSampleSize = 16;
+                        thumb = BitmapFactory.decodeFile(thumbPath, options);
                     }
 
 
                     // card color: first palette swatch that differs from the primary color
-                    int defaultColor = 0xc8c8c8;
-                    if (albumArt != null && !albumArt.isRecycled()) {
-                        Palette palette = Palette.from(albumArt).generate();
+                    int cardColor = 0xc8c8c8;
+                    if (thumb != null && !thumb.isRecycled()) {
+                        Palette palette = Palette.from(thumb).generate();
                         // The primary color is the fallback for every palette getter, so a result
                         // equal to it means that swatch was not found.
-                        int defaultcolor = ContextCompat.getColor(Activity_FolderVideos.this, R.color.colorPrimary);
-                        int vibrant = palette.getVibrantColor(defaultcolor);
-                        int vibrantLight = palette.getLightVibrantColor(defaultcolor);
-                        int vibrantDark = palette.getDarkVibrantColor(defaultcolor);
-                        int muted = palette.getMutedColor(defaultcolor);
-                        int mutedLight = palette.getLightMutedColor(defaultcolor);
-                        int mutedDark = palette.getDarkMutedColor(defaultcolor);
-                        if (vibrantDark != defaultcolor) {
-                            defaultColor = vibrantDark;
-                        } else if (mutedDark != defaultcolor) {
-                            defaultColor = mutedDark;
-                        } else if (muted != defaultcolor) {
-                            defaultColor = muted;
-                        } else if (vibrantLight != defaultcolor) {
-                            defaultColor = vibrantLight;
-                        } else if (vibrant != defaultcolor) {
-                            defaultColor = vibrant;
-                        } else if (mutedLight != defaultcolor) {
-                            defaultColor = mutedLight;
+                        int primaryColor = ContextCompat.getColor(Activity_FolderVideos.this, R.color.colorPrimary);
+                        int vibrant = palette.getVibrantColor(primaryColor);
+                        int vibrantLight = palette.getLightVibrantColor(primaryColor);
+                        int vibrantDark = palette.getDarkVibrantColor(primaryColor);
+                        int muted = palette.getMutedColor(primaryColor);
+                        int mutedLight = palette.getLightMutedColor(primaryColor);
+                        int mutedDark = palette.getDarkMutedColor(primaryColor);
+                        if (vibrantDark != primaryColor) {
+                            cardColor = vibrantDark;
+                        } else if (mutedDark != primaryColor) {
+                            cardColor = mutedDark;
+                        } else if (muted != primaryColor) {
+                            cardColor = muted;
+                        } else if (vibrantLight != primaryColor) {
+                            cardColor = vibrantLight;
+                        } else if (vibrant != primaryColor) {
+                            cardColor = vibrant;
+                        } else if (mutedLight != primaryColor) {
+                            cardColor = mutedLight;
                         } else {
-                            defaultColor = defaultcolor;
+                            cardColor = primaryColor;
                         }
                     }
                     // bmpPath holds the thumbnail path or "".
-                    loaded.get(j).setBmpPath(albumartpath);
-                    loaded.get(j).setBmp(albumArt);
-                    loaded.get(j).setCardColor(defaultColor);
+                    loaded.get(j).setBmpPath(thumbPath);
+                    loaded.get(j).setBmp(thumb);
+                    loaded.get(j).setCardColor(cardColor);
                     // The rows are in the saved order, not in this loop's, so all are redrawn.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -504,16 +504,16 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                 return true;
 
             case R.id.action_sss:
-                Intent serachVideo = new Intent(Activity_FolderVideos.this, AllVideosActivity.class);
+                Intent searchIntent = new Intent(Activity_FolderVideos.this, AllVideosActivity.class);
                 // Passes the current id list to AllVideosActivity under "searchvideoList".
-                serachVideo.putExtra("searchvideoList", modelAllContentList);
-                startActivity(serachVideo);
+                searchIntent.putExtra("searchvideoList", modelAllContentList);
+                startActivity(searchIntent);
                 return true;
 
             case R.id.action_network_stream:
                 // From API 23 on, the dialog opens only when the "savepermission" flag is true;
                 // otherwise the item is consumed and nothing happens.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     networkStreamVideo(getApplicationContext());
                 } else {
                     if (getPermissionCheck("savepermission")) {
@@ -531,8 +531,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
     public boolean getPermissionCheck(String key) {
         // Reads a flag from the "Permissioncheck" preferences; an absent key counts as false.
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Permissioncheck", MODE_PRIVATE);
-        boolean value = sharedPreferences.getBoolean(key, false);
-        return value;
+        return sharedPreferences.getBoolean(key, false);
     }
 
     /**
@@ -566,11 +565,11 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                         (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
                     String url = url_edit.getText().toString().trim();
                     if (AllVideos.isValidURL(url)) {
-                        Intent modeplay = new Intent(context, VideoViewActivity.class);
+                        Intent playerIntent = new Intent(context, VideoViewActivity.class);
                         // VideoViewActivity receives position 0 and the typed URL.
-                        modeplay.putExtra("posss", 0);
-                        modeplay.putExtra("videoItemurl", url);
-                        startActivity(modeplay);
+                        playerIntent.putExtra("posss", 0);
+                        playerIntent.putExtra("videoItemurl", url);
+                        startActivity(playerIntent);
                     } else {
                         Toast.makeText(context, "Video Url Is InValid.", Toast.LENGTH_SHORT).show();
                     }
@@ -614,8 +613,8 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
             case 567:
                 // Only the first result, READ_EXTERNAL_STORAGE, decides whether the load starts.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    LongOperation lp = new LongOperation();
-                    lp.execute("");
+                    LongOperation longOperation = new LongOperation();
+                    longOperation.execute("");
                 } else {
                     Toast.makeText(Activity_FolderVideos.this, "Permission was not granted. :(",
                             Toast.LENGTH_SHORT).show();
@@ -630,7 +629,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
         AlertDialog.Builder builder = new AlertDialog.Builder(Activity_FolderVideos.this);
         builder.setTitle("Sort by");
         // With nothing stored, item 3 (date added, descending) is preselected, which matches
-        // soort's default.
+        // sort's default.
         builder.setSingleChoiceItems(items, sharedPreferences.getInt("sortBy", 3), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 int prevSortBy = sharedPreferences
@@ -641,7 +640,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                 editor.commit();
                 // Re-sorts only when the stored choice changed; the choice is saved either way.
                 if (which != prevSortBy) {
-                    soort();
+                    sort();
                 }
                 alertDialog.dismiss();
             }
@@ -654,7 +653,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
      * Sorts the entry list in place by the stored choice, then rebuilds the id list in the same
      * order, so an adapter position and an id position refer to the same video.
      */
-    public void soort() {
+    public void sort() {
         if (modelPicturesList.size() != 0) {
             int sortBy = sharedPreferences.getInt("sortBy", 3);
 
@@ -775,19 +774,19 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
             ArrayList<String> oldPath = new ArrayList();
             oldPath = preferenc.getListString("oldPath");
             // mkdirs makes sure the target directory exists before any copy.
-            File sdcard = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/");
-            sdcard.mkdirs();
+            File hiddenDir = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/");
+            hiddenDir.mkdirs();
             for (int i = 0; i < patharraylist.size(); i++) {
                 File oldfile = new File((patharraylist.get(i)).getData());
                 Log.d("UUU---", "path---" + oldfile);
-                File newdir = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/" + oldfile.getName());
+                File newfile = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/" + oldfile.getName());
                 // a name already in the hidden folder gets a number in front, so no hidden video is
                 // written over
-                for (int n = 1; newdir.exists(); n++) newdir = new File(newdir.getParent(), n + "_" + oldfile.getName());
-                newdir.getParent();
+                for (int n = 1; newfile.exists(); n++) newfile = new File(newfile.getParent(), n + "_" + oldfile.getName());
+                newfile.getParent();
                 try {
                     // A failed copy is logged and noted, and the loop goes on to the next file.
-                    FileUtilsss.copyFile(oldfile, newdir);
+                    FileUtilsss.copyFile(oldfile, newfile);
                     oldPath.add((patharraylist.get(i)).getData());
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -800,13 +799,13 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                     for (int i1 = 0; i1 < patharraylist.size(); i1++) {
                         if (notCopied.contains(patharraylist.get(i1)))
                             continue;
-                        File newclass = new File((patharraylist.get(i1)).getData());
-                        Log.d("UUU---", "path-0-" + newclass);
-                        newclass.delete();
+                        File copiedFile = new File((patharraylist.get(i1)).getData());
+                        Log.d("UUU---", "path-0-" + copiedFile);
+                        copiedFile.delete();
                         try {
                             // Deletes the MediaStore row whose data path equals the removed file's
                             // path.
-                            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{newclass.getPath()});
+                            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]{copiedFile.getPath()});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -838,8 +837,8 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
 
     public void deleteSongFromMediaStore(String path) {
 
-        File songFile = new File(path);
-        deleteFiles(songFile);
+        File videoFile = new File(path);
+        deleteFiles(videoFile);
     }
 
     /**
@@ -868,11 +867,11 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
         }
     }
 
-    public void justHidden(ModelVideos id) {
+    public void justHidden(ModelVideos video) {
         // The position is taken before removal and the same index is removed from the id list,
-        // which assumes both lists are in the same order, as soort leaves them.
-        int pos = modelPicturesList.indexOf(id);
-        modelPicturesList.remove(id);
+        // which assumes both lists are in the same order, as sort leaves them.
+        int pos = modelPicturesList.indexOf(video);
+        modelPicturesList.remove(video);
         modelAllContentList.remove(pos);
         runOnUiThread(new Runnable() {
             @Override
