@@ -141,7 +141,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                 if (multiSelect) {
                     myViewHolder.select(position);
                 } else {
-                    context.getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean("shufflevideoplay", false).commit();
+                    context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit().putBoolean("shufflevideoplay", false).commit();
                     Intent intent = new Intent(view.getContext(), Activity_Player.class);
                     // The player receives the row index and the id list, not a path.
                     intent.putExtra("video", position);
@@ -293,7 +293,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         public boolean onMenuItemClick(MenuItem menuItem) {
             int itemId = menuItem.getItemId();
             if (itemId == R.id.av_play) {
-                context.getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean("shufflevideoplay", false).commit();
+                context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit().putBoolean("shufflevideoplay", false).commit();
                 Intent intent = new Intent(context, Activity_Player.class);
                 intent.putExtra("video", popupPosition);
                 intent.putIntegerArrayListExtra("array", modelAllContentList);

@@ -84,7 +84,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
         } );
 
         populateRecyclerView = new PopulateRecyclerView();
-        sharedPreferences = getSharedPreferences(SP_NAME_PREFS, 0);
+        sharedPreferences = getSharedPreferences(SP_NAME_PREFS, MODE_PRIVATE);
 
         init();
 
@@ -117,7 +117,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
      */
     private ArrayMap<String, Integer> loadMap() {
         ArrayMap<String, Integer> outputMap = new ArrayMap<>();
-        SharedPreferences pSharedPref = getSharedPreferences("MyVariables", 0);
+        SharedPreferences pSharedPref = getSharedPreferences("MyVariables", MODE_PRIVATE);
         if (pSharedPref != null) {
             try {
                 JSONObject jsonObject = new JSONObject(pSharedPref.getString("My_map", (new JSONObject()).toString()));

@@ -102,7 +102,7 @@ abstract class VideoRowsAdapter extends RecyclerView.Adapter<VideoRowsAdapter.My
     }
 
     void play(int index) {
-        context.getSharedPreferences("PROJECT_NAME", 0).edit().putBoolean("shufflevideoplay", false).commit();
+        context.getSharedPreferences("PROJECT_NAME", Context.MODE_PRIVATE).edit().putBoolean("shufflevideoplay", false).commit();
         Intent intent = new Intent(context, Activity_Player.class);
         intent.putExtra("video", index);
         intent.putIntegerArrayListExtra("array", modelVideosAllArray);
