@@ -579,7 +579,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                     dialogBuilders.setMessage("Please Turn On Internet Connection To Continue.");
                     dialogBuilders.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -796,10 +796,10 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                 arr_videopath_copy.add(fileItem);
                 // after the last copy, remove the copied originals and store their old paths
                 if (patharraylist.size() - 1 == i) {
-                    for (int i1 = 0; i1 < patharraylist.size(); i1++) {
-                        if (notCopied.contains(patharraylist.get(i1)))
+                    for (int j = 0; j < patharraylist.size(); j++) {
+                        if (notCopied.contains(patharraylist.get(j)))
                             continue;
-                        File copiedFile = new File((patharraylist.get(i1)).getData());
+                        File copiedFile = new File((patharraylist.get(j)).getData());
                         Log.d("UUU---", "path-0-" + copiedFile);
                         copiedFile.delete();
                         try {

@@ -144,13 +144,13 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                     for (int t = 0; t < patharraylist.size(); t++) {
                         if (notCopied.contains(patharraylist.get(t)))
                             continue;
-                        File path2 = new File(patharraylist.get(t).getData());
-                        Log.d("UUU---", "path-0-" + path2);
-                        path2.delete();
+                        File source = new File(patharraylist.get(t).getData());
+                        Log.d("UUU---", "path-0-" + source);
+                        source.delete();
                         try {
                             // Deleting the file does not update MediaStore, so its row is removed
                             // here by matching the _data column against the exact path string.
-                            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{path2.getPath()});
+                            context.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{source.getPath()});
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -448,8 +448,8 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
      */
     public String humanReadableByteCount(long bytes)
     {
-        double ddd = bytes;
-        double kb = ddd / 1024.0;
+        double size = bytes;
+        double kb = size / 1024.0;
         double mb = kb / 1024.0;
         double gb = mb / 1024.0;
         double tb = gb / 1024.0;

@@ -653,11 +653,11 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                 JSONObject jsonObject = new JSONObject(jsonString);
                 Iterator<String> keysItr = jsonObject.keys();
                 while (keysItr.hasNext()) {
-                    String k = keysItr.next();
+                    String key = keysItr.next();
                     // Values are cast to Integer. Any exception is printed, and the keys read so
                     // far are returned.
-                    Integer v = (Integer) jsonObject.get(k);
-                    outputMap.put(k, v);
+                    Integer value = (Integer) jsonObject.get(key);
+                    outputMap.put(key, value);
                 }
             }
         } catch (Exception e) {

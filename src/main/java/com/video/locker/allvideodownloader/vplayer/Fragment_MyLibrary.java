@@ -507,7 +507,7 @@ public class Fragment_MyLibrary extends Fragment {
                     }
 
                     // card color: first palette swatch that differs from the primary color
-                    int c = 13158600;
+                    int cardColor = 13158600;
                     // The resulting priority is dark vibrant, then dark muted, then muted, light
                     // vibrant, vibrant and light muted, then the primary colour. Any swatch that
                     // equals colorPrimary is treated as absent.
@@ -524,28 +524,28 @@ public class Fragment_MyLibrary extends Fragment {
 
 
                        if (dvib != defaultC) {
-                            c = dvib;
+                            cardColor = dvib;
                         } else if (dmut == defaultC) {
                            if (mut != defaultC) {
-                                c = mut;
+                                cardColor = mut;
                             } else if (lvib != defaultC) {
-                                c = lvib;
+                                cardColor = lvib;
                             } else if (vib != defaultC) {
-                                c = vib;
+                                cardColor = vib;
                             } else if (lmut != defaultC) {
-                                c = lmut;
+                                cardColor = lmut;
                             } else {
-                                c = defaultC;
+                                cardColor = defaultC;
                             }
                         } else {
-                            c = dmut;
+                            cardColor = dmut;
                         }
                     }
 
                     // The rows are in the chosen order, not in this loop's, so all are redrawn.
                     scanned.get(z).setBmpPath(path);
                     scanned.get(z).setBmp(mBitmap);
-                    scanned.get(z).setCardColor(c);
+                    scanned.get(z).setCardColor(cardColor);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -185,10 +185,10 @@ public class HiddenVideosActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            Cursor c = database.getAllHiddenData();
+            Cursor hiddenCursor = database.getAllHiddenData();
 
             // Empty hidden table shows the hint layout instead of the list.
-            if (c.getCount() != 0) {
+            if (hiddenCursor.getCount() != 0) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -196,15 +196,15 @@ public class HiddenVideosActivity extends AppCompatActivity {
                         linlay_null.setVisibility(View.GONE);
                     }
                 });
-                c.moveToFirst();
+                hiddenCursor.moveToFirst();
 
                 do {
 
 
-                    int savedId = c.getInt(c.getColumnIndex(DatabaseClass.KEY_VIDEO_ID));
-                    String savedTitle = c.getString(c.getColumnIndex(DatabaseClass.KEY_TITLE));
-                    String savedThumb = c.getString(c.getColumnIndex(DatabaseClass.KEY_THUMB));
-                    String savedCreatedDate = c.getString(c.getColumnIndex(DatabaseClass.KEY_CREATED_DATE));
+                    int savedId = hiddenCursor.getInt(hiddenCursor.getColumnIndex(DatabaseClass.KEY_VIDEO_ID));
+                    String savedTitle = hiddenCursor.getString(hiddenCursor.getColumnIndex(DatabaseClass.KEY_TITLE));
+                    String savedThumb = hiddenCursor.getString(hiddenCursor.getColumnIndex(DatabaseClass.KEY_THUMB));
+                    String savedCreatedDate = hiddenCursor.getString(hiddenCursor.getColumnIndex(DatabaseClass.KEY_CREATED_DATE));
 
                     ColumnIndexCache cache = new ColumnIndexCache();
                     // The cached column map is seeded from stored preferences, so an entry there
@@ -254,7 +254,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
                     cursor.close();
 
 
-                } while (c.moveToNext());
+                } while (hiddenCursor.moveToNext());
 
 
             } else {
@@ -268,7 +268,7 @@ public class HiddenVideosActivity extends AppCompatActivity {
                 });
 
             }
-            c.close();
+            hiddenCursor.close();
             return "Executed";
         }
 
