@@ -47,7 +47,7 @@ import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.ShowCopyVideos;
 import com.video.locker.allvideodownloader.DClass.ShowMoveVideos;
-import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.HideVideo.Preferences;
 import com.video.locker.allvideodownloader.HideVideo.SettingPreferences;
 import com.video.locker.allvideodownloader.R;
 
@@ -66,7 +66,7 @@ import java.util.Random;
 public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     public static NewAllVideosAdapter newallVideosAdapter;
-    public Preferenc preferenc;
+    public Preferences preferences;
     public ArrayList<File> videos;
     static final int REQUEST_PERMISSIONS = 100;
     AlertDialog aDialog = null;
@@ -88,7 +88,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
         getSupportActionBar().setTitle("All Videos");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        preferenc = new Preferenc(this);
+        preferences = new Preferences(this);
         init();
     }
 
@@ -545,7 +545,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
             ArrayList<Model_Video> videoList = new ArrayList<Model_Video>();
             // Original paths of hidden videos are kept in the "oldPath" list. Each hidden path is
             // appended here, and the whole list is written back once, after the delete pass.
-            ArrayList<String> oldList = preferenc.getListString("oldPath");
+            ArrayList<String> oldList = preferences.getListString("oldPath");
             // Target folder for hidden copies. The leading dot makes it a hidden directory, and
             // findVideos skips hidden directories when it scans.
             new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/").mkdirs();
@@ -584,7 +584,7 @@ public class AllVideoActivity extends AppCompatActivity implements SwipeRefreshL
                             e.printStackTrace();
                         }
                     }
-                    preferenc.putListString("oldPath", oldList);
+                    preferences.putListString("oldPath", oldList);
                 }
             }
             return null;

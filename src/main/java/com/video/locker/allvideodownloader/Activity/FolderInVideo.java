@@ -56,7 +56,7 @@ import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.ShowCopyVideos;
 import com.video.locker.allvideodownloader.DClass.ShowMoveVideos;
 import com.video.locker.allvideodownloader.Fragment.Folders;
-import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.HideVideo.Preferences;
 import com.video.locker.allvideodownloader.HideVideo.SettingPreferences;
 import com.video.locker.allvideodownloader.R;
 
@@ -137,7 +137,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
      * Holds the "oldPath" string list, to which LockVideo appends the original path of every video
      * it hides.
      */
-    public Preferenc preferenc;
+    public Preferences preferences;
 
     Activity activity;
     @Override
@@ -145,7 +145,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_folder_in_video);
-        preferenc = new Preferenc(getApplicationContext());
+        preferences = new Preferences(getApplicationContext());
         init();
 
         Random r = new Random();
@@ -617,7 +617,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
             ArrayList<String> oldList=new ArrayList<>();
             // Starts from the saved "oldPath" list, so new paths are appended to earlier ones
             // instead of replacing them.
-            oldList=preferenc.getListString("oldPath");
+            oldList=preferences.getListString("oldPath");
             // Hidden target folder under the external storage root; mkdirs creates any missing
             // parents and does nothing when the folder already exists.
             File vaultFolder = new File(Environment.getExternalStorageDirectory()+File.separator+".MyGallery/video/");
@@ -657,7 +657,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
                     }
                     // Saved once, after all originals are handled, with every path added during
                     // this run.
-                    preferenc.putListString("oldPath",oldList);
+                    preferences.putListString("oldPath",oldList);
                 }
             }
             return null;

@@ -41,7 +41,7 @@ import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.DClass.VideoMetaData;
 import com.video.locker.allvideodownloader.HideVideo.LoginPreferenceManager;
-import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.HideVideo.Preferences;
 import com.video.locker.allvideodownloader.HideVideo.SortingHideVideoCallBack;
 import com.video.locker.allvideodownloader.HideVideo.SortingHideVideoDialogue;
 import com.video.locker.allvideodownloader.R;
@@ -67,7 +67,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
     public  static boolean hasSelection;
 
     public String folderPath;
-    public Preferenc preferenc;
+    public Preferences preferences;
     public RecyclerView hidevideorView;
     public SwipeRefreshLayout refresh_all_video;
     public ProgressDialog progressDialog;
@@ -90,7 +90,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
         getSupportActionBar().setTitle(R.string.nhidden);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        preferenc = new Preferenc(HiddenActivity.this);
+        preferences = new Preferences(HiddenActivity.this);
         // Created only here. Every call to init() or refreshAdapter() appends to the same list.
         integerArrayList = new ArrayList<Integer>();
         hidevideorView = (RecyclerView) findViewById(R.id.rAll_hide_Video);
@@ -288,7 +288,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
             // These are the original locations recorded when videos were hidden. A hidden file
             // goes back to a stored path only when the two file names match exactly; the folder
             // part is ignored.
-            oldList = preferenc.getListString("oldPath");
+            oldList = preferences.getListString("oldPath");
             for (int k = 0; k < patharraylist.size(); k++) {
                 Log.d("UUUUUU--->>>", "---111---");
                 File newData = new File(patharraylist.get(k).getStr_path());
@@ -309,7 +309,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
                         // stored path is then not used for a later file of the same name, even if
                         // the task stops partway.
                         oldList.remove(f);
-                        preferenc.putListString("oldPath", oldList);
+                        preferences.putListString("oldPath", oldList);
                         ContentValues values = new ContentValues();
                         // Only these six extensions, in all-lower or all-upper case, get a media
                         // store row. Any other file is still moved back but is not registered.
@@ -427,7 +427,7 @@ public class HiddenActivity extends AppCompatActivity implements SwipeRefreshLay
 
     public ArrayList<Model_Video> getHideVideoFiles() {
         Log.d("kkkkk:::===>", "---000---");
-        preferenc = new Preferenc(HiddenActivity.this);
+        preferences = new Preferences(HiddenActivity.this);
         ArrayList<Model_Video> mainresult = new ArrayList<Model_Video>();
         ArrayList<Model_Video> result = new ArrayList<Model_Video>();
         Model_Video item = null;

@@ -56,7 +56,7 @@ import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.Fragment.AllVideos;
-import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.HideVideo.Preferences;
 import com.video.locker.allvideodownloader.HideVideo.SettingPreferences;
 import com.video.locker.allvideodownloader.R;
 
@@ -83,7 +83,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
     ArrayList<Integer> hiddenIdList = new ArrayList<>();
     LinearLayout all_select_layout, hide_layout, share_layout, delete_layout, bottom_main_layout, shuffle_video_play;
     DatabaseClass database;
-    public Preferenc preferenc;
+    public Preferences preferences;
     String path;
     AlertDialog alertDialog;
     SharedPreferences sharedPreferences;
@@ -115,7 +115,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity__folder_videos);
-        preferenc = new Preferenc(getApplicationContext());
+        preferences = new Preferences(getApplicationContext());
         sharedPreferences = getSharedPreferences("sortingPrefs", MODE_PRIVATE);
         // getExtras() must be non-null with "folderPath" set; the value is used as a substring
         // match in LongOperation's query.
@@ -736,7 +736,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
     /**
      * Copies each selected video file into .MyGallery/video under the same name. After the last
      * copy, it deletes every copied original file and its MediaStore row and appends their old
-     * paths to the "oldPath" list in preferenc; when done, it drops their entries from both lists.
+     * paths to the "oldPath" list in preferences; when done, it drops their entries from both lists.
      */
     public class LockVideo extends AsyncTask<Void, Void, Void> {
 
@@ -772,7 +772,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
 
             ArrayList<Model_Video> arr_videopath_copy = new ArrayList<>();
             ArrayList<String> oldPath = new ArrayList();
-            oldPath = preferenc.getListString("oldPath");
+            oldPath = preferences.getListString("oldPath");
             // mkdirs makes sure the target directory exists before any copy.
             File hiddenDir = new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery" + "/video/");
             hiddenDir.mkdirs();
@@ -811,7 +811,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
                         }
                     }
                     // The accumulated path list is saved once, after all originals are processed.
-                    preferenc.putListString("oldPath", oldPath);
+                    preferences.putListString("oldPath", oldPath);
 
                 }
             }

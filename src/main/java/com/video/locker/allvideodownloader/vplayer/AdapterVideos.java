@@ -39,7 +39,7 @@ import com.video.locker.allvideodownloader.Adapter.AllVideosAdapter;
 import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.AppAds;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
-import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.HideVideo.Preferences;
 import com.video.locker.allvideodownloader.R;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
     RequestManager glide;
     RecyclerView recyclerView;
     DatabaseClass database;
-    public Preferenc preferenc;
+    public Preferences preferences;
     Fragment_MyLibrary fragment_myLibrary;
     ActionMode actionMode;
 
@@ -80,7 +80,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         this.database = new DatabaseClass(context);
         this.fragment_myLibrary = fragment_myLibrary;
         this.glide = Glide.with(context);
-        preferenc = new Preferenc(context);
+        preferences = new Preferences(context);
     }
 
     /**
@@ -116,7 +116,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         public Void doInBackground(Void... params) {
             Model_Video md;
             ArrayList<Model_Video> listLV = new ArrayList<>();
-            ArrayList<String> listArray = preferenc.getListString("oldPath");
+            ArrayList<String> listArray = preferences.getListString("oldPath");
             // The leading dot in ".MyGallery" hides the folder from media scanners and most
             // gallery apps. mkdirs returns false without error when the folder already exists.
             new File(Environment.getExternalStorageDirectory() + File.separator + ".MyGallery/video/").mkdirs();
@@ -157,7 +157,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
                     }
                     // The whole list is written back in one call, so entries read at the start of
                     // the task are kept and the new paths are appended to them.
-                    preferenc.putListString("oldPath", listArray);
+                    preferences.putListString("oldPath", listArray);
                 }
             }
             return null;

@@ -59,7 +59,7 @@ import com.video.locker.allvideodownloader.Activity.VideoViewActivity;
 import org.apache.commons.io.FileUtils;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.Fragment.AllVideos;
-import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.HideVideo.Preferences;
 import com.video.locker.allvideodownloader.R;
 
 import java.io.File;
@@ -109,7 +109,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
             MediaStore.Video.Media.SIZE,          /* 5 */
             MediaStore.Video.Media.DATA          /* 6 */
     };
-    public Preferenc preferenc;
+    public Preferences preferences;
     /**
      * The visible items' ids in display order. It is given to the adapter and to the search
      * screen.
@@ -153,7 +153,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloaded_videos);
-        preferenc = new Preferenc(getApplicationContext());
+        preferences = new Preferences(getApplicationContext());
         // "sortingPrefs" stores the "sortBy" index (0 to 3) shared by showSortingDialog and sort.
         sharedPreferences = getSharedPreferences("sortingPrefs", Context.MODE_PRIVATE);
 
@@ -766,7 +766,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
             ArrayList<String> out_file22 = new ArrayList<String>();
             // The existing "oldPath" list is extended with each source path and written back once,
             // after the last item.
-            ArrayList<String> oldPaths = preferenc.getListString("oldPath");
+            ArrayList<String> oldPaths = preferences.getListString("oldPath");
 
             File dir = null;
             dir = new File((Environment
@@ -817,7 +817,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
                             e.printStackTrace();
                         }
                     }
-                    preferenc.putListString("oldPath", oldPaths);
+                    preferences.putListString("oldPath", oldPaths);
                 }
 
             }

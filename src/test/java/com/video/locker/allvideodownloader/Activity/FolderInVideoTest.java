@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.video.locker.allvideodownloader.DClass.Model_Video;
 import com.video.locker.allvideodownloader.Fragment.Folders;
-import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.HideVideo.Preferences;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.TestDevice;
 
@@ -194,7 +194,7 @@ public class FolderInVideoTest {
         assertTrue(new File(vault, "aaa.mp4").exists());
         assertFalse(b.exists());
         assertFalse(aaa.exists());
-        assertEquals(2, new Preferenc(app).getListString("oldPath").size());
+        assertEquals(2, new Preferences(app).getListString("oldPath").size());
         // The emptied folder has nothing to shuffle.
         folder.findViewById(R.id.shuffle_play_video_finvideo).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -213,7 +213,7 @@ public class FolderInVideoTest {
 
         assertTrue(b.exists() && aaa.exists());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(0, new Preferenc(app).getListString("oldPath").size());
+        assertEquals(0, new Preferences(app).getListString("oldPath").size());
     }
 
     @Test

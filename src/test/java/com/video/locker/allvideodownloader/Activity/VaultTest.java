@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.video.locker.allvideodownloader.Fragment.AllVideos;
-import com.video.locker.allvideodownloader.HideVideo.Preferenc;
+import com.video.locker.allvideodownloader.HideVideo.Preferences;
 import com.video.locker.allvideodownloader.R;
 import com.video.locker.allvideodownloader.TestDevice;
 
@@ -80,7 +80,7 @@ public class VaultTest {
         assertTrue(new File(VAULT, "a.mp4").exists() && new File(VAULT, "b.mp4").exists());
         assertFalse(a.exists() || b.exists());
         assertEquals(Arrays.asList("c.mp4"), titles(list));
-        assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferenc(activity).getListString("oldPath"));
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), new Preferences(activity).getListString("oldPath"));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class VaultTest {
         idle();
         assertTrue(a.exists() && other.exists());
         assertEquals(2, titles(list).size());
-        assertEquals(0, new Preferenc(activity).getListString("oldPath").size());
+        assertEquals(0, new Preferences(activity).getListString("oldPath").size());
 
         blocker.delete();
         row(list, 0).findViewById(R.id.mainlayout_all_Videos).performClick();
@@ -174,7 +174,7 @@ public class VaultTest {
         TestDevice.media(old, 5000);
         hidden("b.mp4");
         hidden("a.mp4");
-        new Preferenc(RuntimeEnvironment.getApplication()).putListString("oldPath", new ArrayList<>(Arrays.asList(old.getPath())));
+        new Preferences(RuntimeEnvironment.getApplication()).putListString("oldPath", new ArrayList<>(Arrays.asList(old.getPath())));
         HiddenActivity activity = Robolectric.buildActivity(HiddenActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rAll_hide_Video);
         assertEquals(Arrays.asList("a.mp4", "b.mp4"), titles(list));
@@ -204,7 +204,7 @@ public class VaultTest {
             olds.add(new File(TestDevice.STORAGE, "Movies/" + name).getPath());
         }
         new File(TestDevice.STORAGE, "Movies").mkdirs();
-        new Preferenc(RuntimeEnvironment.getApplication()).putListString("oldPath", olds);
+        new Preferences(RuntimeEnvironment.getApplication()).putListString("oldPath", olds);
         HiddenActivity activity = Robolectric.buildActivity(HiddenActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rAll_hide_Video);
         assertEquals("2.0 KB", ((TextView) row(list, 0).findViewById(R.id.size_all_Videos)).getText().toString());
@@ -234,7 +234,7 @@ public class VaultTest {
     public void unhideKeepsAVideoItCannotMoveAndTakesAFolderGoneOrAnUnreadableVideoToTheBackup() throws IOException {
         hidden("a.mp4");
         hidden("b.mp4");
-        new Preferenc(RuntimeEnvironment.getApplication()).putListString("oldPath",
+        new Preferences(RuntimeEnvironment.getApplication()).putListString("oldPath",
                 new ArrayList<>(Arrays.asList(new File(TestDevice.STORAGE, "Gone/a.mp4").getPath())));
         File backup = new File(TestDevice.STORAGE, "Gallery Backup");
         ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),

@@ -11,10 +11,10 @@ import java.util.Arrays;
 /**
  * Stores a string list as one joined value in the default shared preferences.
  */
-public class Preferenc {
+public class Preferences {
     private SharedPreferences preferences;
 
-    public Preferenc(Context context) {
+    public Preferences(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
