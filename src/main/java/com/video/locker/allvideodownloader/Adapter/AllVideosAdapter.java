@@ -374,7 +374,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialogInterface, int which) {
-                deleteTmpFile(video.getStr_path(), position);
+                deleteFile(video.getStr_path(), position);
                 dialogInterface.dismiss();
             }
         });
@@ -387,7 +387,7 @@ public class AllVideosAdapter extends RecyclerView.Adapter<AllVideosAdapter.View
         alertDialog.show();
     }
 
-    public void deleteTmpFile(String path, int position) {
+    public void deleteFile(String path, int position) {
         Log.d("kkk:::---", "All Videos---Size---" + al_video.size());
         Log.d("kkk:::---", "vPath---0---" + path);
         // Logging only; the loop does not change the list.

@@ -271,7 +271,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
         alertDialog.setMessage("Are You Sure Want To Delete Video?");
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                deleteTmpFile(documentsImageFile.getParent(), position);
+                deleteFile(documentsImageFile.getParent(), position);
                 dialog.dismiss();
             }
         });
@@ -288,7 +288,7 @@ public class FoldersAdapter extends RecyclerView.Adapter<FoldersAdapter.MyViewHo
      * MediaStore row. The entry at position leaves the list only when every entry was deleted;
      * otherwise the list is read again and a failure toast is shown.
      */
-    public void deleteTmpFile(String vPath, int position) {
+    public void deleteFile(String vPath, int position) {
         Log.d("kkk:::---", "vPath---0---" + vPath);
         File file = new File(vPath);
         if (file.exists()) {

@@ -400,7 +400,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         alertDialog.setMessage("Are You Sure Want To Delete Video?");
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                deleteTmpFile(video.getStr_path(), position);
+                deleteFile(video.getStr_path(), position);
                 dialog.dismiss();
             }
         });
@@ -412,7 +412,7 @@ public class NewAllVideosAdapter extends RecyclerView.Adapter<NewAllVideosAdapte
         alertDialog.show();
     }
 
-    public void deleteTmpFile(String path, int position) {
+    public void deleteFile(String path, int position) {
         Log.d("kkk:::---", "All Videos---Size---" + al_video.size());
         Log.d("kkk:::---", "vPath---0---" + path);
 

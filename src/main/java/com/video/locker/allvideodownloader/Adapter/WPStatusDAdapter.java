@@ -288,7 +288,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         dialog.setMessage("Are You Sure Want To Delete Video?");
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                deleteTmpFile(model_Video.getStr_path(), position);
+                deleteFile(model_Video.getStr_path(), position);
                 dialog.dismiss();
             }
         });
@@ -300,7 +300,7 @@ public class WPStatusDAdapter extends RecyclerView.Adapter<WPStatusDAdapter.View
         dialog.show();
     }
 
-    public void deleteTmpFile(String vPath, int position) {
+    public void deleteFile(String vPath, int position) {
         Log.d("kkk:::---", "All Videos---Size---" + al_video.size());
         Log.d("kkk:::---", "vPath---0---" + vPath);
         for (int i = 0; i<al_video.size(); i++)

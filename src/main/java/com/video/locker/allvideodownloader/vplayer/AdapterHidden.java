@@ -465,7 +465,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
 
     /**
      * Asks for confirmation before deleting. The dialog button id is passed on as the second
-     * argument, which deleteTmpFile does not use.
+     * argument, which deleteFile does not use.
      */
     public void showDeleteConfirmDialog(final ModelHidden video, final int position) {
         AlertDialog alert = new AlertDialog.Builder(context).create();
@@ -475,7 +475,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
-                        deleteTmpFile(video.getData(), which);
+                        deleteFile(video.getData(), which);
                         dialog.dismiss();
                     }
                 });
@@ -490,7 +490,7 @@ public class AdapterHidden extends RecyclerView.Adapter<AdapterHidden.MyViewHold
         alert.show();
     }
 
-    public void deleteTmpFile(String path, int which) {
+    public void deleteFile(String path, int which) {
         for (int i = 0; i < modelHiddenList.size(); i++) {
             Log.d("kkk:::---", "All Videos---0kk---" + modelHiddenList.get(i).getData());
         }

@@ -349,9 +349,9 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         {
             public void onClick(DialogInterface dialog, int which)
             {
-                // Deletion is keyed by the video's path; the row's position lets deleteTmpFile
+                // Deletion is keyed by the video's path; the row's position lets deleteFile
                 // drop the row.
-                deleteTmpFile(model_Video.getData(),position);
+                deleteFile(model_Video.getData(),position);
                 dialog.dismiss();
 
             }
@@ -366,7 +366,7 @@ public class AdapterVideos extends RecyclerView.Adapter<AdapterVideos.MyViewHold
         alertDialog.show();
     }
 
-    public void deleteTmpFile(String vPath, int position)
+    public void deleteFile(String vPath, int position)
     {
         Log.d("kkk:::---","All Videos---Size---"+modelVideosList.size());
         Log.d("kkk:::---","vPath---0---"+vPath);

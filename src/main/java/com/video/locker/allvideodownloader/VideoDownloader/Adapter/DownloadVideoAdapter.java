@@ -444,7 +444,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
 
 
     /**
-     * Asks for confirmation before deleting; only the Yes button reaches deleteTmpFile.
+     * Asks for confirmation before deleting; only the Yes button reaches deleteFile.
      */
     public void showDeleteConfirmDialog(final Model_Video video, final int pos)
     {
@@ -456,7 +456,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,"Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                deleteTmpFile(video.getStr_path(),pos);
+                deleteFile(video.getStr_path(),pos);
 
                 dialog.dismiss();
             }
@@ -476,7 +476,7 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<DownloadVideoAdap
      * Deletes the file at path, removes its MediaStore row and removes item i from the list;
      * nothing changes when the file is already gone.
      */
-    public void deleteTmpFile(String path,final int position) {
+    public void deleteFile(String path,final int position) {
 
         for (int index = 0; index < al_video.size(); index++) {
 
