@@ -432,7 +432,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
 
                                     // The file and its MediaStore row are deleted before the list
                                     // entry is removed, since the path is read from that entry.
-                                    deleteSongFromMediaStore(mMediaItems.getVideoList().get(positions[i]).getStr_path());
+                                    deleteVideoFromMediaStore(mMediaItems.getVideoList().get(positions[i]).getStr_path());
 
                                     // positions[i] is an int, so this calls remove by index, not
                                     // remove by object.
@@ -534,7 +534,7 @@ public class FolderInVideo extends  AppCompatActivity implements SwipeRefreshLay
     /**
      * Turns a path into a File and hands it to deleteFiles.
      */
-    public void deleteSongFromMediaStore(String filePath) {
+    public void deleteVideoFromMediaStore(String filePath) {
         File file = new File(filePath);
         deleteFiles(file);
     }

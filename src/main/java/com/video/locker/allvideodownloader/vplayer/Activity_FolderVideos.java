@@ -835,7 +835,7 @@ public class Activity_FolderVideos extends AppCompatActivity implements AdapterF
         }
     }
 
-    public void deleteSongFromMediaStore(String path) {
+    public void deleteVideoFromMediaStore(String path) {
 
         File videoFile = new File(path);
         deleteFiles(videoFile);

@@ -9,7 +9,7 @@ import java.util.Collections;
 /**
  * The rows of Activity_FolderVideos (and, as DownloadedAdapter, of DownloadedVideosActivity) over
  * the activity's video and id lists. The row menu's Hide moves the file into the hidden folder (the
- * activity's HideVideos) and Delete goes through the activity's deleteSongFromMediaStore.
+ * activity's HideVideos) and Delete goes through the activity's deleteVideoFromMediaStore.
  */
 public class AdapterFolderVideos extends VideoRowsAdapter {
     /** What both activities offer their rows. */
@@ -18,7 +18,7 @@ public class AdapterFolderVideos extends VideoRowsAdapter {
 
         void HideVideos(ArrayList<ModelVideos> videos);
 
-        void deleteSongFromMediaStore(String path);
+        void deleteVideoFromMediaStore(String path);
     }
 
     Host activity;
@@ -41,7 +41,7 @@ public class AdapterFolderVideos extends VideoRowsAdapter {
 
     @Override
     void delete(ModelVideos video) {
-        activity.deleteSongFromMediaStore(video.getData());
+        activity.deleteVideoFromMediaStore(video.getData());
         removeRow(video);
     }
 }

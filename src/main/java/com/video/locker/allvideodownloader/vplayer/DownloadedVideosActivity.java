@@ -701,7 +701,7 @@ public class DownloadedVideosActivity extends AppCompatActivity implements Adapt
         }
     }
 
-    public void deleteSongFromMediaStore(String path) {
+    public void deleteVideoFromMediaStore(String path) {
         File f = new File(path);
         deleteFiles(f);
     }
